@@ -1,0 +1,120 @@
+/*
+ * Mutable carrier for one hit. It holds total, hull, flux, EMP and secondary damage amounts, a
+ * damage type, and a list of affected components.
+ */
+package com.fs.starfarer.combat.entities.ship;
+
+import com.fs.starfarer.api.combat.DamageType;
+
+import java.util.List;
+
+public class DamageInfo
+{
+	private float damage;
+	private float fluxDamage;
+	private float hullDamage;
+	private float empDamage;
+	private List<ArmorGrid.DamageableComponent> effects;
+	private float secondaryDamage;
+	private DamageType damageType;
+
+	/**
+	 * Amounts start at zero, the type at OTHER, and effects at null.
+	 */
+	public DamageInfo()
+	{
+		this.effects = null;
+
+		this.damageType = DamageType.OTHER;
+	}
+
+	/**
+	 * Argument order puts hull damage before flux damage, unlike the field order. The secondary
+	 * damage stays zero.
+	 */
+	public DamageInfo(DamageType type, float damage, float hullDamage, float fluxDamage, float empDamage)
+	{
+		this.effects = null;
+
+		this.damageType = DamageType.OTHER;
+
+		this.damageType = type;
+		this.damage = damage;
+		this.fluxDamage = fluxDamage;
+		this.hullDamage = hullDamage;
+		this.empDamage = empDamage;
+	}
+
+	/**
+	 * Returns null until setEffects is called; the list is stored by reference, not copied.
+	 */
+	public List<ArmorGrid.DamageableComponent> getEffects()
+	{
+		return this.effects;
+	}
+
+	public void setEffects(List<ArmorGrid.DamageableComponent> effects)
+	{
+		this.effects = effects;
+	}
+
+	public float getDamage()
+	{
+		return this.damage;
+	}
+
+	public float getFluxDamage()
+	{
+		return this.fluxDamage;
+	}
+
+	public float getHullDamage()
+	{
+		return this.hullDamage;
+	}
+
+	public float getEmpDamage()
+	{
+		return this.empDamage;
+	}
+
+	public void setDamage(float d)
+	{
+		this.damage = d;
+	}
+
+	public void setFluxDamage(float der)
+	{
+		this.fluxDamage = der;
+	}
+
+	public void setHullDamage(float der)
+	{
+		this.hullDamage = der;
+	}
+
+	public void setEmpDamage(float der)
+	{
+		this.empDamage = der;
+	}
+
+	public float getSecondaryDamage()
+	{
+		return this.secondaryDamage;
+	}
+
+	public void setSecondaryDamage(float h)
+	{
+		this.secondaryDamage = h;
+	}
+
+	public DamageType getDamageType()
+	{
+		return this.damageType;
+	}
+
+	public void setDamageType(DamageType d)
+	{
+		this.damageType = d;
+	}
+}
