@@ -35,7 +35,7 @@ public class CampaignMusicSetTrack extends MusicTrack {
         // The current spec's id is compared before spec is cleared. A null id stops nothing but
         // still leaves spec null, and a one-item picker marks singleItem true.
         if (musicSetId != null && spec != null && !spec.getId().equals(musicSetId)) {
-            stopCurrentMusic();
+            stopAndRelease();
         }
         this.spec = null;
 

@@ -36,7 +36,7 @@ public class CampaignStateMusicTrack extends MusicTrack {
         // The old spec's id is checked before spec is cleared. A null id leaves spec null, and a
         // one-item picker sets singleItem.
         if (musicSetId != null && spec != null && !spec.getId().equals(musicSetId)) {
-            stopCurrentMusic();
+            stopAndRelease();
         }
         this.spec = null;
 

@@ -37,7 +37,7 @@ public class CombatMusicTrack extends MusicTrack {
         // Compared against the loaded spec before it is cleared. A null id stops nothing but
         // leaves spec null, so no set is loaded.
         if (musicSetId != null && spec != null && !spec.getId().equals(musicSetId)) {
-            stopCurrentMusic();
+            stopAndRelease();
         }
         this.spec = null;
 

@@ -195,7 +195,7 @@ public class EfxFilterManager {
 
         // A new filter is generated when none exists or the type differs; otherwise the existing
         // one is reused and only its gains are rewritten.
-        if (mainFilterId == -1 || filterType != FilterType.HIGHPASS)
+        if (mainFilterId == -1 || EFX10.alGetFilteri(mainFilterId, EFX10.AL_FILTER_TYPE) != EFX10.AL_FILTER_HIGHPASS)
             createHighpassFilter(gain, highGain);
 
         // update filter params
@@ -240,7 +240,7 @@ public class EfxFilterManager {
         if (!efxSupported)
             return;
 
-        if (mainFilterId == -1 || filterType != FilterType.LOWPASS)
+        if (mainFilterId == -1 || EFX10.alGetFilteri(mainFilterId, EFX10.AL_FILTER_TYPE) != EFX10.AL_FILTER_LOWPASS)
             createLowpassFilter(gain, lowGain);
 
         // update filter params
@@ -307,9 +307,10 @@ public class EfxFilterManager {
         if (secondFilterId == -1)
             return;
 
-        // detach
-        for (Integer id : (ArrayList<Integer>) (ArrayList) SourcePool.getInstance().getSourceIds())
-            AL10.alSourcei(id, EFX10.AL_DIRECT_FILTER, 0);
+        // detach from the sound engine's sources, where applySecondFilter attached it
+        if (SoundEngine.getInstance().isInitialized())
+            for (int id : SoundEngine.getInstance().getSourceHandles())
+                if (id >= 0) AL10.alSourcei(id, EFX10.AL_DIRECT_FILTER, 0);
 
         // release
         EFX10.alDeleteFilters(secondFilterId);

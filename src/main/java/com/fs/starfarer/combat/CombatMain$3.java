@@ -7,8 +7,8 @@
  */
 package com.fs.starfarer.combat;
 
-import com.fs.starfarer.Object.MusicController;
-import com.fs.starfarer.Object.SoundEngine;
+import com.fs.starfarer.audio.MusicController;
+import com.fs.starfarer.audio.SoundEngine;
 import com.fs.starfarer.api.SoundAPI;
 import com.fs.starfarer.api.SoundPlayerAPI;
 
@@ -68,7 +68,7 @@ class CombatMain$3
 
     public void resumeCustomMusic()
     {
-        MusicController.resumeCustom();
+        MusicController.playCustomNow();
     }
 
     public void playCustomMusic(int loops, int loopTo, String id) {

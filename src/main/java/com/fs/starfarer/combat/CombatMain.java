@@ -4,9 +4,16 @@
  */
 package com.fs.starfarer.combat;
 
+import com.fs.starfarer.api.Global;
+import com.fs.starfarer.audio.EfxFilterManager;
+import com.fs.starfarer.audio.MusicController;
+import com.fs.starfarer.loading.SpecStore;
+import com.fs.starfarer.settings.StarfarerSettings;
+
 import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.Logger;
-import org.lwjgl.LWJGLException;
+import org.lwjgl.openal.AL;
+import org.lwjgl.openal.ALC10;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
@@ -18,13 +25,23 @@ public class CombatMain
 
     private static final Logger log = Logger.getLogger(CombatMain.class);
 
-    public static void main(String[] args) throws LWJGLException
+    public static void main(String[] args) throws Exception
     {
         BasicConfigurator.configure();
+        StarfarerSettings.load("data/settings.json");
+        SpecStore.loadMusicSets("data/music.json");
         Display.setTitle("Combat");
         Display.setDisplayMode(new DisplayMode(WIDTH, HEIGHT));
         Display.create();
         log.info("Window open, " + WIDTH + "x" + HEIGHT);
+        if (StarfarerSettings.isSoundEnabled()) {
+            AL.create();
+            log.info("OpenAL created (ALSOFT_DRIVERS=" + System.getenv("ALSOFT_DRIVERS") + "), device ["
+                    + ALC10.alcGetString(AL.getDevice(), ALC10.ALC_DEVICE_SPECIFIER) + "], EFX detected: " + EfxFilterManager.efxSupported);
+        }
+        Global.setSoundPlayer(new CombatMain$3());
+        MusicController.startThread();
+        MusicController.playCombat();
 
         long last = System.nanoTime();
         while (!Display.isCloseRequested()) {
@@ -37,11 +54,13 @@ public class CombatMain
             Display.sync(60);
         }
         Display.destroy();
+        if (AL.isCreated()) AL.destroy();
         log.info("Window closed");
     }
 
     private static void advance(float amount)
     {
+        EfxFilterManager.update(amount);
     }
 
     private static void render()

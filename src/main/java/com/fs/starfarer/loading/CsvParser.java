@@ -84,8 +84,9 @@ public class CsvParser {
 			
 			if (state == ParseState.IN_COLUMN) {
 				if (c == '"') {
-					// A doubled quote is stored as one quote and the second is skipped.
-					if (next == '"') {
+					// Inside quotes, a doubled quote is stored as one quote and the second is
+					// skipped; outside them, "" opens and closes an empty quoted value.
+					if (inQuotes && next == '"') {
 						buffer.append(c);
 						column.append(c);
 						index++;

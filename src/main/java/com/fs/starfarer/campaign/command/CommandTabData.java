@@ -90,19 +90,19 @@ public class CommandTabData implements DoNotObfuscate {
 
 
 	public SubtabData getShipsProd() {
-		return getShips();
+		return shipsProd;
 	}
 
 
 
 	public SubtabData getWeaponsProd() {
-		return getWeapons();
+		return weaponsProd;
 	}
 
 
 
 	public SubtabData getFightersProd() {
-		return getFighters();
+		return fightersProd;
 	}
 
 

@@ -78,13 +78,13 @@ public class FleetData implements DoNotObfuscate, FleetDataAPI, Cloneable {
 	}
 	public void addOfficer(OfficerDataAPI data) {
 		// The argument must be an OfficerData instance, or the cast throws.
-		officers.add((OfficerData) data); 
+		getOfficers().add((OfficerData) data); 
 	}
 	public void addOfficer(PersonAPI person) {
 		// The person takes the owning fleet's faction before being wrapped. Without a fleet, the
 		// person's faction is left unchanged.
 		if (fleet != null) person.setFaction(fleet.getFaction().getId());
-		officers.add(new OfficerData((Person) person));
+		getOfficers().add(new OfficerData((Person) person));
 	}
 	public void removeOfficer(PersonAPI person) {
 		OfficerData data = getOfficerData(person);
@@ -347,6 +347,7 @@ public class FleetData implements DoNotObfuscate, FleetDataAPI, Cloneable {
 		// Created on demand because writeReplace may have saved the cargo as null.
 		if (cargo == null) {
 			cargo = new CargoData(false);
+			cargo.setFleetData(this);
 		}
 		syncIfNeeded();
 		return cargo;
@@ -1140,15 +1141,14 @@ public class FleetData implements DoNotObfuscate, FleetDataAPI, Cloneable {
 	}
 	
 	public void setFlagship(FleetMemberAPI flagship) {
-		// Every member loses the flag, and any member captained by the player's character gets a
-		// fresh default captain.
+		// Every member loses the flag, and any member captained by the player's character, or that
+		// was the flagship, gets a fresh default captain.
 		for (FleetMember member : this.getMembers()) {
-			member.setFlagship(false);
-			
 			if (member.getCaptain() == CampaignEngine.getInstance().getCharacterData().getPerson()
 					|| member.isFlagship()) {
 				member.setCaptain(new Person("steady"));
 			}
+			member.setFlagship(false);
 		}
 		flagship.setFlagship(true);
 		// The chosen member is captained by the commander, or by the shared default if none is

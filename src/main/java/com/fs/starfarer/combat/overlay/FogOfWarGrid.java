@@ -246,10 +246,10 @@ public class FogOfWarGrid implements FogOfWarAPI {
 		
 		for (float x2 = minX; x2 <= maxX; x2 += TILE_SIZE) {
 		    for (float y2 = minY; y2 <= maxY; y2 += TILE_SIZE) {
-		    	// The cast truncates toward zero before the offset is added, so x2 -700 maps to
-		    	// column tilesLeft - 1. Samples that fall outside the grid are skipped.
-		    	int xInt = (int) (x2 / TILE_SIZE);
-		    	int yInt = (int) (y2 / TILE_SIZE);
+		    	// Flooring before the offset is added puts x2 -700 in column tilesLeft - 2, the
+		    	// tile isVisible reads for it. Samples that fall outside the grid are skipped.
+		    	int xInt = (int) Math.floor(x2 / TILE_SIZE);
+		    	int yInt = (int) Math.floor(y2 / TILE_SIZE);
 		    	
 		    	xInt += tilesLeft;
 		    	yInt += tilesTop;

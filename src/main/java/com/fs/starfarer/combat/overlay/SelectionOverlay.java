@@ -195,7 +195,7 @@ public class SelectionOverlay
     {
         for (SelectionEntry entry : selected)
         {
-            if (entry.icon.getObject() == obj)
+            if (entry.icon.getEntity() == obj)
             {
                 return true;
             }
@@ -231,7 +231,7 @@ public class SelectionOverlay
      */
     private Object getSelectionKey(MapEntity icon)
     {
-        Object obj = icon.getObject();
+        Object obj = icon.getEntity();
         if (obj instanceof Ship)
         {
             Ship ship = (Ship) obj;
@@ -371,7 +371,7 @@ public class SelectionOverlay
         {
             return null;
         }
-        Object obj = selection.getObject();
+        Object obj = selection.getEntity();
         if (obj instanceof Ship)
         {
             Ship ship = (Ship) obj;
@@ -394,7 +394,7 @@ public class SelectionOverlay
         {
             return null;
         }
-        Object obj = selection.getObject();
+        Object obj = selection.getEntity();
         // Task targets are returned as they are; a ship resolves to its deployed fleet member,
         // which may be null.
         if (obj instanceof CombatTask.TaskTarget)

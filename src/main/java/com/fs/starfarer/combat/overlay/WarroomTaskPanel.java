@@ -62,7 +62,7 @@ public class WarroomTaskPanel {
 	public void setTask(CombatTask task) {
 		this.task = task;
 		if (task != null) {
-			titleText = createText(task.getType().getDisplayNameForTask());
+			titleText = createText(task.getTaskType().getDisplayNameForTask());
 			subtitleText = createText(task.getDescription());
 			
 			icon = new Sprite(StarfarerSettings.getSpritePath("warroom", task.getSpec().getIconId()));

@@ -112,6 +112,7 @@ public class MidpointDisplacement {
          if (height[xMid][yMid] == -1.0F) {
             setMidpoint(height, xMid, yMid, xMid, y1, xMid, y2, depth, attenuation);
             float midX = height[xMid][yMid];
+            height[xMid][yMid] = -1.0F;
             setMidpoint(height, xMid, yMid, x1, yMid, x2, yMid, depth, attenuation);
             float midY = height[xMid][yMid];
             height[xMid][yMid] = (midX + midY) / 2.0F;

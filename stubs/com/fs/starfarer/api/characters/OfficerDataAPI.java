@@ -1,0 +1,6 @@
+// Stand-in for the game API's officer record.
+package com.fs.starfarer.api.characters;
+
+public interface OfficerDataAPI {
+	public PersonAPI getPerson();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game API's battle objective effect plugin type.
+package com.fs.starfarer.api.combat;
+
+public interface BattleObjectiveEffect {
+	String getLongDescription();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the campaign's faction manager.
+package com.fs.starfarer.campaign;
+
+public class FactionManager {
+	public Faction getPlayerFaction_2() {
+		return CampaignEngine.getInstance().getPlayerFaction();
+	}
+}
