@@ -5,7 +5,10 @@ package com.fs.starfarer.combat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.util.vector.Vector2f;
+
 import com.fs.graphics.anim.BaseAnimation;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.entities.Ship;
 
 public class CombatEngine {
@@ -57,6 +60,7 @@ public class CombatEngine {
 	}
 
 	public void addObject(Object o) {
+		if (o instanceof CombatEntity && !objects.all.contains(o)) ((CombatEntity) o).init();
 		if (!objects.all.contains(o)) objects.all.add(o);
 	}
 
@@ -88,16 +92,51 @@ public class CombatEngine {
 		elapsed += amount;
 		customDataWithTimeout.advance(amount);
 		for (Object o : new ArrayList<Object>(objects.all)) {
-			if (o instanceof Ship) ((Ship) o).advance(amount);
+			if (o instanceof Ship) {
+				Ship ship = (Ship) o;
+				if (ship.getAI() != null) ship.getAI().advance(amount);
+				ship.advance(amount);
+			} else if (o instanceof CombatEntity) {
+				advanceEntity((CombatEntity) o, amount);
+			}
+		}
+		collisionChecker.checkCollisions(amount);
+		contrailEngine.advance(amount);
+		glowyContrailParticles.advance(amount);
+		smokyContrailParticles.advance(amount);
+		smoothParticles.advance(amount);
+		for (BaseAnimation a : new ArrayList<BaseAnimation>(pausableAnimations)) {
+			a.advance(amount);
+			if (a.isDone()) pausableAnimations.remove(a);
+		}
+		for (Object o : new ArrayList<Object>(objects.all)) {
+			if (o instanceof CombatEntity && ((CombatEntity) o).isExpired()) {
+				((CombatEntity) o).cleanup();
+				objects.all.remove(o);
+			}
 		}
 		objects.all.removeAll(toRemove);
 		toRemove.clear();
 	}
 
 	public void render() {
+		for (com.fs.starfarer.api.combat.CombatEngineLayers layer : com.fs.starfarer.api.combat.CombatEngineLayers.values()) {
+			for (Object o : new ArrayList<Object>(objects.all)) {
+				if (o instanceof com.fs.starfarer.combat.entities.BaseEntity) {
+					com.fs.starfarer.combat.entities.BaseEntity e = (com.fs.starfarer.combat.entities.BaseEntity) o;
+					if (e.getActiveLayers().contains(layer)) e.render(layer, viewport);
+				}
+			}
+		}
+		contrailEngine.render();
+		glowyContrailParticles.render();
+		smokyContrailParticles.render();
 		for (Object o : new ArrayList<Object>(objects.all)) {
 			if (o instanceof Ship) ((Ship) o).render();
+			else if (o instanceof com.fs.starfarer.combat.entities.BeamEntity) ((com.fs.starfarer.combat.entities.BeamEntity) o).render();
+			else if (o instanceof com.fs.starfarer.combat.entities.Collidable && o instanceof CombatEntity) renderShot((CombatEntity) o);
 		}
+		smoothParticles.render();
 	}
 
 	public float getTotalElapsedTime() {
@@ -197,5 +236,191 @@ public class CombatEngine {
 			aiGridMissilesTime = elapsed;
 		}
 		return aiGridMissiles;
+	}
+
+	private CombatViewport viewport = new CombatViewport(-CombatMain.WIDTH / 2f, -CombatMain.HEIGHT / 2f, CombatMain.WIDTH, CombatMain.HEIGHT);
+	private final com.fs.starfarer.combat.entities.ContrailEngine contrailEngine = new com.fs.starfarer.combat.entities.ContrailEngine();
+	private final com.fs.graphics.particle.DynamicParticleGroup glowyContrailParticles = new com.fs.graphics.particle.DynamicParticleGroup(true);
+	private final com.fs.graphics.particle.DynamicParticleGroup smokyContrailParticles = new com.fs.graphics.particle.DynamicParticleGroup(false);
+	private final com.fs.graphics.particle.DynamicParticleGroup smoothParticles = new com.fs.graphics.particle.DynamicParticleGroup(true);
+	private final List<BaseAnimation> pausableAnimations = new ArrayList<BaseAnimation>();
+	private final CollisionChecker collisionChecker = new CollisionChecker();
+	private final ExplosionSystem explosionSystem = new ExplosionSystem();
+	private final FloatingTextManager floatingTextManager = new FloatingTextManager();
+
+	public CombatViewport getViewport() { return viewport; }
+	public void setViewport(CombatViewport viewport) { this.viewport = viewport; }
+	public com.fs.starfarer.combat.entities.ContrailEngine getContrailEngine() { return contrailEngine; }
+	public com.fs.graphics.particle.DynamicParticleGroup getGlowyContrailParticles() { return glowyContrailParticles; }
+	public com.fs.graphics.particle.DynamicParticleGroup getSmokyContrailParticles() { return smokyContrailParticles; }
+	public com.fs.graphics.particle.DynamicParticleGroup getSmoothParticles() { return smoothParticles; }
+	public CollisionChecker getCollisionChecker() { return collisionChecker; }
+	public ExplosionSystem getExplosionSystem() { return explosionSystem; }
+	public FloatingTextManager getFloatingTextManager() { return floatingTextManager; }
+
+	/** Advanced with the battle, stopped while paused, until done. */
+	public void addAnimation(BaseAnimation animation) {
+		pausableAnimations.add(animation);
+	}
+
+	/** An entity's AI and own advance, then its motion by velocity and turn rate. */
+	private void advanceEntity(CombatEntity e, float amount) {
+		if (e.getAI() != null) e.getAI().advance(amount);
+		e.advance(amount);
+		e.getLocation().x += e.getVelocity().x * amount;
+		e.getLocation().y += e.getVelocity().y * amount;
+		if (e instanceof com.fs.starfarer.api.combat.CombatEntityAPI) {
+			com.fs.starfarer.api.combat.CombatEntityAPI a = (com.fs.starfarer.api.combat.CombatEntityAPI) e;
+			a.setFacing(a.getFacing() + a.getAngularVelocity() * amount);
+		}
+	}
+
+	private void renderShot(CombatEntity e) {
+		org.lwjgl.opengl.GL11.glDisable(org.lwjgl.opengl.GL11.GL_TEXTURE_2D);
+		org.lwjgl.opengl.GL11.glColor4f(1f, 0.9f, 0.5f, 1f);
+		float r = Math.max(2f, e.getCollisionRadius());
+		org.lwjgl.opengl.GL11.glBegin(org.lwjgl.opengl.GL11.GL_QUADS);
+		org.lwjgl.opengl.GL11.glVertex2f(e.getLocation().x - r, e.getLocation().y - r);
+		org.lwjgl.opengl.GL11.glVertex2f(e.getLocation().x - r, e.getLocation().y + r);
+		org.lwjgl.opengl.GL11.glVertex2f(e.getLocation().x + r, e.getLocation().y + r);
+		org.lwjgl.opengl.GL11.glVertex2f(e.getLocation().x + r, e.getLocation().y - r);
+		org.lwjgl.opengl.GL11.glEnd();
+	}
+
+	/**
+	 * The collision pass: each frame the colliding entities go into a spatial hash grid, the
+	 * grid's neighbours are tested circle against circle, and each contact goes to the handler
+	 * for the pair's collision classes (solid bodies: elastic; projectiles and missiles: general).
+	 * Beams are tested as segments and handed to the beam damage handler at their nearest hit.
+	 */
+	public class CollisionChecker {
+		private final com.fs.starfarer.combat.collision.CollisionHandler elastic = new com.fs.starfarer.combat.collision.handlers.ElasticCollisionHandler();
+		private final com.fs.starfarer.combat.collision.CollisionHandler general = new com.fs.starfarer.combat.collision.handlers.GeneralCollisionHandler();
+		private final com.fs.starfarer.combat.collision.CollisionHandler beams = new com.fs.starfarer.combat.collision.handlers.ProjectileDamageHandler();
+		private java.util.Set<String> touching = new java.util.HashSet<String>();
+		private final org.apache.log4j.Logger log = org.apache.log4j.Logger.getLogger(CollisionChecker.class);
+
+		public com.fs.starfarer.combat.collision.CollisionHandler getDefaultHandler() {
+			return elastic;
+		}
+
+		public void checkCollisions(float amount) {
+			com.fs.starfarer.combat.collision.SpatialHashGrid grid = new com.fs.starfarer.combat.collision.SpatialHashGrid(-20000f, 20000f, -20000f, 20000f, 1000f);
+			List<CombatEntity> bodies = new ArrayList<CombatEntity>();
+			List<com.fs.starfarer.combat.entities.BeamEntity> rays = new ArrayList<com.fs.starfarer.combat.entities.BeamEntity>();
+			for (Object o : objects.all) {
+				if (o instanceof com.fs.starfarer.combat.entities.BeamEntity) {
+					rays.add((com.fs.starfarer.combat.entities.BeamEntity) o);
+				} else if (o instanceof CombatEntity) {
+					CombatEntity e = (CombatEntity) o;
+					if (e.isGhost() || e.getCollisionClass() == com.fs.starfarer.api.combat.CollisionClass.NONE) continue;
+					if (e instanceof Ship && ((Ship) e).isHulk()) continue;
+					bodies.add(e);
+					float size = e.getCollisionRadius() * 2f;
+					grid.addObject(e, e.getLocation(), size, size);
+				}
+			}
+			java.util.Set<String> now = new java.util.HashSet<String>();
+			for (CombatEntity a : bodies) {
+				float size = a.getCollisionRadius() * 2f;
+				for (java.util.Iterator<Object> it = grid.getCheckIterator(a.getLocation(), size, size); it.hasNext();) {
+					CombatEntity b = (CombatEntity) it.next();
+					if (System.identityHashCode(a) >= System.identityHashCode(b) || !objects.all.contains(a) || !objects.all.contains(b)) continue;
+					float dist = com.fs.starfarer.prototype.Utils.getDistance(a.getLocation(), b.getLocation());
+					if (dist >= a.getCollisionRadius() + b.getCollisionRadius()) continue;
+					com.fs.starfarer.combat.collision.CollisionHandler handler = handlerFor(a, b);
+					if (handler == null) continue;
+					String key = System.identityHashCode(a) + ":" + System.identityHashCode(b);
+					now.add(key);
+					boolean first = !touching.contains(key);
+					Vector2f point = contactPoint(a.getLocation(), b.getLocation(), a.getCollisionRadius(), dist);
+					if (first) log.info("Collision of " + a.getClass().getSimpleName() + " and " + b.getClass().getSimpleName() + " handled by " + handler.getClass().getSimpleName());
+					handler.handleCollision(a, b, point, first, first, amount);
+				}
+			}
+			touching = now;
+			for (com.fs.starfarer.combat.entities.BeamEntity ray : rays) checkBeam(ray, bodies, amount);
+			elastic.advance(amount);
+			general.advance(amount);
+			beams.advance(amount);
+		}
+
+		private com.fs.starfarer.combat.collision.CollisionHandler handlerFor(CombatEntity a, CombatEntity b) {
+			boolean pa = isShot(a), pb = isShot(b);
+			if (!pa && !pb) return elastic;
+			if (pa && pb && !(a instanceof com.fs.starfarer.combat.entities.Missile || b instanceof com.fs.starfarer.combat.entities.Missile)) return null;
+			if (a.getOwner() == b.getOwner() && (noFriendlyFire(a) || noFriendlyFire(b))) return null;
+			return general;
+		}
+
+		private boolean isShot(CombatEntity e) {
+			return e instanceof com.fs.starfarer.combat.entities.Collidable;
+		}
+
+		private boolean noFriendlyFire(CombatEntity e) {
+			return e.getCollisionClass() == com.fs.starfarer.api.combat.CollisionClass.PROJECTILE_NO_FF ||
+					e.getCollisionClass() == com.fs.starfarer.api.combat.CollisionClass.MISSILE_NO_FF;
+		}
+
+		private Vector2f contactPoint(Vector2f a, Vector2f b, float ra, float dist) {
+			if (dist <= 0) return new Vector2f(a);
+			float f = Math.min(1f, ra / dist);
+			return new Vector2f(a.x + (b.x - a.x) * f, a.y + (b.y - a.y) * f);
+		}
+
+		/** The nearest body the beam's segment enters (not its own source) takes the hit there. */
+		private void checkBeam(com.fs.starfarer.combat.entities.BeamEntity ray, List<CombatEntity> bodies, float amount) {
+			Vector2f from = ray.getFrom(), to = ray.getTo();
+			Vector2f d = Vector2f.sub(to, from, new Vector2f());
+			float len = d.length();
+			if (len <= 0) return;
+			d.scale(1f / len);
+			CombatEntity best = null;
+			float bestT = len;
+			for (CombatEntity e : bodies) {
+				if (e == ray.getSource() || e instanceof com.fs.starfarer.combat.entities.Collidable) continue;
+				if (ray.pierces(e.getCollisionClass())) continue;
+				Vector2f rel = Vector2f.sub(e.getLocation(), from, new Vector2f());
+				float t = Vector2f.dot(rel, d);
+				float perp2 = rel.lengthSquared() - t * t;
+				float r = e.getCollisionRadius();
+				if (perp2 > r * r) continue;
+				float tHit = t - (float) Math.sqrt(r * r - perp2);
+				if (tHit < 0 || tHit > bestT) continue;
+				bestT = tHit;
+				best = e;
+			}
+			if (best == null) return;
+			Vector2f point = new Vector2f(from.x + d.x * bestT, from.y + d.y * bestT);
+			ray.wasShortened(new Vector2f(from), point, best);
+			to.set(point);
+			beams.handleCollision(ray, best, point, false, false, amount);
+		}
+	}
+
+	/** Explosions: a burst of particles where an entity blew up. */
+	public class ExplosionSystem {
+		public void spawnExplosion(CombatEntity e) {
+			addAnimation(com.fs.starfarer.combat.entities.EmitterFactory.createImpactEmitter(e.getLocation(), smoothParticles, 10));
+		}
+	}
+
+	/** Texts shown over the battle for a few seconds; the newest are kept. */
+	public static class FloatingTextManager {
+		private final List<String> texts = new ArrayList<String>();
+
+		public void showText(float x, float y, String text, float size, java.awt.Color color, Object anchor, Object param) {
+			texts.add(text);
+			if (texts.size() > 20) texts.remove(0);
+		}
+
+		public List<String> getTexts() { return texts; }
+	}
+	/** Those told of the battle's events. */
+	private final List<CombatListener> listeners = new ArrayList<CombatListener>();
+	public void addCombatListener(CombatListener listener) { listeners.add(listener); }
+	public List<CombatListener> getCombatListeners() { return listeners; }
+	public void reportOrderGiven(int fleetId, FleetOrder order) {
+		for (CombatListener l : new ArrayList<CombatListener>(listeners)) l.orderGiven(fleetId, order);
 	}
 }

@@ -42,12 +42,26 @@ public class CombatFleetManager {
 	private int owner;
 	private List<CombatFleetMember> deployed = new ArrayList<CombatFleetMember>();
 
+	private FadeCounter orderManager;
+	private DeploymentPlacer placer = new DeploymentPlacer(this);
+	private BattleGroupManager groupManager;
+
 	public CombatFleetManager(int owner) {
+		this(owner, 0);
+	}
+
+	/** commandPoints: the order charges the side starts with (they refill over time). */
+	public CombatFleetManager(int owner, int commandPoints) {
 		this.owner = owner;
+		orderManager = new FadeCounter(commandPoints);
+		groupManager = new BattleGroupManager(owner);
 	}
 
 	public int getOwner() { return owner; }
 	public List<CombatFleetMember> getDeployed() { return deployed; }
+	public FadeCounter getOrderManager() { return orderManager; }
+	public DeploymentPlacer getDeploymentPlacer() { return placer; }
+	public BattleGroupManager getGroupManager() { return groupManager; }
 
 	public CombatFleetMember getDeployedFleetMember(Ship ship) {
 		for (CombatFleetMember m : deployed) {
@@ -59,4 +73,28 @@ public class CombatFleetManager {
 	private com.fs.starfarer.api.fleet.FleetGoal goal = com.fs.starfarer.api.fleet.FleetGoal.ATTACK;
 	public com.fs.starfarer.api.fleet.FleetGoal getGoal() { return goal; }
 	public void setGoal(com.fs.starfarer.api.fleet.FleetGoal goal) { this.goal = goal; }
+
+	/**
+	 * Deploys the member's ship: the first one at start, facing the given way; each later one in the
+	 * first free slot beside the first (left at start when no slot is free). It joins a battle
+	 * group, whose first order spends a command point.
+	 */
+	public CombatFleetMember deploy(FleetMember member, Vector2f start, float facing) {
+		Ship.HullSize size = member.getHullSpec() == null ? Ship.HullSize.FRIGATE : member.getHullSpec().getHullSize();
+		Ship ship = new Ship(owner, size, start.x, start.y, facing);
+		CombatFleetMember dfm = new CombatFleetMember(member, ship);
+		if (!deployed.isEmpty()) {
+			DeploymentPlacer.PlacementSlot slot = placer.findDeploymentSlot(dfm, deployed.get(0));
+			if (slot != null) ship.getLocation().set(slot.position);
+		}
+		deployed.add(dfm);
+		CombatEngine.getInstance().addObject(ship);
+		groupManager.addToGroup(dfm);
+		return dfm;
+	}
+
+	public void advance(float amount) {
+		orderManager.advance(amount);
+		groupManager.advance(amount);
+	}
 }

@@ -58,6 +58,8 @@ public class FleetMember implements com.fs.starfarer.api.fleet.FleetMemberAPI {
 	public boolean isNull() { return type == FleetMemberType.NULL; }
 	public boolean isFighterWing() { return type == FleetMemberType.FIGHTER_WING; }
 	public FleetData getFleetData() { return fleetData; }
+	/** The commander of the fleet the member is in; null outside a fleet. */
+	public com.fs.starfarer.rpg.Person getFleetCommander() { return fleetData == null ? null : fleetData.getCommander(); }
 	public void setFleetData(FleetData fleetData) { this.fleetData = fleetData; }
 	public com.fs.starfarer.api.characters.PersonAPI getCaptain() { return captain; }
 	public void setCaptain(com.fs.starfarer.api.characters.PersonAPI captain) { this.captain = captain; }

@@ -16,7 +16,7 @@ import com.fs.starfarer.combat.entities.ship.ArmorGrid;
 import com.fs.starfarer.loading.specs.HullStyle;
 import com.fs.starfarer.loading.specs.HullVariantSpec;
 
-public class Ship implements ShipAPI, com.fs.starfarer.combat.overlay.Warroom.Followable {
+public class Ship implements CombatEntity, DamageableEntity, ShipAPI, com.fs.starfarer.combat.overlay.Warroom.Followable {
 
 	public static enum ShipCommandType {
 		ACCELERATE,
@@ -112,6 +112,10 @@ public class Ship implements ShipAPI, com.fs.starfarer.combat.overlay.Warroom.Fo
 	 * Carries out the frame's commands, then moves and turns by velocity; commands and blocks last one frame.
 	 */
 	public void advance(float amount) {
+		if (system != null) {
+			if (isCommandGiven(ShipCommandType.USE_SYSTEM)) system.fire(mouseTarget);
+			system.advance(amount);
+		}
 		if (getAI() != null && !hulk) getAI().advance(amount);
 		statistics.advance(amount, this);
 		if (getShield() != null) getShield().getLocation().set(location);
@@ -152,6 +156,7 @@ public class Ship implements ShipAPI, com.fs.starfarer.combat.overlay.Warroom.Fo
 		facing += angularVelocity * amount;
 		facing = (facing % 360f + 360f) % 360f;
 
+		advanceParts(amount);
 		commands.clear();
 		blocked.clear();
 	}
@@ -348,4 +353,83 @@ public class Ship implements ShipAPI, com.fs.starfarer.combat.overlay.Warroom.Fo
 	public SmoothedStats getStatistics() { return statistics; }
 	/** The carrier's launch bays; empty for a ship without any. */
 	public List<com.fs.starfarer.combat.entities.ship.FighterBays.LaunchBay> getLaunchBays() { return launchBays; }
+	/** The ship's variant (its spec). */
+	public HullVariantSpec getVariant() { return getSpec(); }
+
+	private final com.fs.starfarer.combat.entities.ship.EngineController engineController = new com.fs.starfarer.combat.entities.ship.EngineController(this);
+	private final ShipStateTracker stateTracker = new ShipStateTracker(this);
+	private final List<com.fs.starfarer.combat.entities.ship.weapons.Weapon> weapons = new ArrayList<com.fs.starfarer.combat.entities.ship.weapons.Weapon>();
+	private final List<com.fs.starfarer.combat.entities.ship.modules.ShipModule> modules = new ArrayList<com.fs.starfarer.combat.entities.ship.modules.ShipModule>();
+	private com.fs.starfarer.combat.systems.BaseShipSystem system, phaseCloak, travelDrive;
+	private int weaponsDisabled;
+
+	/**
+	 * The ship's parts each frame: shield, state tracker, engines, weapons (firing at the target
+	 * while the fire command is given) and flux; hold-fire lasts one frame.
+	 */
+	private void advanceParts(float amount) {
+		if (isCommandGiven(ShipCommandType.TOGGLE_SHIELD) && shield != null) shield.toggle();
+		if (shield != null) shield.advance(amount);
+		stateTracker.update(amount);
+		engineController.advance(amount, isCommandGiven(ShipCommandType.ACCELERATE) || isCommandGiven(ShipCommandType.ACCELERATE_BACKWARDS));
+		boolean fire = isCommandGiven(ShipCommandType.USE_SELECTED_GROUP);
+		Object target = shipTarget != null ? shipTarget.getLocation() : null;
+		for (com.fs.starfarer.combat.entities.ship.weapons.Weapon w : weapons) w.advance(fire, target, amount);
+		fluxTracker.advance(amount);
+		holdFire = false;
+	}
+
+	public com.fs.starfarer.combat.entities.ship.EngineController getEngineController() { return engineController; }
+	public ShipStateTracker getStateTracker() { return stateTracker; }
+	public List<com.fs.starfarer.combat.entities.ship.weapons.Weapon> getWeapons() { return weapons; }
+	public void addWeapon(com.fs.starfarer.combat.entities.ship.weapons.Weapon weapon) { weapons.add(weapon); }
+	public Iterable<com.fs.starfarer.combat.entities.ship.modules.ShipModule> getModules() { return modules; }
+	public void addFittedModule(com.fs.starfarer.combat.entities.ship.modules.ShipModule module) { modules.add(module); }
+	public com.fs.starfarer.combat.systems.BaseShipSystem getSystem() { return system; }
+	public void setSystem(com.fs.starfarer.combat.systems.BaseShipSystem system) { this.system = system; }
+	public com.fs.starfarer.combat.systems.BaseShipSystem getPhaseCloak() { return phaseCloak; }
+	public void setPhaseCloak(com.fs.starfarer.combat.systems.BaseShipSystem phaseCloak) { this.phaseCloak = phaseCloak; }
+	public com.fs.starfarer.combat.systems.BaseShipSystem getTravelDrive() { return travelDrive; }
+
+	/** A critical malfunction disables the weapon or engine, for good when permanent. */
+	public void applyCriticalMalfunction(Object component, boolean permanent) {
+		if (component instanceof com.fs.starfarer.combat.entities.ship.ComponentHealth.DamageableComponent) {
+			((com.fs.starfarer.combat.entities.ship.ComponentHealth.DamageableComponent) component).disable(permanent);
+		}
+	}
+
+	public void notifyWeaponDisabled(com.fs.starfarer.combat.systems.ShipWeapon weapon) { weaponsDisabled++; }
+	public int getWeaponsDisabledCount() { return weaponsDisabled; }
+
+	public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamage(Vector2f point, com.fs.starfarer.combat.collision.DamageInfo info, boolean rewind, float timeElapsed, Object source) {
+		return applyDamageInner(point, info, rewind, false, timeElapsed, source);
+	}
+
+	/**
+	 * Per-second damage counts for the elapsed time. A raised shield facing the hit takes it as
+	 * hard flux, unless shields are bypassed; otherwise the hull takes it, and a ship with no
+	 * hull left becomes a hulk. Both sides' state trackers record the result.
+	 */
+	public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamageInner(Vector2f point, com.fs.starfarer.combat.collision.DamageInfo info, boolean rewind, boolean bypassShields, float timeElapsed, Object source) {
+		float d = info.getDamage() * info.getMultiplier() * (info.isDps() ? timeElapsed : 1f);
+		com.fs.starfarer.combat.entities.ship.DamageInfo result;
+		if (!bypassShields && isShieldOn() && shieldFaces(point)) {
+			fluxTracker.increaseFlux(d, false, true, true, false);
+			result = new com.fs.starfarer.combat.entities.ship.DamageInfo(info.getType(), d, 0f, d, 0f);
+		} else {
+			float taken = Math.min(d, Math.max(0f, hitpoints));
+			hitpoints -= taken;
+			if (hitpoints <= 0) hulk = true;
+			result = new com.fs.starfarer.combat.entities.ship.DamageInfo(info.getType(), taken, taken, 0f, 0f);
+		}
+		stateTracker.addThreat(result);
+		if (source instanceof Ship && source != this) ((Ship) source).stateTracker.addTarget(result);
+		return result;
+	}
+
+	private boolean shieldFaces(Vector2f point) {
+		float angle = (float) Math.toDegrees(Math.atan2(point.y - location.y, point.x - location.x));
+		float diff = Math.abs(((angle - facing) % 360f + 540f) % 360f - 180f);
+		return diff <= shield.getArc() / 2f;
+	}
 }

@@ -170,4 +170,9 @@ public class HullVariantSpec implements Cloneable, com.fs.starfarer.api.combat.S
 		return result;
 	}
 	public java.util.List<String> getModuleSlots() { return new java.util.ArrayList<String>(modules.keySet()); }
+
+	private boolean nonCombat;
+	/** A variant with nothing to fight with (a freighter, a tanker). */
+	public boolean isNonCombat() { return nonCombat; }
+	public void setNonCombat(boolean nonCombat) { this.nonCombat = nonCombat; }
 }

@@ -56,4 +56,8 @@ public class ShipHullSpec {
 	public void setBaseHullId(String baseHullId) { this.baseHullId = baseHullId; }
 	public int getOrdnancePoints(Object stats) { return ordnancePoints; }
 	public void setOrdnancePoints(int ordnancePoints) { this.ordnancePoints = ordnancePoints; }
+
+	private ShieldSpec shieldSpec = new ShieldSpec(com.fs.starfarer.api.combat.ShieldAPI.ShieldType.NONE);
+	public ShieldSpec getShieldSpec() { return shieldSpec; }
+	public void setShieldSpec(ShieldSpec shieldSpec) { this.shieldSpec = shieldSpec; }
 }

@@ -12,7 +12,7 @@ import com.fs.starfarer.combat.CombatFleetManager.CombatFleetMember;
 import com.fs.starfarer.combat.FleetOrder.OrderType;
 import com.fs.starfarer.combat.ai.BattleGroupAI;
 import com.fs.starfarer.combat.entities.Ship;
-import com.fs.starfarer.combat.systems.Weapon;
+import com.fs.starfarer.combat.systems.ShipWeapon;
 import com.fs.util.container.Pair;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class BattleGroup {
 		ai = new BattleGroupAI(this);
 	}
 	
-	public boolean acceptsWeapon(Weapon weapon) {
+	public boolean acceptsWeapon(ShipWeapon weapon) {
 		if (weapon.hasAIHint(WeaponAPI.AIHints.STRIKE) && !enabledRoles.contains(WeaponRole.STRIKE)) return false;
 		// Point-defence and anti-fighter hints are both governed by the PD role.
 		if ((weapon.hasAIHint(WeaponAPI.AIHints.PD) || weapon.hasAIHint(WeaponAPI.AIHints.ANTI_FTR)) && 
@@ -211,7 +211,7 @@ public class BattleGroup {
 		// An order is queued only while the fleet's order manager has capacity, consuming one unit
 		// per order; the AI is notified even when the order was not queued.
 		FadeCounter orderManager = CombatEngine.getInstance().getFleetManager(fleetId).getOrderManager();
-		if (orderManager.hasCapacity()) {
+		if (orderManager.hasRemaining()) {
 			orders.add(order);
 			orderManager.consume();
 			CombatEngine.getInstance().reportOrderGiven(fleetId, order);

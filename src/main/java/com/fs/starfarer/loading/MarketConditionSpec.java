@@ -48,7 +48,7 @@ public class MarketConditionSpec implements MarketConditionSpecAPI {
 	public MarketConditionPlugin getNewPluginInstance() {
 		// Builds a new plugin from the script class name on every call, so no instance is shared
 		// between callers.
-		return (MarketConditionPlugin) ScriptStore.createInstance(script);
+		return (MarketConditionPlugin) ScriptStore.newInstance(script);
 	}
 
 	public boolean isPlanetary() {

@@ -7,9 +7,8 @@ package com.fs.starfarer.combat.entities;
 
 import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.WeaponAPI;
-import com.fs.starfarer.combat.collision.CombatEntity;
-import com.fs.starfarer.combat.collision.Damage;
-import com.fs.starfarer.combat.entities.ship.DamageInfo;
+import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.combat.collision.DamageInfo;
 
 import org.lwjgl.util.vector.Vector2f;
 
@@ -24,7 +23,11 @@ public interface BeamEntity extends Collidable {
 	public abstract Vector2f getTo();
 	public abstract Object getSource();
 	
-	public abstract Damage getBeamDamage();
+	public abstract DamageInfo getDamageInfo();
+	public void setDamage(DamageInfo damage);
+	public void setSource(ShipAPI source);
+	public void setImpactMass(float impactMass);
+	public void render();
 
 	public abstract WeaponAPI getWeapon();
 	public abstract float getImpactMass();
@@ -38,8 +41,6 @@ public interface BeamEntity extends Collidable {
 	 */
 	public void wasShortened(Vector2f newFrom, Vector2f newTo, CombatEntity target);
 	
-	public void notifyDealtDamage(Vector2f point, DamageInfo damage, CombatEntity target);
-
 	public abstract boolean pierces(CollisionClass target);
 
 	public boolean canCauseInsideBoundsCollision();

@@ -14,10 +14,9 @@ import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.ShieldAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
+import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.ai.AI;
-import com.fs.starfarer.combat.collision.CollisionTarget;
 import com.fs.starfarer.combat.collision.DamageInfo;
-import com.fs.starfarer.combat.entities.ship.DamageResult;
 import com.fs.starfarer.prototype.Utils;
 
 import java.awt.Color;
@@ -25,7 +24,7 @@ import java.util.EnumSet;
 
 import org.lwjgl.util.vector.Vector2f;
 
-public class BeamEntity2 implements BeamEntity, CombatEntityAPI {
+public class BeamEntity2 implements BeamEntity, CombatEntity, CombatEntityAPI {
 
     private Vector2f from = new Vector2f();
     private Vector2f to = new Vector2f();
@@ -187,16 +186,16 @@ public class BeamEntity2 implements BeamEntity, CombatEntityAPI {
     }
 
     @Override
-    public void wasShortened(Vector2f dir, Vector2f shortenedFrom, CollisionTarget collidedWith) {
+    public void wasShortened(Vector2f dir, Vector2f shortenedFrom, CombatEntity collidedWith) {
     }
 
     /**
      * Damage to a beam has no effect, and an empty result is returned.
      */
     @Override
-    public DamageResult applyDamage(Vector2f point, DamageInfo info, boolean projectileStylePlayer,
+    public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamage(Vector2f point, DamageInfo info, boolean projectileStylePlayer,
                                   float timeElapsed, Object parentUtil) {
-        return new DamageResult();
+        return new com.fs.starfarer.combat.entities.ship.DamageInfo();
     }
 
     @Override
@@ -213,7 +212,8 @@ public class BeamEntity2 implements BeamEntity, CombatEntityAPI {
     }
 
     @Override
-    public void notifyDealtDamage(Vector2f point, DamageResult damage, CollisionTarget victim) {
+    public CollisionResponse notifyDealtDamage(Vector2f point, com.fs.starfarer.combat.entities.ship.DamageInfo damage, CombatEntity victim) {
+        return null;
     }
 
     /**
@@ -317,5 +317,21 @@ public class BeamEntity2 implements BeamEntity, CombatEntityAPI {
     @Override
     public Object getSource() {
         return this.getSourceShip();
+    }
+
+    public DamageInfo getDamage(Vector2f point, CombatEntity entity) {
+        return damage;
+    }
+
+    public boolean isDestroyedByCollision(CombatEntity with) {
+        return false;
+    }
+
+    public boolean isFromMissile() {
+        return false;
+    }
+
+    public boolean wasRemoved() {
+        return CombatEngine.getInstance() == null || !CombatEngine.getInstance().isInPlay(this);
     }
 }

@@ -6,9 +6,7 @@ package com.fs.starfarer.combat.entities;
 
 import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.WeaponAPI;
-import com.fs.starfarer.combat.collision.CollisionTarget;
 import com.fs.starfarer.combat.collision.DamageInfo;
-import com.fs.starfarer.combat.entities.ship.DamageResult;
 
 import org.lwjgl.util.vector.Vector2f;
 
@@ -18,13 +16,13 @@ public interface Collidable {
 		PASS_THROUGH,
 		EXPLODE,
 	}
-	public DamageInfo getDamage(Vector2f point, CollisionTarget entity);
+	public DamageInfo getDamage(Vector2f point, CombatEntity entity);
 	/**
 	 * Reports damage that was dealt and returns whether the object rewinds to its last frame,
 	 * passes through or explodes.
 	 */
-	public CollisionResponse notifyDealtDamage(Vector2f point, DamageResult damage, CollisionTarget victim);
-	public boolean isDestroyedByCollision(CollisionTarget with);
+	public CollisionResponse notifyDealtDamage(Vector2f point, com.fs.starfarer.combat.entities.ship.DamageInfo damage, CombatEntity victim);
+	public boolean isDestroyedByCollision(CombatEntity with);
 	public float getCollisionRadius();	
 	public CollisionClass getCollisionClass();
 	public Vector2f getLocation();

@@ -4,13 +4,14 @@
  */
 package com.fs.starfarer.combat.entities;
 
+import com.fs.starfarer.api.combat.CollisionClass;
+import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.combat.ai.AI;
 import com.fs.starfarer.combat.collision.DamageInfo;
-import com.fs.starfarer.combat.entities.ship.DamageResult;
 
 import org.lwjgl.util.vector.Vector2f;
 
-public interface CombatEntity {
+public interface CombatEntity extends CombatEntityAPI {
 
 	public AI getAI();
 	public void setAI(AI ai);
@@ -28,6 +29,15 @@ public interface CombatEntity {
 	
 	public Vector2f getLocation();
 	public Vector2f getVelocity();
+	public float getMass();
+	public float getCollisionRadius();
+	public CollisionClass getCollisionClass();
+	public int getOwner();
+	public float getFacing();
+	/**
+	 * Whether the entity has been taken out of the combat engine.
+	 */
+	public boolean wasRemoved();
 
 	public boolean isGhost();
 	public void setGhost(boolean ghost);
@@ -35,5 +45,5 @@ public interface CombatEntity {
 	/**
 	 * Returns the outcome of applying damage at the given point.
 	 */
-	public DamageResult applyDamage(Vector2f point, DamageInfo info, boolean rewind, float timeElapsed, Object parentUtil);
+	public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamage(Vector2f point, DamageInfo info, boolean rewind, float timeElapsed, Object parentUtil);
 }

@@ -10,8 +10,8 @@
 package com.fs.starfarer.combat.systems;
 
 import com.fs.starfarer.scanline.StatusDisplay;
-import com.fs.starfarer.Object.EfxFilterManager;
-import com.fs.starfarer.Object.SoundEngine;
+import com.fs.starfarer.audio.EfxFilterManager;
+import com.fs.starfarer.audio.SoundEngine;
 import com.fs.starfarer.api.combat.CombatEngineLayers;
 import com.fs.starfarer.api.combat.ShipSystemAPI;
 import com.fs.starfarer.api.combat.ShipSystemSpecAPI;
@@ -19,7 +19,7 @@ import com.fs.starfarer.api.plugins.ShipSystemStatsScript;
 import com.fs.starfarer.api.plugins.ShipSystemStatsScriptAdvanced;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.CombatViewport;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.ship.trackers.CountdownTracker;
 import com.fs.starfarer.loading.SpecStore;

@@ -10,6 +10,7 @@ package com.fs.starfarer.loading.specs;
 
 import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.loading.DamagingExplosionSpec;
+import com.fs.starfarer.api.loading.MissileSpecAPI;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.loading.scripts.ScriptStore;
 
@@ -270,6 +271,17 @@ public class MissileSpec implements MissileSpecAPI {
 		if (handling <= 6) return "Medium";
 		if (handling <= 8) return "Poor";
 		return "Very Poor";
+	}
+	
+	/**
+	 * The raw data the spec was read from, for behaviour settings that only some missile AIs read.
+	 */
+	private SpecData data = new SpecData(new org.json.JSONObject());
+	public SpecData getData() {
+		return data;
+	}
+	public void setData(SpecData data) {
+		this.data = data;
 	}
 	
 	public static enum MissileType {

@@ -9,7 +9,7 @@ package com.fs.starfarer.combat.collision.handlers;
 
 import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.combat.collision.CollisionHandler;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.DamageableEntity;
 import com.fs.starfarer.combat.entities.terrain.Asteroid;

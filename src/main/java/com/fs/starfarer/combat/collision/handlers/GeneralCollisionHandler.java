@@ -10,7 +10,7 @@ package com.fs.starfarer.combat.collision.handlers;
 import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.collision.CollisionHandler;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.BallisticProjectile;
 import com.fs.starfarer.combat.entities.Collidable;
@@ -19,7 +19,6 @@ import com.fs.starfarer.combat.entities.DamagingExplosion;
 import com.fs.starfarer.combat.entities.Missile;
 import com.fs.starfarer.combat.entities.PlasmaShot;
 import com.fs.starfarer.combat.entities.Ship;
-import com.fs.starfarer.combat.entities.ship.DamageResult;
 import com.fs.starfarer.combat.entities.ship.effects.ShipImpactEffects;
 import com.fs.starfarer.combat.entities.terrain.Asteroid;
 import com.fs.starfarer.settings.StarfarerSettings;
@@ -49,7 +48,7 @@ public class GeneralCollisionHandler implements CollisionHandler {
 		if (entity1 instanceof Collidable && entity2 instanceof Collidable) {
 			Collidable proj1 = (Collidable) entity1;
 			Collidable proj2 = (Collidable) entity2;
-			if (proj1.getSource() != null && proj1.getSource() == proj2.getSource()) return;
+			if (proj1.getSourceShip() != null && proj1.getSourceShip() == proj2.getSourceShip()) return;
 		}
 		
 		Collidable proj;
@@ -86,7 +85,7 @@ public class GeneralCollisionHandler implements CollisionHandler {
 		}
 		
 		// check source 
-		if (proj.getSource() == entity && proj.getSource() != null) {
+		if (proj.getSourceShip() == entity && proj.getSourceShip() != null) {
 			// A hit on the projectile's own source is cancelled unless the projectile is a
 			// fizzling missile allowed to hit its source, has class HITS_SHIPS_AND_ASTEROIDS, or
 			// is a MISSILE_FF DamagingExplosion. A source that is a hulk is never protected.
@@ -100,7 +99,7 @@ public class GeneralCollisionHandler implements CollisionHandler {
 					proj instanceof DamagingExplosion) {
 				doCancel = false;
 			}
-			if (!proj.getSource().isHulk() && doCancel) {
+			if (!proj.getSourceShip().isHulk() && doCancel) {
 				return;
 			}
 		}
@@ -159,7 +158,7 @@ public class GeneralCollisionHandler implements CollisionHandler {
 		float prevMult = dam.getMultiplier();
 			dam.setMultiplier(prevMult * extra);
 		
-		DamageResult actualDamage = ((DamageableEntity) entity).applyDamage(point, dam, entityZeroDur, elapsed, proj.getSource());
+		com.fs.starfarer.combat.entities.ship.DamageInfo actualDamage = ((DamageableEntity) entity).applyDamage(point, dam, entityZeroDur, elapsed, proj.getSourceShip());
 		
 		// Weapon spec flags can mute effects for every hit, for shield hits only, or for armor and
 		// hull hits only; effects never play for per-second damage.

@@ -9,14 +9,13 @@ package com.fs.starfarer.combat.collision.handlers;
 
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.collision.CollisionHandler;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.BallisticProjectile;
 import com.fs.starfarer.combat.entities.BeamEntity;
 import com.fs.starfarer.combat.entities.Collidable;
 import com.fs.starfarer.combat.entities.DamageableEntity;
 import com.fs.starfarer.combat.entities.MovingRay;
-import com.fs.starfarer.combat.entities.ship.DamageResult;
 import com.fs.starfarer.combat.entities.ship.effects.ShipImpactEffects;
 
 import org.lwjgl.util.vector.Vector2f;
@@ -31,7 +30,7 @@ public class ProjectileDamageHandler implements CollisionHandler {
 		if (proj.getSource() == thing2) return;
 		if (thing2 instanceof Collidable) {
 			Collidable c = (Collidable) thing2;
-			if (proj.getSource() != null && proj.getSource() == c.getSource()) {
+			if (proj.getSource() != null && proj.getSource() == c.getSourceShip()) {
 				return;
 			}
 		}
@@ -45,7 +44,7 @@ public class ProjectileDamageHandler implements CollisionHandler {
 			throw new RuntimeException(String.format("Invalid params to RTECollisionHandler - [%s] and [%s]", thing1.getClass(), thing2.getClass()));
 		}
 		
-		DamageInfo dam = proj.getDamage();
+		DamageInfo dam = proj.getDamageInfo();
 		dam.getMultiplier();
 		
 		// The impulse is skipped only when a MovingRay hits a CombatEntity that is not a
@@ -59,7 +58,7 @@ public class ProjectileDamageHandler implements CollisionHandler {
 			}
 		}
 		
-		DamageResult actualDamage = ((DamageableEntity) thing2).applyDamage(point, dam, entity2ZeroDur, elapsed, proj.getSource());
+		com.fs.starfarer.combat.entities.ship.DamageInfo actualDamage = ((DamageableEntity) thing2).applyDamage(point, dam, entity2ZeroDur, elapsed, proj.getSource());
 		boolean doImpactEffects = true;
 		// Weapon spec flags can mute effects for every hit, or only when damage reached shields,
 		// or only when it reached armor or hull; without a weapon, effects always play.

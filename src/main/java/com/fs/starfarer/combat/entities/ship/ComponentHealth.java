@@ -9,10 +9,10 @@
 package com.fs.starfarer.combat.entities.ship;
 
 import com.fs.starfarer.AllyColors;
-import com.fs.starfarer.Object.SoundEngine;
+import com.fs.starfarer.audio.SoundEngine;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.entities.Ship;
-import com.fs.starfarer.combat.systems.Weapon;
+import com.fs.starfarer.combat.systems.ShipWeapon;
 import com.fs.starfarer.loading.SpecStore;
 import com.fs.starfarer.loading.specs.SoundSpec;
 import com.fs.starfarer.loading.specs.WeaponSlotSpec;
@@ -77,7 +77,7 @@ public class ComponentHealth
 	 * Set only by the engine constructor, so it is null for weapons; weapon is null for engines.
 	 */
 	private EngineController.Engine ownerSystem;
-	private Weapon weapon;
+	private ShipWeapon weapon;
 	private Ship ship;
 	private SoundSpec hullSpec;
 	/**
@@ -119,7 +119,7 @@ public class ComponentHealth
 	 * time is 15 + 5 = 20, then both are scaled by ship stats. With neutral stats the rate is 1000
 	 * / 20 = 50 per second.
 	 */
-	public ComponentHealth(Weapon weapon, Ship ship)
+	public ComponentHealth(ShipWeapon weapon, Ship ship)
 	{
 		this.state = HealthState.ACTIVE;
 		this.elapsedTime = 0.0f;

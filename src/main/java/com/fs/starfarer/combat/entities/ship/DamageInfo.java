@@ -8,13 +8,15 @@ import com.fs.starfarer.api.combat.DamageType;
 
 import java.util.List;
 
+import com.fs.starfarer.combat.entities.ship.ComponentHealth.DamageableComponent;
+
 public class DamageInfo
 {
 	private float damage;
 	private float fluxDamage;
 	private float hullDamage;
 	private float empDamage;
-	private List<ArmorGrid.DamageableComponent> effects;
+	private List<DamageableComponent> effects;
 	private float secondaryDamage;
 	private DamageType damageType;
 
@@ -48,12 +50,12 @@ public class DamageInfo
 	/**
 	 * Returns null until setEffects is called; the list is stored by reference, not copied.
 	 */
-	public List<ArmorGrid.DamageableComponent> getEffects()
+	public List<DamageableComponent> getEffects()
 	{
 		return this.effects;
 	}
 
-	public void setEffects(List<ArmorGrid.DamageableComponent> effects)
+	public void setEffects(List<DamageableComponent> effects)
 	{
 		this.effects = effects;
 	}
@@ -106,6 +108,27 @@ public class DamageInfo
 	public void setSecondaryDamage(float h)
 	{
 		this.secondaryDamage = h;
+	}
+
+	/**
+	 * Shield hits turn into flux, so the flux damage is the damage to shields.
+	 */
+	public float getDamageToShields()
+	{
+		return this.fluxDamage;
+	}
+
+	/**
+	 * The part of the damage that reached neither the shield nor the hull.
+	 */
+	public float getDamageToArmor()
+	{
+		return Math.max(0f, this.damage - this.hullDamage - this.fluxDamage);
+	}
+
+	public float getDamageToHull()
+	{
+		return this.hullDamage;
 	}
 
 	public DamageType getDamageType()

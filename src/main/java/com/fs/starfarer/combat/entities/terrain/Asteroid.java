@@ -17,11 +17,10 @@ import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.graphics.SpriteAPI;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.CombatViewport;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.BaseEntity;
 import com.fs.starfarer.combat.entities.EmitterFactory;
-import com.fs.starfarer.combat.entities.ship.ApplyDamageResult;
 import com.fs.starfarer.settings.SpriteWrapper;
 
 import java.awt.Color;
@@ -134,7 +133,7 @@ public class Asteroid extends BaseEntity implements CombatEntityAPI, CombatAster
    }
 
    @Override
-   public ApplyDamageResult applyDamage(Vector2f loc, DamageInfo info, boolean isBeam, float amount, Object source) {
+   public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamage(Vector2f loc, DamageInfo info, boolean isBeam, float amount, Object source) {
       CombatEngine engine = CombatEngine.getInstance();
       float effectiveDamage = 0.0F;
       float damage = 0.0F;
@@ -178,7 +177,7 @@ public class Asteroid extends BaseEntity implements CombatEntityAPI, CombatAster
 
       // Only the damage type and the hitpoint damage are reported; the other three values are
       // always zero.
-      return new ApplyDamageResult(info.getType(), effectiveDamage, 0.0F, 0.0F, 0.0F);
+      return new com.fs.starfarer.combat.entities.ship.DamageInfo(info.getType(), effectiveDamage, 0.0F, 0.0F, 0.0F);
    }
 
    /**

@@ -206,7 +206,7 @@ public class PivotTracker {
 		Utils.normalizeVector(v);
 		float angle = (float) Math.toDegrees((float) Math.acos(v.x));
 		if (v.y < 0) {
-			angle += 180;
+			angle = 360 - angle;
 		}
 		System.out.println(angle);
 	}

@@ -1,0 +1,41 @@
+package com.fs.starfarer.combat;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.lwjgl.util.vector.Vector2f;
+
+import com.fs.starfarer.api.SoundAPI;
+
+import sound.Sound;
+import sound.SoundEngine;
+
+public class CombatMain3Test
+{
+    @Test
+    public void testC05_soundCallsForwardedAndWrapped() {
+        SoundEngine engine = SoundEngine.getInstance();
+        engine.calls.clear();
+        CombatMain$3 player = new CombatMain$3();
+
+        SoundAPI hit = player.playSound("hit", 1f, 1f, new Vector2f(1, 2), new Vector2f());
+        assertEquals("[sound play hit 1.0 1.0]", engine.calls.toString());
+        assertTrue(hit instanceof CombatMain$3$1);
+        hit.setLocation(3, 4);
+        assertEquals("sound setLocation hit 3.0 4.0 0.0", engine.calls.get(1));
+
+        engine.calls.clear();
+        assertNull(player.playSound(null, 1f, 1f, new Vector2f(), new Vector2f()));
+        assertNull(player.playUISound(null, 1f, 1f));
+        player.playLoop(null, this, 1f, 1f, new Vector2f(), new Vector2f());
+        assertTrue(engine.calls.isEmpty());
+
+        SoundAPI click = player.playUISound("click", 1f, 0.5f);
+        assertTrue(click instanceof CombatMain$3$2);
+        click.stop();
+        assertEquals("[sound play click 1.0 0.5, sound stop click]", engine.calls.toString());
+
+        new CombatMain$3$1(player, null).stop();
+        new CombatMain$3$2(player, (Sound) null).setVolume(1f);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the game API's combat render layers, drawn bottom to top.
+package com.fs.starfarer.api.combat;
+
+public enum CombatEngineLayers {
+	BELOW_PLANETS,
+	PLANET_LAYER,
+	ABOVE_PLANETS,
+	CLOUD_LAYER,
+	BELOW_SHIPS_LAYER,
+	ASTEROIDS_LAYER,
+	CAPITAL_SHIPS_LAYER,
+	CRUISERS_LAYER,
+	DESTROYERS_LAYER,
+	FRIGATES_LAYER,
+	FIGHTERS_LAYER,
+	CONTRAILS_LAYER,
+	UNDER_SHIPS_LAYER,
+	ABOVE_SHIPS_LAYER,
+	ABOVE_SHIPS_AND_MISSILES_LAYER,
+	JUST_BELOW_WIDGETS,
+}
