@@ -88,6 +88,10 @@ public class CombatEngine {
 			a.advance(amount);
 			if (a.isDone()) animations.remove(a);
 		}
+		// ship systems keep their sound filter (and, if their spec asks, their script) going while paused
+		for (Ship ship : getShips()) {
+			if (ship.getSystem() != null) ship.getSystem().advanceEvenIfPaused();
+		}
 		if (paused) return;
 		elapsed += amount;
 		customDataWithTimeout.advance(amount);
@@ -101,6 +105,16 @@ public class CombatEngine {
 			}
 		}
 		collisionChecker.checkCollisions(amount);
+		// each side's fleet (its battle groups and command points) and fog of war, then the player's tasks
+		for (Integer side : new ArrayList<Integer>(fleetManagers.keySet())) {
+			fleetManagers.get(side).advance(amount);
+			com.fs.starfarer.combat.overlay.FogOfWarGrid fog = getFogOfWar(side);
+			if (fog != null) {
+				fog.updateVisibility();
+				fog.advance(amount);
+			}
+		}
+		if (playerTaskManager != null) playerTaskManager.advance(amount);
 		contrailEngine.advance(amount);
 		glowyContrailParticles.advance(amount);
 		smokyContrailParticles.advance(amount);
@@ -120,6 +134,14 @@ public class CombatEngine {
 	}
 
 	public void render() {
+		org.lwjgl.opengl.GL11.glPushMatrix();
+		org.lwjgl.opengl.GL11.glTranslatef(-viewport.getLLX(), -viewport.getLLY(), 0);
+		renderInView();
+		org.lwjgl.opengl.GL11.glPopMatrix();
+	}
+
+	/** Draws the battle in world units (the caller has set up the view). */
+	public void renderInView() {
 		for (com.fs.starfarer.api.combat.CombatEngineLayers layer : com.fs.starfarer.api.combat.CombatEngineLayers.values()) {
 			for (Object o : new ArrayList<Object>(objects.all)) {
 				if (o instanceof com.fs.starfarer.combat.entities.BaseEntity) {
@@ -334,7 +356,7 @@ public class CombatEngine {
 					now.add(key);
 					boolean first = !touching.contains(key);
 					Vector2f point = contactPoint(a.getLocation(), b.getLocation(), a.getCollisionRadius(), dist);
-					if (first) log.info("Collision of " + a.getClass().getSimpleName() + " and " + b.getClass().getSimpleName() + " handled by " + handler.getClass().getSimpleName());
+					if (first) logOnce(a, b, handler);
 					handler.handleCollision(a, b, point, first, first, amount);
 				}
 			}
@@ -343,6 +365,14 @@ public class CombatEngine {
 			elastic.advance(amount);
 			general.advance(amount);
 			beams.advance(amount);
+		}
+
+		private final java.util.Set<String> logged = new java.util.HashSet<String>();
+
+		/** Logs the first contact of each kind of pair with the handler that took it. */
+		private void logOnce(Object a, Object b, com.fs.starfarer.combat.collision.CollisionHandler handler) {
+			String kind = a.getClass().getSimpleName() + " and " + b.getClass().getSimpleName();
+			if (logged.add(kind)) log.info("Collision of " + kind + " handled by " + handler.getClass().getSimpleName());
 		}
 
 		private com.fs.starfarer.combat.collision.CollisionHandler handlerFor(CombatEntity a, CombatEntity b) {
@@ -392,6 +422,7 @@ public class CombatEngine {
 			}
 			if (best == null) return;
 			Vector2f point = new Vector2f(from.x + d.x * bestT, from.y + d.y * bestT);
+			logOnce(ray, best, beams);
 			ray.wasShortened(new Vector2f(from), point, best);
 			to.set(point);
 			beams.handleCollision(ray, best, point, false, false, amount);
@@ -422,5 +453,185 @@ public class CombatEngine {
 	public List<CombatListener> getCombatListeners() { return listeners; }
 	public void reportOrderGiven(int fleetId, FleetOrder order) {
 		for (CombatListener l : new ArrayList<CombatListener>(listeners)) l.orderGiven(fleetId, order);
+	}
+
+	/**
+	 * A new engine holding the battle described in JSON: weapon and system specs (registered in
+	 * the spec store), hulls, the ships of each side (side 0 on the left facing right, side 1 on
+	 * the right facing left, each targeting the first enemy) and asteroids.
+	 */
+	public static CombatEngine createBattle(org.json.JSONObject battle) throws org.json.JSONException {
+		CombatEngine engine = new CombatEngine();
+		com.fs.starfarer.loading.specs.SoundSpec hullSounds = new com.fs.starfarer.loading.specs.SoundSpec("hullStyle", null);
+		for (com.fs.starfarer.api.combat.ShipAPI.HullSize size : com.fs.starfarer.api.combat.ShipAPI.HullSize.values()) {
+			hullSounds.setDisabledSound(size, "disabled_" + size.name().toLowerCase());
+		}
+		com.fs.starfarer.loading.SpecStore.putSpec(com.fs.starfarer.loading.specs.SoundSpec.class, new Ship().getHullStyle().getId(), hullSounds);
+		org.json.JSONArray weapons = battle.getJSONArray("weapons");
+		for (int i = 0; i < weapons.length(); i++) {
+			org.json.JSONObject w = weapons.getJSONObject(i);
+			com.fs.starfarer.loading.specs.WeaponSpec spec = new com.fs.starfarer.loading.specs.WeaponSpec(w.getString("id"));
+			spec.setType(com.fs.starfarer.api.combat.WeaponAPI.WeaponType.valueOf(w.getString("type")));
+			spec.setSize(com.fs.starfarer.api.combat.WeaponAPI.WeaponSize.valueOf(w.getString("size")));
+			spec.setMaxRange((float) w.getDouble("range"));
+			spec.setDamage(new com.fs.starfarer.combat.collision.DamageInfo((float) w.getDouble("damage"), w.optBoolean("dps", false),
+					com.fs.starfarer.api.combat.DamageType.valueOf(w.getString("damageType"))));
+			spec.setBeam(w.optBoolean("beam", false));
+			spec.setChargeTime((float) w.optDouble("chargeUp", 0));
+			spec.setChargeDownTime((float) w.optDouble("chargeDown", 0));
+			spec.setFluxPerSecond((float) w.optDouble("fluxPerSecond", 0));
+			spec.setRefireDelay((float) w.optDouble("refire", 0.5));
+			spec.setTurnRate((float) w.optDouble("turnRate", 30));
+			// a launcher's missile (its guidance is chosen by the missile's type), and a shot's proximity fuse
+			if (w.has("missile")) {
+				org.json.JSONObject m = w.getJSONObject("missile");
+				com.fs.starfarer.loading.specs.MissileSpec missile = new com.fs.starfarer.loading.specs.MissileSpec(
+						com.fs.starfarer.loading.specs.MissileSpec.MissileType.valueOf(m.getString("type")), null, spec.getDamage(),
+						java.awt.Color.white, spec.getWeaponId(), spec.getDamage().getDamage(), 1f);
+				missile.setMaxSpeed((float) m.getDouble("maxSpeed"));
+				missile.setTurnRate((float) m.optDouble("turnRate", 90));
+				missile.setRange((float) m.optDouble("range", spec.getMaxRange()));
+				missile.setData(new com.fs.starfarer.loading.specs.SpecData(m));
+				spec.setMissileSpec(missile);
+			}
+			if (w.has("fuse")) spec.setFuseSpec(new com.fs.starfarer.loading.specs.FuseSpec(w.getJSONObject("fuse"), null));
+			com.fs.starfarer.loading.SpecStore.putSpec(com.fs.starfarer.loading.specs.BaseWeaponSpec.class, spec.getWeaponId(), spec);
+		}
+		org.json.JSONArray systems = battle.getJSONArray("systems");
+		for (int i = 0; i < systems.length(); i++) {
+			com.fs.starfarer.loading.specs.ShipSystemSpec spec = new com.fs.starfarer.loading.specs.ShipSystemSpec(systems.getJSONObject(i));
+			com.fs.starfarer.loading.SpecStore.putSpec(com.fs.starfarer.loading.specs.ShipSystemSpec.class, spec.getId(), spec);
+		}
+		org.json.JSONObject hulls = battle.getJSONObject("hulls");
+		org.json.JSONArray sides = battle.getJSONArray("sides");
+		org.json.JSONArray map = battle.getJSONArray("map");
+		engine.setCombatMap(new com.fs.starfarer.combat.map.CombatMap((float) map.getDouble(0), (float) map.getDouble(1), (float) map.getDouble(2), (float) map.getDouble(3)));
+		CombatState ui = new CombatState();
+		engine.setCombatUI(ui);
+		engine.setPlayerTaskManager(new com.fs.starfarer.combat.tasks.CombatTaskManager());
+		List<List<Ship>> fleets = new ArrayList<List<Ship>>();
+		for (int side = 0; side < sides.length(); side++) {
+			// each side's ships are a fleet group, deployed by the side's fleet manager: the first where it is
+			// built, the others in the slots the deployment placer finds beside it
+			org.json.JSONArray ids = sides.getJSONArray(side);
+			FleetGroup group = new FleetGroup(side);
+			for (int i = 0; i < ids.length(); i++) group.addMemberWithFlag(ids.getString(i), com.fs.starfarer.api.fleet.FleetMemberType.SHIP, i == 0);
+			CombatFleetManager manager = new CombatFleetManager(side, battle.getInt("commandPoints"));
+			engine.setFleetManager(side, manager);
+			List<Ship> fleet = new ArrayList<Ship>();
+			for (com.fs.starfarer.campaign.fleet.FleetMember member : group.getMembers()) {
+				Ship ship = buildShip(hulls.getJSONObject(member.getSpecId()), side, side == 0 ? -600f : 600f, 0, side == 0 ? 0f : 180f);
+				// the hull's spec (its size) under its id, for what reads ship.getSpec().getHullSpec()
+				if (!com.fs.starfarer.loading.ShipHullSpecStore.hasSpec(member.getSpecId())) {
+					com.fs.starfarer.loading.specs.ShipHullSpec hullSpec = new com.fs.starfarer.loading.specs.ShipHullSpec(member.getSpecId(), null);
+					hullSpec.setHullSize(ship.getHullSize());
+					com.fs.starfarer.loading.ShipHullSpecStore.addSpec(member.getSpecId(), hullSpec);
+				}
+				ship.setSpec(new com.fs.starfarer.loading.specs.HullVariantSpec(new org.json.JSONObject().put("variantId", member.getSpecId() + "_variant").put("hullId", member.getSpecId())));
+				manager.deploy(member, ship);
+				fleet.add(ship);
+			}
+			fleets.add(fleet);
+		}
+		// every ship is flown by a ship AI, and the drones of a drone-launching system by drone AIs
+		for (List<Ship> fleet : fleets) {
+			for (Ship ship : fleet) {
+				ship.setAI(new com.fs.starfarer.combat.ai.BasicShipAI(ship));
+				launchDrones(engine, hulls, ship);
+			}
+		}
+		for (int side = 0; side < fleets.size(); side++) {
+			List<Ship> enemies = fleets.get((side + 1) % fleets.size());
+			for (Ship ship : fleets.get(side)) {
+				if (!enemies.isEmpty() && enemies != fleets.get(side)) ship.setShipTarget(enemies.get(0));
+			}
+		}
+		if (!fleets.isEmpty() && !fleets.get(0).isEmpty()) ui.setPlayerShip(fleets.get(0).get(0));
+		// the battle's objectives: specs read through BattleObjectiveSpec, one marker each in the war room and
+		// a player task for each
+		org.json.JSONArray objectives = battle.optJSONArray("objectives");
+		for (int i = 0; objectives != null && i < objectives.length(); i++) {
+			org.json.JSONObject row = objectives.getJSONObject(i);
+			com.fs.starfarer.loading.specs.BattleObjectiveSpec spec = new com.fs.starfarer.loading.specs.BattleObjectiveSpec(row.getString("id"), row);
+			com.fs.starfarer.loading.SpecStore.putSpec(com.fs.starfarer.loading.specs.BattleObjectiveSpec.class, spec.getId(), spec);
+			com.fs.starfarer.combat.entities.BattleObjective objective = new com.fs.starfarer.combat.entities.BattleObjective(spec, (float) row.getDouble("x"), (float) row.getDouble("y"));
+			engine.addObject(objective);
+			ui.getWarroom().addObjective(objective);
+			engine.getPlayerTaskManager().addTask(new com.fs.starfarer.combat.tasks.CombatTask(com.fs.starfarer.combat.tasks.CombatTask.CombatTaskType.CAPTURE, objective, 1));
+		}
+		org.json.JSONArray asteroids = battle.optJSONArray("asteroids");
+		for (int i = 0; asteroids != null && i < asteroids.length(); i++) {
+			org.json.JSONObject a = asteroids.getJSONObject(i);
+			// the sprite is drawn at its texture's size, so the asteroid is made at half that and then scaled
+			com.fs.starfarer.combat.entities.terrain.Asteroid asteroid = new com.fs.starfarer.combat.entities.terrain.Asteroid(a.optString("sprite", "graphics/asteroids/asteroid1.png"),
+					(float) a.getDouble("health"), 32f, (float) a.optDouble("spin", 10), (float) a.optDouble("vx", 0), (float) a.optDouble("vy", 0));
+			asteroid.scale((float) a.getDouble("size") / 32f);
+			asteroid.getLocation().set((float) a.getDouble("x"), (float) a.getDouble("y"));
+			engine.addObject(asteroid);
+		}
+		return engine;
+	}
+
+	/** A ship of the hull's values with its weapons, engines, shield and system. */
+	private static Ship buildShip(org.json.JSONObject hull, int owner, float x, float y, float facing) throws org.json.JSONException {
+		Ship ship = new Ship(owner, com.fs.starfarer.api.combat.ShipAPI.HullSize.valueOf(hull.getString("hullSize")), x, y, facing);
+		ship.setMaxHitpoints((float) hull.getDouble("hitpoints"));
+		ship.setHitpoints((float) hull.getDouble("hitpoints"));
+		ship.setCollisionRadius((float) hull.getDouble("radius"));
+		ship.setMass((float) hull.getDouble("mass"));
+		ship.setMaxSpeed((float) hull.getDouble("maxSpeed"));
+		ship.getVelocity().set((float) Math.cos(Math.toRadians(facing)) * ship.getMaxSpeed() * 0.5f, (float) Math.sin(Math.toRadians(facing)) * ship.getMaxSpeed() * 0.5f);
+		ship.setFluxTracker(new com.fs.starfarer.combat.entities.ship.FluxTracker((float) hull.optDouble("fluxCapacity", 2000), (float) hull.optDouble("fluxDissipation", 100)));
+		ship.getStats().getFluxCapacity().setBaseValue((float) hull.optDouble("fluxCapacity", 2000));
+		ship.getStats().getFluxDissipation().setBaseValue((float) hull.optDouble("fluxDissipation", 100));
+		if (hull.has("shieldArc")) ship.setShield(new com.fs.starfarer.combat.systems.ShipShield((float) hull.getDouble("shieldArc")));
+		org.json.JSONArray weapons = hull.optJSONArray("weapons");
+		for (int i = 0; weapons != null && i < weapons.length(); i++) {
+			org.json.JSONObject w = weapons.getJSONObject(i);
+			com.fs.starfarer.loading.specs.BaseWeaponSpec spec = com.fs.starfarer.loading.SpecStore.getSpec(com.fs.starfarer.loading.specs.BaseWeaponSpec.class, w.getString("weapon"));
+			com.fs.starfarer.loading.specs.WeaponSlotSpec slot = new com.fs.starfarer.loading.specs.WeaponSlotSpec("WS" + i,
+					com.fs.starfarer.loading.specs.SlotSpec.SlotType.valueOf(w.optString("slotType", "TURRET")), spec.getSize(),
+					new Vector2f((float) w.getDouble("x"), (float) w.getDouble("y")), (float) w.optDouble("angle", 0), (float) w.optDouble("arc", 360));
+			ship.addWeapon(new com.fs.starfarer.combat.entities.ship.weapons.Weapon(spec, slot, ship, w.optInt("ammo", Integer.MAX_VALUE)));
+		}
+		org.json.JSONArray engines = hull.optJSONArray("engines");
+		for (int i = 0; engines != null && i < engines.length(); i++) {
+			org.json.JSONObject e = engines.getJSONObject(i);
+			ship.getEngineController().addEngine(new com.fs.starfarer.loading.specs.EngineSlot(new Vector2f((float) e.getDouble("x"), (float) e.getDouble("y")),
+					(float) e.optDouble("angle", 180), 0f, com.fs.starfarer.loading.specs.EngineSlot.BlendMode.GLOW, false),
+					(float) e.optDouble("health", 200), (float) e.optDouble("repairTime", 10));
+		}
+		if (hull.has("system")) {
+			com.fs.starfarer.loading.specs.ShipSystemSpec spec = com.fs.starfarer.loading.SpecStore.getSpec(com.fs.starfarer.loading.specs.ShipSystemSpec.class, hull.getString("system"));
+			switch (spec.getType()) {
+			case SHIELD_TOGGLE: ship.setSystem(new com.fs.starfarer.combat.systems.ShieldToggleSystem(ship, spec)); break;
+			case WEAPON_GROUP: ship.setSystem(new com.fs.starfarer.combat.systems.WeaponGroupSystem(ship, spec)); break;
+			default: ship.setSystem(new com.fs.starfarer.combat.systems.PassiveSystem(ship, spec)); break;
+			}
+		}
+		return ship;
+	}
+
+	/** The drones the mothership's system launches ("drones" of its "droneHull"), around it, each run by a drone AI. */
+	private static void launchDrones(CombatEngine engine, org.json.JSONObject hulls, Ship mothership) throws org.json.JSONException {
+		if (mothership.getSystem() == null) return;
+		com.fs.starfarer.loading.specs.ShipSystemSpec spec = mothership.getSystem().getSpec();
+		int count = spec.getJSON().optInt("drones", 0);
+		for (int i = 0; i < count; i++) {
+			String hullId = spec.getJSON().getString("droneHull");
+			double a = Math.toRadians(mothership.getFacing() + 360f * i / count);
+			float r = mothership.getCollisionRadius() * 2f;
+			Ship drone = buildShip(hulls.getJSONObject(hullId), mothership.getOwner(), mothership.getLocation().x + (float) Math.cos(a) * r,
+					mothership.getLocation().y + (float) Math.sin(a) * r, mothership.getFacing());
+			drone.setDrone(true);
+			if (!com.fs.starfarer.loading.ShipHullSpecStore.hasSpec(hullId)) {
+				com.fs.starfarer.loading.specs.ShipHullSpec hullSpec = new com.fs.starfarer.loading.specs.ShipHullSpec(hullId, null);
+				hullSpec.setHullSize(drone.getHullSize());
+				com.fs.starfarer.loading.ShipHullSpecStore.addSpec(hullId, hullSpec);
+			}
+			drone.setSpec(new com.fs.starfarer.loading.specs.HullVariantSpec(new org.json.JSONObject().put("variantId", hullId + "_variant").put("hullId", hullId)));
+			engine.addObject(drone);
+			drone.setAI(new com.fs.starfarer.combat.ai.system.drones.DroneAI(drone, mothership, spec));
+		}
 	}
 }

@@ -75,13 +75,11 @@ public class CombatFleetManager {
 	public void setGoal(com.fs.starfarer.api.fleet.FleetGoal goal) { this.goal = goal; }
 
 	/**
-	 * Deploys the member's ship: the first one at start, facing the given way; each later one in the
-	 * first free slot beside the first (left at start when no slot is free). It joins a battle
-	 * group, whose first order spends a command point.
+	 * Deploys the member's ship: the first one where it is, each later one in the first free slot
+	 * beside the first (left where it is when no slot is free). It joins a battle group, whose first
+	 * order spends a command point.
 	 */
-	public CombatFleetMember deploy(FleetMember member, Vector2f start, float facing) {
-		Ship.HullSize size = member.getHullSpec() == null ? Ship.HullSize.FRIGATE : member.getHullSpec().getHullSize();
-		Ship ship = new Ship(owner, size, start.x, start.y, facing);
+	public CombatFleetMember deploy(FleetMember member, Ship ship) {
 		CombatFleetMember dfm = new CombatFleetMember(member, ship);
 		if (!deployed.isEmpty()) {
 			DeploymentPlacer.PlacementSlot slot = placer.findDeploymentSlot(dfm, deployed.get(0));

@@ -54,9 +54,13 @@ public class ArcRenderer {
 		GL11.glEnd();
 	}
 
-	/** An arc band spread degrees wide centred on angle at radius r, evenly alpha255 times alpha. */
+	/**
+	 * An arc band spread degrees wide centred on angle at radius r, evenly alpha255 times alpha; a
+	 * narrower spread is widened to span at least the band's thickness.
+	 */
 	public static void drawArcOutline(Texture tex, float x, float y, float angle, float spread, float r, float thickness,
 			Color color, int alpha255, float alpha) {
+		if (r > 0) spread = Math.max(spread, (float) Math.toDegrees(thickness / r));
 		drawArcSegment(tex, x, y, angle - spread / 2f, angle + spread / 2f, r, thickness, color, alpha255, alpha255, alpha);
 	}
 

@@ -1,6 +1,5 @@
-// Stand-in for the UI framework's panel: holds its children and places each one as the
-// placement call on add(...) says; advance, render and input go to the hooks and then to the
-// children.
+// Stand-in for the UI framework's panel: holds its children, placed as add(...) says; advance,
+// render and input go to the hooks and then to the children.
 package com.fs.starfarer.ui;
 
 import com.fs.starfarer.util.input.InputEvent;

@@ -1,6 +1,5 @@
-// Stand-in for the UI framework's placement of a component: its size, and where it sits, kept as
-// the placement call that was made (inside its parent or beside another component) and worked
-// out whenever the position is read, so later size changes move it as the call says.
+// Stand-in for the UI framework's placement of a component: its size, and the placement call made
+// (in its parent or beside another component), worked out whenever the position is read.
 package com.fs.starfarer.ui;
 
 import com.fs.starfarer.api.ui.PositionAPI;

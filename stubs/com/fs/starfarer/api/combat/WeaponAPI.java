@@ -42,4 +42,5 @@ public interface WeaponAPI {
 	float getRange();
 	com.fs.starfarer.api.loading.WeaponSlotAPI getSlot();
 	DerivedWeaponStatsAPI getDerivedStats();
+	org.lwjgl.util.vector.Vector2f getLocation();
 }

@@ -1,6 +1,5 @@
-// Stand-in for the game's fleet member: one ship or fighter wing of a fleet, built from a spec id
-// for a side; holds its name, flagship flag, variant and deployment cost, and in the campaign
-// its captain, fleet, crew, repair state, stats and capacities.
+// Stand-in for the game's fleet member: one ship or wing built from a spec id for a side; holds its
+// name, flags, variant, costs and, in the campaign, captain, fleet, crew, repair state and stats.
 package com.fs.starfarer.campaign.fleet;
 
 import com.fs.starfarer.api.fleet.FleetMemberType;

@@ -8,7 +8,7 @@ import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.combat.collision.DamageInfo;
 
-public class BallisticProjectile extends BaseEntity implements Collidable, DamageCarrier {
+public class BallisticProjectile extends BaseEntity implements Collidable, DamageCarrier, com.fs.starfarer.combat.ai.ProximityFuseAI.Projectile {
 	private final Ship source;
 	private final WeaponAPI weapon;
 	private final DamageInfo damage;
@@ -59,4 +59,10 @@ public class BallisticProjectile extends BaseEntity implements Collidable, Damag
 		hit = true;
 		return new com.fs.starfarer.combat.entities.ship.DamageInfo();
 	}
+
+	// What a proximity fuse reads.
+	public Ship getSource() { return source; }
+	/** Fading over the last tenth of its range. */
+	public boolean isFading() { return travelled > range * 0.9f; }
+	public boolean didDamage() { return hit; }
 }

@@ -8,7 +8,7 @@ import java.util.Map;
 
 import com.fs.starfarer.loading.specs.EngineSlot;
 
-public class EngineGlow {
+public class EngineGlow implements com.fs.starfarer.renderers.TrailSource {
 	public static class SlotState {
 		public float level;
 	}
@@ -73,4 +73,10 @@ public class EngineGlow {
 	public void pulse() { pulse = 1f; }
 	public float getPulse() { return pulse; }
 	public void advancePulse(float amount) { pulse = Math.max(0f, pulse - amount * 4f); }
+
+	// As a trail source: the flame and flame-core images, tinted by the glow and contrail colours (a plain orange and white when unset).
+	public com.fs.graphics.Texture getPrimaryTexture() { return com.fs.graphics.TextureLoader.load("graphics/fx/engineflame32.png"); }
+	public com.fs.graphics.Texture getSecondaryTexture() { return com.fs.graphics.TextureLoader.load("graphics/fx/engineflamecore32.png"); }
+	public Color getPrimaryColor() { return glowColor != null ? glowColor : new Color(255, 125, 25, 255); }
+	public Color getSecondaryColor() { return contrailColor != null ? contrailColor : new Color(255, 255, 255, 128); }
 }

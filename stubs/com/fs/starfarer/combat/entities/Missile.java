@@ -11,7 +11,7 @@ import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.combat.collision.DamageInfo;
 
-public class Missile extends BaseEntity implements Collidable, DamageCarrier {
+public class Missile extends BaseEntity implements Collidable, DamageCarrier, com.fs.starfarer.combat.ai.ProximityFuseAI.Projectile {
 	private final Ship source;
 	private final WeaponAPI weapon;
 	private final DamageInfo damage;
@@ -48,7 +48,6 @@ public class Missile extends BaseEntity implements Collidable, DamageCarrier {
 	@Override
 	public void advance(float amount) {
 		flightTime += amount;
-		if (getAI() != null) getAI().advance(amount);
 		boolean turning = false;
 		if (!isFizzling()) {
 			double rad = Math.toRadians(getFacing());
@@ -58,6 +57,12 @@ public class Missile extends BaseEntity implements Collidable, DamageCarrier {
 					getVelocity().x += (float) Math.cos(rad) * acceleration * amount;
 					getVelocity().y += (float) Math.sin(rad) * acceleration * amount;
 					break;
+				case DECELERATE: {
+					float speed = getVelocity().length();
+					if (speed > 0) getVelocity().scale(Math.max(0f, speed - acceleration * 0.5f * amount) / speed);
+					break;
+				}
+				case TRIGGER_AUTO_SLOWDOWN: slowToMaxSpeed = true; break;
 				case TURN_LEFT: setAngularVelocity(getAngularVelocity() + turnAcceleration * amount); turning = true; break;
 				case TURN_RIGHT: setAngularVelocity(getAngularVelocity() - turnAcceleration * amount); turning = true; break;
 				default: break;
@@ -69,6 +74,7 @@ public class Missile extends BaseEntity implements Collidable, DamageCarrier {
 		setAngularVelocity(Math.max(-maxTurnRate, Math.min(maxTurnRate, getAngularVelocity())));
 		float speed = getVelocity().length();
 		if (speed > maxSpeed) getVelocity().scale(maxSpeed / speed);
+		engineController.getEngineGlow().advancePulse(amount);
 	}
 
 	@Override
@@ -114,5 +120,83 @@ public class Missile extends BaseEntity implements Collidable, DamageCarrier {
 		float taken = Math.min(d, getHitpoints());
 		setHitpoints(getHitpoints() - d);
 		return new com.fs.starfarer.combat.entities.ship.DamageInfo(info.getType(), taken, taken, 0f, 0f);
+	}
+
+	// What the missile AIs read and set.
+	/** The missile's engine: only its glow here. */
+	public static class MissileEngine {
+		private final EngineGlow glow = new EngineGlow();
+		public EngineGlow getEngineGlow() { return glow; }
+	}
+	private com.fs.starfarer.loading.specs.MissileSpec spec;
+	private final MissileEngine engineController = new MissileEngine();
+	private float guidanceBonus, eccmChance;
+	private boolean fading, didDamage, slowToMaxSpeed;
+	public com.fs.starfarer.loading.specs.MissileSpec getSpec() { return spec; }
+	/** Takes the spec's top speed, turn rate and collision class, and marks flares. */
+	public void setSpec(com.fs.starfarer.loading.specs.MissileSpec spec) {
+		this.spec = spec;
+		if (spec == null) return;
+		if (spec.getMaxSpeed() > 0) maxSpeed = spec.getMaxSpeed();
+		if (spec.getTurnRate() > 0) maxTurnRate = spec.getTurnRate();
+		setCollisionClass(spec.getCollisionClass());
+		flare = spec.getType() == com.fs.starfarer.loading.specs.MissileSpec.MissileType.FLARE
+				|| spec.getType() == com.fs.starfarer.loading.specs.MissileSpec.MissileType.FLARE_SEEKER
+				|| spec.getType() == com.fs.starfarer.loading.specs.MissileSpec.MissileType.FLARE_JAMMER;
+	}
+	public MissileEngine getEngineController() { return engineController; }
+	public float getGuidanceBonus() { return guidanceBonus; }
+	public void setGuidanceBonus(float guidanceBonus) { this.guidanceBonus = guidanceBonus; }
+	public float getECCMChance() { return eccmChance; }
+	public void setECCMChance(float eccmChance) { this.eccmChance = eccmChance; }
+	public void setAcceleration(float acceleration) { this.acceleration = acceleration; }
+	public void setMaxTurnRate(float maxTurnRate) { this.maxTurnRate = maxTurnRate; }
+	public float getTurnAcceleration() { return turnAcceleration; }
+	public void setTurnAcceleration(float turnAcceleration) { this.turnAcceleration = turnAcceleration; }
+	/** Fading out: a second and a half after it fizzled, or when set. */
+	public boolean isFading() { return fading || flightTime > maxFlightTime + 1.5f; }
+	public void setFading(boolean fading) { this.fading = fading; }
+	/** Whether it has hit anything. */
+	public boolean didDamage() { return didDamage || hit; }
+	public void setDidDamage(boolean didDamage) { this.didDamage = didDamage; }
+	/** Whether an auto-slowdown command has been given. */
+	public boolean isSlowToMaxSpeed() { return slowToMaxSpeed; }
+	/** This frame's commands, until the missile advances. */
+	public List<Ship.ShipCommand> getCommands() { return commands; }
+
+	/**
+	 * Launches a missile of the spec from the weapon and puts it on the engine. Its AI is the
+	 * proximity fuse when a fuse is given, else the guidance its spec's type names.
+	 */
+	public static Missile launch(com.fs.starfarer.loading.specs.MissileSpec spec, WeaponAPI weapon, Ship source, Vector2f from,
+			float facing, Vector2f targetPoint, com.fs.starfarer.loading.specs.FuseSpec fuse) {
+		Missile m = new Missile(source, weapon, spec.getAi(), from, facing);
+		m.setSpec(spec);
+		if (spec.getRange() > 0 && m.getMaxSpeed() > 0) m.setMaxFlightTime(spec.getRange() / m.getMaxSpeed());
+		m.setAI(fuse != null ? new com.fs.starfarer.combat.ai.ProximityFuseAI(m, fuse) : m.createGuidance(targetPoint));
+		if (com.fs.starfarer.combat.CombatEngine.getInstance() != null) com.fs.starfarer.combat.CombatEngine.getInstance().addObject(m);
+		return m;
+	}
+
+	/** The guidance for the spec's type; null (unguided) for rockets, torpedoes, bombs and the rest. */
+	public com.fs.starfarer.combat.ai.AI createGuidance(Vector2f targetPoint) {
+		if (spec == null) return null;
+		boolean pd = weapon != null && weapon.hasAIHint(WeaponAPI.AIHints.PD);
+		switch (spec.getType()) {
+		case FLARE: return new com.fs.starfarer.combat.ai.missile.ErraticMissileAI(this);
+		case FLARE_SEEKER: return new com.fs.starfarer.combat.ai.missile.SeekerFlareAI(this);
+		case FLARE_JAMMER: return new com.fs.starfarer.combat.ai.missile.FlareJammerAI(this);
+		case MISSILE: return new com.fs.starfarer.combat.ai.missile.MissileAI(this, targetPoint, pd);
+		case PHASE_MINE: {
+			com.fs.starfarer.combat.ai.missile.MissileAI mine = new com.fs.starfarer.combat.ai.missile.MissileAI(this, targetPoint, pd);
+			mine.setUseMineSteering(true);
+			return mine;
+		}
+		case MISSILE_TWO_STAGE_SECOND_UNGUIDED: return new com.fs.starfarer.combat.ai.missile.MissileTwoStageSecondUnguidedAI(this, targetPoint, pd);
+		case HEATSEEKER: return new com.fs.starfarer.combat.ai.missile.HeatseekerAI(this, targetPoint);
+		case MIRV: return new com.fs.starfarer.combat.ai.missile.MissileAISidewinder(this, targetPoint);
+		case PHASE_CHARGE: return new com.fs.starfarer.combat.ai.missile.PhaseChargeAI(this, targetPoint);
+		default: return null;
+		}
 	}
 }

@@ -116,7 +116,6 @@ public class Ship implements CombatEntity, DamageableEntity, ShipAPI, com.fs.sta
 			if (isCommandGiven(ShipCommandType.USE_SYSTEM)) system.fire(mouseTarget);
 			system.advance(amount);
 		}
-		if (getAI() != null && !hulk) getAI().advance(amount);
 		statistics.advance(amount, this);
 		if (getShield() != null) getShield().getLocation().set(location);
 		float rad = (float) Math.toRadians(facing);
@@ -373,8 +372,13 @@ public class Ship implements CombatEntity, DamageableEntity, ShipAPI, com.fs.sta
 		stateTracker.update(amount);
 		engineController.advance(amount, isCommandGiven(ShipCommandType.ACCELERATE) || isCommandGiven(ShipCommandType.ACCELERATE_BACKWARDS));
 		boolean fire = isCommandGiven(ShipCommandType.USE_SELECTED_GROUP);
-		Object target = shipTarget != null ? shipTarget.getLocation() : null;
-		for (com.fs.starfarer.combat.entities.ship.weapons.Weapon w : weapons) w.advance(fire, target, amount);
+		Vector2f target = shipTarget != null && !shipTarget.isHulk() ? shipTarget.getLocation() : null;
+		// weapons are on autofire: each also fires on its own at a target in its range and arc
+		for (com.fs.starfarer.combat.entities.ship.weapons.Weapon w : weapons) {
+			boolean auto = target != null && com.fs.starfarer.prototype.Utils.getDistance(w.getPivotLocation(), target) <= w.getRange() && w.distanceFromArc(target) <= 0
+					&& isFiringAtWill(w);
+			w.advance(fire || auto, target, amount);
+		}
 		fluxTracker.advance(amount);
 		holdFire = false;
 	}
@@ -419,6 +423,7 @@ public class Ship implements CombatEntity, DamageableEntity, ShipAPI, com.fs.sta
 		} else {
 			float taken = Math.min(d, Math.max(0f, hitpoints));
 			hitpoints -= taken;
+			damageArmorAt(point, taken);
 			if (hitpoints <= 0) hulk = true;
 			result = new com.fs.starfarer.combat.entities.ship.DamageInfo(info.getType(), taken, taken, 0f, 0f);
 		}
@@ -427,9 +432,56 @@ public class Ship implements CombatEntity, DamageableEntity, ShipAPI, com.fs.sta
 		return result;
 	}
 
+	/** Lowers the armour of the grid cell under a hull hit (cells laid out along the facing, as the damage overlay draws them). */
+	private void damageArmorAt(Vector2f point, float damage) {
+		if (point == null || armorGrid == null) return;
+		double rad = Math.toRadians(90f - facing);
+		float dx = point.x - location.x, dy = point.y - location.y;
+		float lx = (float) (dx * Math.cos(rad) - dy * Math.sin(rad)), ly = (float) (dx * Math.sin(rad) + dy * Math.cos(rad));
+		int cx = Math.max(0, Math.min(armorGrid.getGridWidth() - 1, (int) Math.floor(lx / armorGrid.getGridSize()) + armorGrid.getLeftOf()));
+		int cy = Math.max(0, Math.min(armorGrid.getGridHeight() - 1, (int) Math.floor(ly / armorGrid.getGridSize()) + armorGrid.getBelow()));
+		armorGrid.damageCell(cx, cy, point, damage);
+	}
+
 	private boolean shieldFaces(Vector2f point) {
 		float angle = (float) Math.toDegrees(Math.atan2(point.y - location.y, point.x - location.x));
 		float diff = Math.abs(((angle - facing) % 360f + 540f) % 360f - 180f);
 		return diff <= shield.getArc() / 2f;
+	}
+
+	private List<com.fs.starfarer.combat.systems.WeaponGroup> weaponGroups;
+	/**
+	 * The ship's weapon groups, made on first request: group 0 holds its guns, group 1 its
+	 * missile weapons (when it has both); null for a number without a group.
+	 */
+	public com.fs.starfarer.combat.systems.WeaponGroup getWeaponGroup(int index) {
+		if (weaponGroups == null) {
+			weaponGroups = new ArrayList<com.fs.starfarer.combat.systems.WeaponGroup>();
+			com.fs.starfarer.combat.systems.WeaponGroup guns = new com.fs.starfarer.combat.systems.WeaponGroup(this);
+			com.fs.starfarer.combat.systems.WeaponGroup missiles = new com.fs.starfarer.combat.systems.WeaponGroup(this);
+			for (com.fs.starfarer.combat.entities.ship.weapons.Weapon w : weapons) {
+				if (w.getType() == com.fs.starfarer.api.combat.WeaponAPI.WeaponType.MISSILE) missiles.addWeapon(w);
+				else guns.addWeapon(w);
+			}
+			if (!guns.getWeapons().isEmpty()) weaponGroups.add(guns);
+			if (!missiles.getWeapons().isEmpty()) weaponGroups.add(missiles);
+		}
+		return index >= 0 && index < weaponGroups.size() ? weaponGroups.get(index) : null;
+	}
+	/** The weapons that are not disabled. */
+	public List<com.fs.starfarer.api.combat.WeaponAPI> getUsableWeapons() {
+		List<com.fs.starfarer.api.combat.WeaponAPI> usable = new ArrayList<com.fs.starfarer.api.combat.WeaponAPI>();
+		for (com.fs.starfarer.combat.entities.ship.weapons.Weapon w : weapons) {
+			if (!w.isDisabled()) usable.add(w);
+		}
+		return usable;
+	}
+	/** Under an AI, a weapon fires on its own only while its group fires at will. */
+	private boolean isFiringAtWill(com.fs.starfarer.combat.systems.ShipWeapon w) {
+		if (getAI() == null || weaponGroups == null) return true;
+		for (com.fs.starfarer.combat.systems.WeaponGroup g : weaponGroups) {
+			if (g.getWeapons().contains(w)) return g.isFiringAtWill();
+		}
+		return true;
 	}
 }

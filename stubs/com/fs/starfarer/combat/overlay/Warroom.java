@@ -4,6 +4,10 @@ package com.fs.starfarer.combat.overlay;
 
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.entities.BattleObjective;
+import com.fs.starfarer.combat.entities.Ship;
+import com.fs.starfarer.prototype.Utils;
+
+import java.awt.Color;
 
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.util.vector.Vector2f;
@@ -51,6 +55,17 @@ public class Warroom {
 		GL11.glColorMask(true, true, true, true);
 		GL11.glEnable(GL11.GL_BLEND);
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+		// each ship the player can see, as a dot in its side's colour
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
+		GL11.glPointSize(6f);
+		GL11.glBegin(GL11.GL_POINTS);
+		for (Ship ship : CombatEngine.getInstance().getShips()) {
+			if (fog != null && !fog.isVisible(ship)) continue;
+			Color c = Utils.getFactionColor(ship.getOwner(), false);
+			GL11.glColor4ub((byte) c.getRed(), (byte) c.getGreen(), (byte) c.getBlue(), (byte) 255);
+			GL11.glVertex2f(ship.getLocation().x * zoom, ship.getLocation().y * zoom);
+		}
+		GL11.glEnd();
 		iconManager.render(zoom, 1f);
 		selection.render(zoom, 1f);
 		pingManager.render(zoom, 1f, 1f);

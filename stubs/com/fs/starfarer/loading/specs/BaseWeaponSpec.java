@@ -73,12 +73,29 @@ public class BaseWeaponSpec implements WeaponSpecAPI {
 	public int getBurstSize() { return burstSize; }
 	public void setBurstSize(int burstSize) { this.burstSize = burstSize; }
 	public void setEmpPerSecond(float empPerSecond) { this.empPerSecond = empPerSecond; }
+	private float burstDuration;
+	private float ammoPerSecond;
+	public float getBurstDuration() { return burstDuration; }
+	public void setBurstDuration(float burstDuration) { this.burstDuration = burstDuration; }
+	/** Ammo regained per second; 0 for weapons that do not reload. */
+	public float getAmmoPerSecond() { return ammoPerSecond; }
+	public void setAmmoPerSecond(float ammoPerSecond) { this.ammoPerSecond = ammoPerSecond; }
 
-	/** The spec's flux and EMP per second. */
+	/** The spec's flux and EMP per second and burst length. */
 	public com.fs.starfarer.api.combat.DerivedWeaponStatsAPI getDerivedStats() {
 		return new com.fs.starfarer.api.combat.DerivedWeaponStatsAPI() {
 			public float getFluxPerSecond() { return fluxPerSecond; }
 			public float getEmpPerSecond() { return empPerSecond; }
+			public float getBurstFireDuration() { return burstDuration; }
 		};
 	}
+
+	private MissileSpec missileSpec;
+	private FuseSpec fuseSpec;
+	/** The missile a launcher fires; null for a gun or beam. */
+	public MissileSpec getMissileSpec() { return missileSpec; }
+	public void setMissileSpec(MissileSpec missileSpec) { this.missileSpec = missileSpec; }
+	/** The proximity fuse of what the weapon fires; null for none. */
+	public FuseSpec getFuseSpec() { return fuseSpec; }
+	public void setFuseSpec(FuseSpec fuseSpec) { this.fuseSpec = fuseSpec; }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the game's hull variant spec: holds the id, hull, source and station module
-// variants read from (and written back to) its JSON form; in the refit, its hull mods, weapons
-// by slot and wings by bay.
+// Stand-in for the game's hull variant spec: id, hull, source, modules (read from and written to
+// JSON) and, for the refit, hull mods, weapons by slot and wings by bay.
 package com.fs.starfarer.loading.specs;
 
 import java.util.Iterator;

@@ -126,4 +126,26 @@ public class ShipSystemSpec implements ShipSystemSpecAPI {
 	public boolean isDissipationAllowed() { return b("dissipationAllowed", true); }
 	public boolean isHardDissipationAllowed() { return b("hardDissipationAllowed", true); }
 	public boolean isCanUseWhileRightClickSystemOn() { return b("canUseWhileRightClickSystemOn", false); }
+
+	/**
+	 * The AI that decides when to use this system, by the "aiType" the spec names: PROXIMITY
+	 * (used near other ships, for an activatable system) or STRIKE (used on the target in range,
+	 * for a passive system); null for none.
+	 */
+	public com.fs.starfarer.combat.ai.system.SystemAI createSystemAI(com.fs.starfarer.combat.entities.Ship ship,
+			com.fs.starfarer.api.combat.ShipwideAIFlags flags, com.fs.starfarer.combat.ai.AIContext context,
+			com.fs.starfarer.combat.ai.attack.AttackAIModule attackAI, com.fs.starfarer.combat.ai.movement.MovementController movement,
+			com.fs.starfarer.combat.ai.movement.maneuvers.Maneuver.ManeuverOwner owner) {
+		String type = json.optString("aiType", "");
+		if ("PROXIMITY".equals(type) && ship.getSystem() instanceof com.fs.starfarer.combat.systems.ActivatableShipSystem) {
+			return new com.fs.starfarer.combat.ai.system.ProximitySystemAI(ship, flags, context);
+		}
+		if ("STRIKE".equals(type) && ship.getSystem() instanceof com.fs.starfarer.combat.systems.PassiveSystem) {
+			return new com.fs.starfarer.combat.ai.system.ShipSystemStrikeAI(ship, flags, context, attackAI, movement);
+		}
+		return null;
+	}
+
+	/** The JSON the spec was read from. */
+	public JSONObject getJSON() { return json; }
 }

@@ -135,7 +135,7 @@ public class MusicController {
         if (currentTrack != null && next != currentTrack) {
             currentTrack.stop();
             currentTrack = next;
-            currentTrack.onFinished(param);
+            if (currentTrack != null) currentTrack.onFinished(param);
         } else if (currentTrack == null && next != null) {
             // no prior music has been played, play this one
             currentTrack = next;

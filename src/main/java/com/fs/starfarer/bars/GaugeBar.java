@@ -10,8 +10,8 @@ package com.fs.starfarer.bars;
 import com.fs.graphics.Texture;
 import com.fs.graphics.TextureLoader;
 import com.fs.graphics.font.Font;
-import com.fs.graphics.font.FontLoader;
-import com.fs.graphics.font.TextLabel;
+import com.fs.graphics.text.FontLoader;
+import com.fs.graphics.text.TextLabel;
 import com.fs.graphics.util.Clock;
 
 import java.awt.Color;

@@ -98,7 +98,7 @@ public class SmoothScroller {
         timer.update();
         Vector2f vector2f = Vector2f.sub(target, position, new Vector2f());
         float f1 = vector2f.length();
-        float f2 = (float)Math.sqrt(timer.getDeltaX() * timer.getDeltaX() + timer.getDeltaY() * timer.getDeltaY());
+        float f2 = (float)Math.sqrt(timer.getDX() * timer.getDX() + timer.getDY() * timer.getDY());
         float f3 = f2 / f;
         float f4 = 0.0F;
         if(f2 >= 7 * ((float) (boosted ? 1 : 1)))

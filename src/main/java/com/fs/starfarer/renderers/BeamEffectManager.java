@@ -5,7 +5,7 @@
  */
 package com.fs.starfarer.renderers;
 
-import com.fs.starfarer.combat.CombatEntityTypes;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.prototype.Utils;
 import com.fs.starfarer.settings.StarfarerSettings;
 
@@ -19,7 +19,7 @@ import org.lwjgl.util.vector.Vector2f;
 
 public class BeamEffectManager {
 	private List<BeamEffect> beams = new LinkedList<BeamEffect>();
-	private HashMap<CombatEntityTypes.CombatEntity, Integer> effectCounts = new HashMap<CombatEntityTypes.CombatEntity, Integer>();
+	private HashMap<CombatEntity, Integer> effectCounts = new HashMap<CombatEntity, Integer>();
 	
 	
 	/**
@@ -44,7 +44,7 @@ public class BeamEffectManager {
 		}
 	}
 	
-	public void addOrMergeBeam(float x, float y, float length, float angle, Color color, CombatEntityTypes.CombatEntity entity, CombatEntityTypes.CombatEntity source) {		
+	public void addOrMergeBeam(float x, float y, float length, float angle, Color color, CombatEntity entity, CombatEntity source) {		
 		if (length <= 0) return;
 		
 		// Finds the nearest active effect for the same entity with the same Color object. Colours
@@ -56,7 +56,7 @@ public class BeamEffectManager {
 			if (curr.getEntity() != entity) continue;
 			if (curr.getColor() != color) continue;
 			
-			float dist = Utils.distance(new Vector2f(x, y), curr.getPosition());
+			float dist = Utils.getDistance(new Vector2f(x, y), curr.getPosition());
 			if (dist < minDist) {
 				closest = curr;
 				minDist = dist;
@@ -78,7 +78,7 @@ public class BeamEffectManager {
 		}
 	}
 	
-	public BeamEffect addBeam(float x, float y, String spritePath, float length, Color color, CombatEntityTypes.CombatEntity entity, CombatEntityTypes.CombatEntity source) {		
+	public BeamEffect addBeam(float x, float y, String spritePath, float length, Color color, CombatEntity entity, CombatEntity source) {		
 		BeamEffect fx = new BeamEffect(x, y, spritePath, color, length);
 		// With beams disabled the effect is still returned, but it is never tracked, advanced or
 		// drawn here.
@@ -92,7 +92,7 @@ public class BeamEffectManager {
 		return fx;
 	}	
 	
-	private void incrementCount(CombatEntityTypes.CombatEntity entity) {
+	private void incrementCount(CombatEntity entity) {
 		Integer count = effectCounts.get(entity);
 		if (count == null) count = 0;
 		count++;
@@ -103,7 +103,7 @@ public class BeamEffectManager {
 	 * The key is removed when the count reaches zero. Example: two effects give 2, the first
 	 * removal leaves 1, and the second removes the key so hasEffectType turns false.
 	 */
-	private void decrementCount(CombatEntityTypes.CombatEntity entity) {
+	private void decrementCount(CombatEntity entity) {
 		Integer count = effectCounts.get(entity);
 		if (count == null) return;
 		count--;
@@ -114,7 +114,7 @@ public class BeamEffectManager {
 		}
 	}
 	
-	public boolean hasEffectType(CombatEntityTypes.CombatEntity entity) {
+	public boolean hasEffectType(CombatEntity entity) {
 		return effectCounts.containsKey(entity);
 	}
 }

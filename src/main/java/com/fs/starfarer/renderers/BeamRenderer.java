@@ -332,7 +332,6 @@ public class BeamRenderer {
 			Clock.setColor(coreFullColor);
 		}
 		
-		Clock.setColor(coreFullColor);
 		GL11.glBegin(GL11.GL_QUAD_STRIP);
 		
 			GL11.glTexCoord2f(fringeOffset, 0);

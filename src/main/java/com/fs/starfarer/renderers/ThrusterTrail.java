@@ -12,8 +12,8 @@ import static org.lwjgl.opengl.GL11.*;
 import com.fs.graphics.Texture;
 import com.fs.graphics.util.Fader;
 import com.fs.starfarer.prototype.Utils;
-import com.fs.starfarer.renderers.Beam.BeamState;
-import com.fs.starfarer.renderers.Beam.BeamStyle;
+import com.fs.starfarer.renderers.BeamRenderer.BeamState;
+import com.fs.starfarer.renderers.BeamRenderer.BeamStyle;
 
 import java.awt.Color;
 

@@ -18,7 +18,7 @@ import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.Ship;
-import com.fs.starfarer.combat.systems.Weapon;
+import com.fs.starfarer.combat.systems.ShipWeapon;
 import com.fs.starfarer.combat.systems.WeaponGroup;
 import com.fs.starfarer.prototype.Utils;
 
@@ -120,7 +120,7 @@ public class WeaponArcRenderer {
 		
 		// Alternating groups show only their active weapon.
 		if (!weaponGroup.isAlternating()) {
-			for (Weapon curr : weaponGroup.getWeapons()) {
+			for (ShipWeapon curr : weaponGroup.getWeapons()) {
 				renderWeapon(curr);
 			}
 		} else {
@@ -149,7 +149,7 @@ public class WeaponArcRenderer {
 		return enabled;
 	}
 	
-	public void renderWeapon(Weapon curr) {
+	public void renderWeapon(ShipWeapon curr) {
 		// IN ramps alpha from 0 to 1 with progress, OUT ramps it back down, and the two resting
 		// states pin it.
 		if (state == FadeState.IN) {
@@ -248,13 +248,13 @@ public class WeaponArcRenderer {
 	 * against the ship's current target exceeds 0.3. The aim segment runs along the weapon's
 	 * current angle for its full range, with its end offset from the ship's location.
 	 */
-	private boolean canHitTarget(Weapon curr) {
+	private boolean canHitTarget(ShipWeapon curr) {
 		boolean pointingAtEnemy = false;
 		Ship playerShip = weaponGroup.getShip();
 		Ship enemyShip = playerShip.getShipTarget();
 		
 		Vector2f start = curr.getLocation();
-		Vector2f close = Utils.unitVector(curr.getCurrAngle());
+		Vector2f close = Utils.getUnitVector(curr.getCurrAngle());
 		close.scale(curr.getRange());
 		Vector2f.add(close, playerShip.getLocation(), close);
 		

@@ -23,7 +23,7 @@ public class ScanlineFrame {
 	private GlowBar glowBar;
 	
 	public ScanlineFrame() {
-		glowBar = new GlowBar(StarfarerSettings.getSprite("ui", "scanline11"), 0, 0);
+		glowBar = new GlowBar(StarfarerSettings.getSprite("ui", "scanline11").getTexture(), 0, 0);
 		glowBar.setAdditiveBlend(false);
 	}
 	

@@ -107,6 +107,9 @@ public class MusicControllerTest
         int before = asked.size();
         MusicController.playMarket("m2");
         assertEquals(before, asked.size());
+        // a key with no registered track stops the current one and leaves none
+        MusicController.playCampaignHyperspace();
+        assertNull(MusicController.getCurrentKey());
 
         assertEquals("nothing", MusicController.getCurrentMusicName());
         MusicController.playCustom(1, 0, "x");

@@ -47,6 +47,7 @@ public class EngineController {
 
 	private final Ship ship;
 	private final List<Engine> engines = new ArrayList<Engine>();
+	private final List<com.fs.starfarer.combat.entities.ContrailEmitter> contrails = new ArrayList<com.fs.starfarer.combat.entities.ContrailEmitter>();
 	private final EngineGlow engineGlow = new EngineGlow();
 	private boolean engineUsedLastFrame;
 	private final Delegate delegate;
@@ -64,6 +65,11 @@ public class EngineController {
 	public Engine addEngine(EngineSlot slot, float maxHealth, float repairTime) {
 		Engine e = new Engine(slot, maxHealth, repairTime);
 		engines.add(e);
+		// each nozzle leaves a contrail while the battle runs
+		if (com.fs.starfarer.combat.CombatEngine.getInstance() != null) {
+			contrails.add(new com.fs.starfarer.combat.entities.ContrailEmitter(8f, 16f, 1f, 0.3f, 1f, 0.1f,
+					new java.awt.Color(255, 180, 120, 160), engineGlow, this, slot));
+		}
 		return e;
 	}
 
@@ -76,6 +82,7 @@ public class EngineController {
 			e.getHealthTracker().advance(amount, true, false);
 			engineGlow.getSlotState(e.getSlot()).level = e.isDisabled() ? 0f : (engineUsed ? 1f : 0.5f);
 		}
+		for (com.fs.starfarer.combat.entities.ContrailEmitter c : contrails) c.advance(amount);
 	}
 
 	public boolean isFlamedOut() {
@@ -88,4 +95,9 @@ public class EngineController {
 	public boolean wasEngineUsedLastFrame() { return engineUsedLastFrame; }
 	public EngineGlow getEngineGlow() { return engineGlow; }
 	public List<Engine> getEngines() { return engines; }
+
+	/** The ship's turn acceleration, none while flamed out. */
+	public float getEffectiveTurnAcceleration() { return isFlamedOut() ? 0f : ship.getTurnAcceleration(); }
+	/** Turning slows down as fast as it speeds up. */
+	public float getTurnDeceleration() { return ship.getTurnAcceleration(); }
 }

@@ -10,7 +10,7 @@ import com.fs.starfarer.api.combat.MissileAIPlugin;
 import com.fs.starfarer.api.combat.ProximityFuseAIAPI;
 import com.fs.starfarer.api.loading.DamagingExplosionSpec;
 import com.fs.starfarer.combat.CombatEngine;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.DamagingExplosion;
 import com.fs.starfarer.combat.entities.Missile;
@@ -87,6 +87,7 @@ public class ProximityFuseAI implements AI, ProximityFuseAIAPI, MissileAIPlugin 
 	public void advance(float amount) {
 		if (projectile.isFading() && !projectile.didDamage()) {
 			explode();
+			return;
 		}
 		
 		// For a missile flagged slowToMaxSpeed, an auto-slowdown command is issued every frame

@@ -11,8 +11,6 @@ import com.fs.starfarer.api.combat.CombatEngineLayers;
 import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.CombatLayeredRenderingPlugin;
 import com.fs.starfarer.combat.CombatViewport;
-import com.fs.starfarer.combat.collision.CombatEntity;
-import com.fs.starfarer.combat.collision.Damage;
 import com.fs.starfarer.combat.entities.ship.DamageInfo;
 
 import java.util.EnumSet;
@@ -66,7 +64,7 @@ public class CustomCombatEntity extends BaseEntity implements CombatEntityAPI {
 	private CombatLayeredRenderingPlugin plugin;	
 	
 	@Override
-	public DamageInfo applyDamage(Vector2f point, Damage damage,
+	public DamageInfo applyDamage(Vector2f point, com.fs.starfarer.combat.collision.DamageInfo damage,
 			boolean checkAccuracy, float damageMultBonus,
 			Object  source) {
 		return null;

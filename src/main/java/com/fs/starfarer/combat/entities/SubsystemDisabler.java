@@ -11,8 +11,8 @@ import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.api.util.WeightedRandomPicker;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.ship.EngineController.Engine;
-import com.fs.starfarer.combat.entities.ship.ShipComponents.DamageableComponent;
-import com.fs.starfarer.combat.entities.ship.module.ShipModule;
+import com.fs.starfarer.combat.entities.ship.ComponentHealth.DamageableComponent;
+import com.fs.starfarer.combat.entities.ship.modules.ShipModule;
 import com.fs.starfarer.util.IntervalTracker;
 
 /**
@@ -34,9 +34,7 @@ public class SubsystemDisabler {
     public SubsystemDisabler(Ship ship) {
         this.ship = ship;
         disableThreshold = ship.getMaxHitpoints() * 0.2f;
-        disableThreshold = 0;
-        // The decay rate is a tenth of whatever the threshold holds at this point, so it follows
-        // the second assignment.
+        // The decay rate is a tenth of the starting threshold, so it runs out in ten seconds.
         decayRate = disableThreshold * 0.1f;
     }
 

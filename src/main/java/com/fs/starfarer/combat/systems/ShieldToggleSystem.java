@@ -11,7 +11,7 @@ import com.fs.starfarer.loading.specs.ShipSystemSpec;
 
 public class ShieldToggleSystem extends BaseShipSystem {
 
-	private Shield shield;
+	private ShipShield shield;
 	public ShieldToggleSystem(Ship ship, ShipSystemSpec spec) {
 		super(ship, spec);
 	}

@@ -12,6 +12,7 @@ import com.fs.graphics.GraphicsFlags;
 import com.fs.graphics.SpriteBatch;
 import com.fs.graphics.Sprite;
 import com.fs.graphics.TextureLoader;
+import com.fs.starfarer.api.util.Misc;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.ship.ArmorGrid;
 import com.fs.starfarer.renderers.fx.SmokeEmitter;
@@ -157,8 +158,8 @@ public class ArmorDamageOverlay implements ArmorGrid.Listener, SmokeEmitter.Emit
         float bottom = -size * armorGrid.getBelow();
 
         DamageDecal.DamageType2 type = DamageDecal.DamageType2.CRACKS;
-        if (DamageRandom.random.nextFloat() > 0.75f) type = DamageDecal.DamageType2.HOLES;
-        if (DamageRandom.random.nextFloat() > 0.75f) {
+        if (Misc.random.nextFloat() > 0.75f) type = DamageDecal.DamageType2.HOLES;
+        if (Misc.random.nextFloat() > 0.75f) {
             type = DamageDecal.DamageType2.BURNS;
         }
 
@@ -341,8 +342,8 @@ public class ArmorDamageOverlay implements ArmorGrid.Listener, SmokeEmitter.Emit
     }
 
     /**
-     * Re-checks every cell with zero damage. Cells under the threshold gain decals, and their heat
-     * comes only from the armor fraction.
+     * Re-checks every cell with zero damage. Cells under the threshold gain decals, and their damage
+     * level (decal alpha) comes from the armor fraction.
      */
     public void updateAllCells(){
         ArmorGrid grid = ship.getArmorGrid();
@@ -370,7 +371,7 @@ public class ArmorDamageOverlay implements ArmorGrid.Listener, SmokeEmitter.Emit
                 // Damage is scaled against the cell's maximum armor onto 0..255; 50 damage on a
                 // 200-armor cell adds 63.75.
                 cell.addHeat(255f * damageAmount / armorGrid.getMaxArmorInCell());
-                cell.setHeat(fraction);
+                cell.setDamage(fraction);
             }
         }
     }

@@ -9,6 +9,7 @@
 package com.fs.starfarer.renderers.damage;
 
 import com.fs.graphics.QuadBatch;
+import com.fs.starfarer.api.util.Misc;
 
 import java.awt.Color;
 

@@ -81,7 +81,14 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 			firing = true;
 			recoilTracker.fire();
 			Vector2f from = getPivotLocation();
+			if (spec.getMissileSpec() != null) {
+				// a launcher: the missile's guidance is chosen by its spec's type
+				com.fs.starfarer.combat.entities.Missile.launch(spec.getMissileSpec(), this, ship, from, getCurrAngle(),
+						target instanceof Vector2f ? (Vector2f) target : null, spec.getFuseSpec());
+				return;
+			}
 			BallisticProjectile shot = new BallisticProjectile(ship, this, spec.getDamage(), from, getCurrAngle(), getProjectileSpeed(), getRange());
+			if (spec.getFuseSpec() != null) shot.setAI(new com.fs.starfarer.combat.ai.ProximityFuseAI(shot, spec.getFuseSpec()));
 			if (CombatEngine.getInstance() != null) CombatEngine.getInstance().addObject(shot);
 		}
 	}
@@ -119,6 +126,8 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 		return slotToWorld(slot.getLocation());
 	}
 	public Vector2f getRelativePivotLocation() { return slot.getLocation(); }
+	/** Where the weapon sits in the world. */
+	public Vector2f getLocation() { return getPivotLocation(); }
 	public float getPivotFacing() { return ship.getFacing(); }
 	public float getPivotTurnRate() { return ship.getAngularVelocity(); }
 
@@ -186,6 +195,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 		return new com.fs.starfarer.api.combat.DerivedWeaponStatsAPI() {
 			public float getFluxPerSecond() { return spec.getFluxPerSecond(); }
 			public float getEmpPerSecond() { return 0f; }
+			public float getBurstFireDuration() { return spec.getBurstDuration(); }
 		};
 	}
 

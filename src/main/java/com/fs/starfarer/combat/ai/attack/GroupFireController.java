@@ -23,7 +23,7 @@ import com.fs.starfarer.combat.ai.AIContext.TargetShip;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.Ship.ShipCommand;
 import com.fs.starfarer.combat.entities.Ship.ShipCommandType;
-import com.fs.starfarer.combat.systems.CombatWeapon;
+import com.fs.starfarer.combat.systems.ShipWeapon;
 import com.fs.starfarer.combat.systems.WeaponGroup;
 import com.fs.starfarer.util.IntervalTracker;
 
@@ -59,7 +59,7 @@ public class GroupFireController implements GroupController {
 		fleetManager = CombatEngine.getInstance().getFleetManager(ship.getOriginalOwner());
 	}
 
-	private boolean isWeaponAllowed(CombatWeapon weapon) {
+	private boolean isWeaponAllowed(ShipWeapon weapon) {
 		return true;
 	}
 	
@@ -228,7 +228,7 @@ public class GroupFireController implements GroupController {
 		float maxFlux = 0;
 		
 		float myWeight = 0;
-		for (CombatWeapon weapon : group.getWeapons()) {
+		for (ShipWeapon weapon : group.getWeapons()) {
 			switch (weapon.getSize()) {
 			case SMALL:
 				myWeight += 1f;
@@ -265,7 +265,7 @@ public class GroupFireController implements GroupController {
 		// rejected.
 		boolean highTotalFluxRate = myWeight < totalWeight * 0.67f * (1 - fluxLevel);
 		
-		for (CombatWeapon weapon : group.getWeapons()) {
+		for (ShipWeapon weapon : group.getWeapons()) {
 			if (weapon.hasAIHint(AIHints.STRIKE)) return false;
 			
 			if (weapon.usesAmmo() && weapon.getAmmo() <= 0) continue;

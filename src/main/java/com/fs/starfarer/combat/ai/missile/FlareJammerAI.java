@@ -7,7 +7,7 @@
 package com.fs.starfarer.combat.ai.missile;
 
 import com.fs.starfarer.api.combat.MissileAIPlugin;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.AI;
 import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.Missile;

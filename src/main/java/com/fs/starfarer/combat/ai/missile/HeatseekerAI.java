@@ -13,7 +13,7 @@ import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.GuidedMissileAI;
 import com.fs.starfarer.api.combat.MissileAIPlugin;
 import com.fs.starfarer.combat.CombatEngine;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.AI;
 import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.Missile;
@@ -154,6 +154,7 @@ public class HeatseekerAI implements AI, GuidedMissileAI, MissileAIPlugin {
 			
 			startedFinalApproach = true;
 			targetLoc = predictedIntercept;
+			a = Utils.getAngle(loc, targetLoc);
 		} else {
 			// Steers around toward the target's rear. Example: at a bearing of 95° the offset is
 			// (215 − 95) / 2 = 60°; at 35° it is capped at 90°. With offset −125, the ring term

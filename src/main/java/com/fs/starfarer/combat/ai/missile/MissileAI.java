@@ -17,7 +17,7 @@ import com.fs.starfarer.api.combat.MissileAIPlugin;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.util.TimeoutTrackerMap;
 import com.fs.starfarer.combat.CombatEngine;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.AI;
 import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.Missile;
@@ -454,8 +454,8 @@ public class MissileAI implements AI, GuidedMissileAI, MissileAIPlugin {
 		float angleDelta = Utils.getSignedAngleDiffTo(missile.getFacing(), missile.getLocation(), interceptPoint);
 		float angDiff = Utils.getAbsAngleDiff(missile.getFacing(), missile.getLocation(), interceptPoint);
 															 
-		// It turns only beyond 5 degrees but hands off below 10 degrees. At 7 degrees off, no turn
-		// is issued and the stage becomes SEEK_TARGET.
+		// It turns only beyond 5 degrees but hands off below 10 degrees. At 7 degrees off, a turn
+		// is issued and the stage becomes SEEK_TARGET as well.
 		if (angDiff > 5f) {
 			if (angleDelta < 0f) {
 				missile.giveCommand(new ShipCommand(ShipCommandType.TURN_RIGHT, null));

@@ -11,7 +11,7 @@ import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.GuidedMissileAI;
 import com.fs.starfarer.combat.CombatEngine;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.AI;
 import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.Missile;
@@ -19,7 +19,6 @@ import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.Ship.ShipCommand;
 import com.fs.starfarer.combat.entities.Ship.ShipCommandType;
 import com.fs.starfarer.prototype.Utils;
-import com.sun.jmx.snmp.tasks.Task;
 
 import java.util.List;
 
@@ -32,7 +31,6 @@ public class MissileAISidewinder implements AI, GuidedMissileAI {
 	private float launchAngle;
 	private CombatEntity target;
 	
-	private Task currTask = null;
 	private float timeSpent = 0;
 	private float timeAlotted = 0;
 	

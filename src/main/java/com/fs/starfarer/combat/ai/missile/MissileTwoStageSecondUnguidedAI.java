@@ -14,7 +14,7 @@ import com.fs.starfarer.api.combat.GuidedMissileAI;
 import com.fs.starfarer.api.combat.MissileAIPlugin;
 import com.fs.starfarer.api.util.TimeoutTrackerMap;
 import com.fs.starfarer.combat.CombatEngine;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.AI;
 import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.Missile;
@@ -62,7 +62,7 @@ public class MissileTwoStageSecondUnguidedAI implements AI, GuidedMissileAI, Mis
 		this.isPd = isPd;
 		
 		timeSpent = 0;
-		Ship theShip = missile.getSourceShip().getShipTarget();
+		Ship theShip = missile.getSourceShip() != null ? missile.getSourceShip().getShipTarget() : null;
 
 		// The key is built from the weapon id and slot id, and is prefixed with the source ship
 		// when there is one. This means every missile fired from the same slot reads and writes
@@ -196,7 +196,7 @@ public class MissileTwoStageSecondUnguidedAI implements AI, GuidedMissileAI, Mis
 			if ((float) Math.random() < 0.016f) {
 				currTask = MissileTask.ACQUIRE_TARGET_AND_PREPARE;
 			}
-			missile.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+			missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 		}
 		
 		timeSpent += dt;
@@ -219,14 +219,19 @@ public class MissileTwoStageSecondUnguidedAI implements AI, GuidedMissileAI, Mis
 	private void seekTarget(float dt) {
 		if (target instanceof Ship) {
 			if (((Ship)target).isPhased()) {
-				missile.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+				missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 				currTask = MissileTask.BURN_PHASE;
 				fixedHeading = missile.getFacing();
 			}
 		}
+		// A target lost before the burn locks the current facing, not the unset heading of 0.
+		if (!isTargetValid() && currTask != MissileTask.BURN_PHASE) {
+			currTask = MissileTask.BURN_PHASE;
+			fixedHeading = missile.getFacing();
+		}
 		// once burning, keep accelerating along the heading locked in when the burn started
 		if (!isTargetValid() || currTask ==MissileTask.BURN_PHASE) {
-			missile.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+			missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 			AIUtils.steerToward(missile, 0, fixedHeading, 0);
 			return;
 		}
@@ -330,20 +335,20 @@ public class MissileTwoStageSecondUnguidedAI implements AI, GuidedMissileAI, Mis
 		float angleFromTargetFacing = Utils.wrapAngleDelta(missile.getFacing(), launchAngle);
 		if (Utils.angleDelta(missile.getFacing(), launchAngle) > 5) {
 			if (angleFromTargetFacing < 0) {
-				missile.giveCommand(new Ship.Command(Ship.ShipCommand.TURN_RIGHT, null));
+				missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_RIGHT, null));
 			} else if (angleFromTargetFacing > 0) {
-				missile.giveCommand(new Ship.Command(Ship.ShipCommand.TURN_LEFT, null));
+				missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_LEFT, null));
 			}
 		} else if (missile.getVelocity().length() < missile.getMaxSpeed()){
-			missile.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+			missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 		} else {
 			float velAngle = Utils.relativeAngle(missile.getFacing(), new Vector2f(0,0), missile.getVelocity());
 			if (velAngle > 20) {
-				missile.giveCommand(new Ship.Command(Ship.ShipCommand.DECELERATE, null));
+				missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.DECELERATE, null));
 			} else if (velAngle > 5) {
-				missile.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+				missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 			} else if (missile.getVelocity().length() < missile.getMaxSpeed()){
-				missile.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+				missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 			}
 		}
 	}

@@ -43,9 +43,9 @@ public class PhaseChargeAI implements AI {
 		float angleToTP = Utils.signedAngleTo(phaseCharge.getFacing(), phaseCharge.getLocation(), targetPoint);
 		if (Utils.relativeAngle(phaseCharge.getFacing(), phaseCharge.getLocation(), targetPoint) > 5) {
 			if (angleToTP < 0) {
-				phaseCharge.giveCommand(new Ship.Command(Ship.ShipCommand.TURN_RIGHT, null));
+				phaseCharge.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_RIGHT, null));
 			} else if (angleToTP > 0) {
-				phaseCharge.giveCommand(new Ship.Command(Ship.ShipCommand.TURN_LEFT, null));
+				phaseCharge.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_LEFT, null));
 			}
 		}
 		// The throttle depends on how far the velocity is from the facing. Over 90 degrees the
@@ -54,14 +54,14 @@ public class PhaseChargeAI implements AI {
 		float velAngle = Utils.relativeAngle(phaseCharge.getFacing(), new Vector2f(0,0), phaseCharge.getVelocity());
 		if (Utils.distance(targetPoint, phaseCharge.getLocation()) > 20) {
 			if (velAngle > 90) {
-				phaseCharge.giveCommand(new Ship.Command(Ship.ShipCommand.DECELERATE, null));
+				phaseCharge.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.DECELERATE, null));
 			} else if (velAngle > 30) {
-				phaseCharge.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+				phaseCharge.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 			} else if (phaseCharge.getVelocity().length() < phaseCharge.getMaxSpeed()){
-				phaseCharge.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+				phaseCharge.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 			}
 		} else {
-			phaseCharge.giveCommand(new Ship.Command(Ship.ShipCommand.DECELERATE, null));
+			phaseCharge.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.DECELERATE, null));
 		}
 	}
 

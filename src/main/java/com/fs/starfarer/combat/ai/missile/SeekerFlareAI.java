@@ -11,7 +11,7 @@ import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.GuidedMissileAI;
 import com.fs.starfarer.api.combat.MissileAIPlugin;
 import com.fs.starfarer.combat.CombatEngine;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.AI;
 import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.Missile;
@@ -51,8 +51,8 @@ public class SeekerFlareAI implements AI, MissileAIPlugin {
 			// effectRange and effectChance are read from the projectile spec JSON. If either is
 			// missing, the JSONException is rethrown wrapped in a RuntimeException, so
 			// construction fails.
-			range = (float) missile.getProjectileSpec().getSpecData().getJSON().getDouble("effectRange");
-			chance = (float) missile.getProjectileSpec().getSpecData().getJSON().getDouble("effectChance");
+			range = (float) missile.getSpec().getData().getJSON().getDouble("effectRange");
+			chance = (float) missile.getSpec().getData().getJSON().getDouble("effectChance");
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
@@ -66,11 +66,11 @@ public class SeekerFlareAI implements AI, MissileAIPlugin {
 		elapsed += dt;
 		if (elapsed >= 0.5f) {
 			if (!isTargetValid()) {
-				missile.giveCommand(new Ship.Command(Ship.ShipCommand.ACCELERATE, null));
+				missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE, null));
 				if (roll > 0.5f) {
-					missile.giveCommand(new Ship.Command(Ship.ShipCommand.TURN_LEFT, null));
+					missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_LEFT, null));
 				} else {
-					missile.giveCommand(new Ship.Command(Ship.ShipCommand.TURN_RIGHT, null));
+					missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_RIGHT, null));
 				}
 			} else {
 				// Even while homing, the fixed roll turn is commanded after turnToward, so the
@@ -78,9 +78,9 @@ public class SeekerFlareAI implements AI, MissileAIPlugin {
 				Vector2f interceptPoint = AIUtils.leadPoint(missile, 1.5f, target, 50f);
 				AIUtils.turnToward(missile, Utils.angleTo(missile.getLocation(), interceptPoint), 10000f);
 				if (roll > 0.5f) {
-					missile.giveCommand(new Ship.Command(Ship.ShipCommand.TURN_LEFT, null));
+					missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_LEFT, null));
 				} else {
-					missile.giveCommand(new Ship.Command(Ship.ShipCommand.TURN_RIGHT, null));
+					missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_RIGHT, null));
 				}
 				missile.getEngineController().getEngineGlow().pulse();
 			}

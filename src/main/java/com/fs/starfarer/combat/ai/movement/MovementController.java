@@ -8,7 +8,7 @@
  */
 package com.fs.starfarer.combat.ai.movement;
 
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.collisions.CollisionAnalysisModule;
 import com.fs.starfarer.combat.ai.movement.maneuvers.Maneuver;
 import com.fs.starfarer.combat.entities.Missile;
@@ -16,6 +16,9 @@ import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.terrain.Asteroid;
 import com.fs.starfarer.combat.entities.terrain.Planet;
 import com.fs.starfarer.prototype.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.lwjgl.util.vector.Vector2f;
 
@@ -76,6 +79,7 @@ public class MovementController {
     * Converted into a direction from the ship's position at the time of the call.
     */
    public void addLocation(Vector2f location) {
+      this.location = location;
       collisionModule.addDirection(Utils.getDirection(ship.getLocation(), location));
    }
    
@@ -166,5 +170,54 @@ public class MovementController {
    }
    public float getDesiredFacing() {
       return desiredFacing;
+   }
+   
+   private float baseFacing = Float.MAX_VALUE;
+   private Maneuver maneuver = null;
+   private List<Ship> flockingTargets = new ArrayList<Ship>();
+   /**
+    * The facing before a maneuver adjusts it (Float.MAX_VALUE when there is none).
+    */
+   public void setBaseFacing(float baseFacing) {
+      this.baseFacing = baseFacing;
+   }
+   public float getBaseFacing() {
+      return baseFacing;
+   }
+   /**
+    * The last location passed to addLocation, or null.
+    */
+   public Vector2f getDesiredLocation() {
+      return location;
+   }
+   /**
+    * A unit vector along the desired facing, or along the ship's facing when none is set.
+    */
+   public Vector2f getFacing() {
+      return Utils.getUnitVector(desiredFacing != Float.MAX_VALUE ? desiredFacing : ship.getFacing());
+   }
+   /**
+    * The maneuver the ship is flying, or null when none is active.
+    */
+   public Maneuver getManeuver() {
+      return maneuver;
+   }
+   public void setManeuver(Maneuver maneuver) {
+      this.maneuver = maneuver;
+   }
+   public void addFlockingTarget(Ship target) {
+      if (target != null && !flockingTargets.contains(target)) flockingTargets.add(target);
+   }
+   /**
+    * Steers with the ships added as flocking targets this frame, as directions, then forgets them.
+    */
+   public void updateFlocking(float amount) {
+      for (Ship target : flockingTargets) {
+         collisionModule.addDirection(Utils.getDirection(ship.getLocation(), target.getLocation()));
+      }
+      flockingTargets.clear();
+   }
+   public void avoidMissile(Missile missile) {
+      collisionModule.addObstacle(missile);
    }
 }

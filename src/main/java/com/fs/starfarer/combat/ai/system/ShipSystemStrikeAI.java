@@ -15,7 +15,7 @@ import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.ai.ShipEvaluation;
 import com.fs.starfarer.combat.ai.attack.AttackAIModule;
 import com.fs.starfarer.combat.ai.movement.MovementController;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.overlay.FogOfWarGrid;
 import com.fs.starfarer.combat.systems.BaseShipSystem;

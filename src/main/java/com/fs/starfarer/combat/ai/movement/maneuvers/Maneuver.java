@@ -8,7 +8,7 @@ package com.fs.starfarer.combat.ai.movement.maneuvers;
 
 import com.fs.starfarer.api.combat.ShipAIConfig;
 import com.fs.starfarer.api.combat.ShipwideAIFlags;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.AIContext;
 import com.fs.starfarer.combat.ai.ShieldAI;
 import com.fs.starfarer.combat.ai.ShipEvaluation;

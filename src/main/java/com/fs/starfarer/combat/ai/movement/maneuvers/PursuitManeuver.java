@@ -13,7 +13,7 @@ import com.fs.starfarer.api.fleet.FleetGoal;
 import com.fs.starfarer.api.loading.DamagingExplosionSpec;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.CombatFleetManager;
-import com.fs.starfarer.combat.collision.CombatEntity;
+import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.ai.movement.MovementController;
 import com.fs.starfarer.combat.entities.Ship;
@@ -279,8 +279,8 @@ public class PursuitManeuver implements Maneuver {
 			float diffRight = Utils.angularDistance(angle, ship.getFacing() + 90);
 			float diffLeft = Utils.angularDistance(angle, ship.getFacing() - 90);
 			float diff;
-			// Strafes right when the relative velocity's heading lies nearer the ship's left side,
-			// and left otherwise.
+			// diffRight is measured to facing+90, the left side: strafes right when the relative
+			// velocity's heading lies nearer the ship's right side (facing-90), and left otherwise.
 			if (diffRight > diffLeft) diff = 1f;
 			else diff = -1f;
 			if (diff >= 0) {

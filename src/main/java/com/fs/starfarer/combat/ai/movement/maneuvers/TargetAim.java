@@ -13,7 +13,7 @@ import com.fs.starfarer.api.combat.ShipwideAIFlags.AIFlags;
 import com.fs.starfarer.api.combat.WeaponAPI.AIHints;
 import com.fs.starfarer.api.combat.WeaponAPI.WeaponType;
 import com.fs.starfarer.combat.entities.Ship;
-import com.fs.starfarer.combat.systems.Weapon;
+import com.fs.starfarer.combat.systems.ShipWeapon;
 import com.fs.starfarer.combat.systems.WeaponGroup;
 import com.fs.starfarer.prototype.Utils;
 
@@ -201,7 +201,7 @@ public class TargetAim {
 		for (int i = 0; i < 5; i++) {
 			WeaponGroup g = ship.getWeaponGroup(i);
 			if (g == null) continue;
-			for (Weapon w : g.getWeapons()) {
+			for (ShipWeapon w : g.getWeapons()) {
 				if (w.isDisabled()) continue;
 				if (w.getAmmo() <= 0) continue;
 				if (w.getCooldownRemaining() > 5f) continue; 

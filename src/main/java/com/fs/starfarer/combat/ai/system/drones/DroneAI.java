@@ -37,7 +37,7 @@ import com.fs.starfarer.combat.ai.system.SystemAI;
 import com.fs.starfarer.combat.entities.Missile;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.FleetOrder;
-import com.fs.starfarer.combat.systems.ShipSystemSpec;
+import com.fs.starfarer.loading.specs.ShipSystemSpec;
 import com.fs.starfarer.combat.systems.WeaponGroup;
 import com.fs.starfarer.loading.specs.LaunchPoint;
 import com.fs.starfarer.util.IntervalTracker;

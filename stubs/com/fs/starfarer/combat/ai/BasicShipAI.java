@@ -1,0 +1,143 @@
+// Stand-in for the engine's ship AI: flies one ship with the AI's pieces, wired as the drone AI
+// wires its own; it pursues its target with a PursuitManeuver, fires through the group controller
+// and runs the flag, system, shield and wing-spreading AIs.
+package com.fs.starfarer.combat.ai;
+
+import com.fs.starfarer.api.combat.ShieldAPI;
+import com.fs.starfarer.api.combat.ShipAIConfig;
+import com.fs.starfarer.api.combat.ShipAIPlugin;
+import com.fs.starfarer.api.combat.ShipwideAIFlags;
+import com.fs.starfarer.combat.FleetOrder;
+import com.fs.starfarer.combat.ai.attack.AttackAIModule;
+import com.fs.starfarer.combat.ai.attack.AttackingGroup;
+import com.fs.starfarer.combat.ai.attack.GroupFireController;
+import com.fs.starfarer.combat.ai.attack.WeaponEvaluation;
+import com.fs.starfarer.combat.ai.movement.BasicEngineAI;
+import com.fs.starfarer.combat.ai.movement.MovementController;
+import com.fs.starfarer.combat.ai.movement.maneuvers.Maneuver;
+import com.fs.starfarer.combat.ai.movement.maneuvers.ManeuverQueue;
+import com.fs.starfarer.combat.ai.movement.maneuvers.PursuitManeuver;
+import com.fs.starfarer.combat.ai.movement.maneuvers.TargetAim;
+import com.fs.starfarer.combat.ai.system.SystemAI;
+import com.fs.starfarer.combat.entities.Ship;
+import com.fs.starfarer.combat.systems.WeaponGroup;
+import com.fs.starfarer.combat.tasks.TaskAssignment;
+
+import org.lwjgl.util.vector.Vector2f;
+
+public class BasicShipAI implements AI, Orderable, Maneuver.ManeuverOwner, ShipAIPlugin {
+	/** How long one pursuit runs before the target is chosen again. */
+	public static final float PURSUIT_TIME = 3f;
+
+	private final Ship ship;
+	private final ShipwideAIFlags flags = new ShipwideAIFlags();
+	private final ShipAIConfig config = new ShipAIConfig();
+	private final BasicEngineAI engineAI;
+	private final MovementController flockingAI;
+	private final AttackAIModule attackAI;
+	private final AIContext context;
+	private final ManeuverQueue queue;
+	private final TargetAim aim = new TargetAim();
+	private final ShipEvaluation eval;
+	private final GroupFireController groupFire;
+	private final ShipFlagController flagController;
+	private SystemAI systemAI;
+	private ShieldAI shieldAI;
+	private WingSpreader wingSpreader;
+	private TaskAssignment orders;
+	private float doNotFireDelay = 0f;
+	private Ship target;
+
+	public BasicShipAI(Ship ship) {
+		this.ship = ship;
+		engineAI = new BasicEngineAI(ship);
+		flockingAI = new MovementController(ship, engineAI, this);
+		attackAI = new AttackAIModule(ship, flags);
+		context = new AIContext(ship, this, flockingAI);
+		queue = new ManeuverQueue(ship);
+		eval = new ShipEvaluation(ship, flags);
+		groupFire = new GroupFireController(ship, attackAI.getEvaluations(), flags);
+		flagController = new ShipFlagController(ship, context, flockingAI, this, flags);
+		if (ship.getShield() != null && ship.getShield().getType() == ShieldAPI.ShieldType.OMNI) {
+			shieldAI = new OmniShieldAI(ship, flags);
+		} else if (ship.getShield() != null && ship.getShield().getType() == ShieldAPI.ShieldType.FRONT) {
+			shieldAI = new FrontShieldAI(ship, flags);
+		}
+		if (ship.getSystem() != null) {
+			systemAI = ship.getSystem().getSpec().createSystemAI(ship, flags, context, attackAI, flockingAI, this);
+		}
+		if (ship.getWing() != null) {
+			wingSpreader = new WingSpreader(ship, flags, context);
+		}
+	}
+
+	public void advance(float amount) {
+		flags.advance(amount);
+		context.advance(amount);
+		target = context.getTargetShip() == null ? null : context.getTargetShip().getShip();
+		ship.setShipTarget(target);
+		if (queue.isIdle() && target != null) {
+			queue.addManeuver(new PursuitManeuver(ship, target, 1f, flockingAI, this), PURSUIT_TIME);
+		}
+		queue.advance(amount);
+		flockingAI.setManeuver(queue.getCurrentManeuver());
+		flockingAI.setDesiredFacing(queue.getDesiredFacing());
+		flockingAI.setBaseFacing(queue.getBaseFacing());
+		if (target != null) aim.aimAt(ship, target, this);
+		if (queue.isIdle()) {
+			engineAI.setDesiredHeading(ship.getFacing(), 0f);
+			engineAI.advance(amount);
+		} else {
+			queue.issueCommands();
+		}
+		if (wingSpreader != null) wingSpreader.advance(amount);
+		doNotFireDelay -= amount;
+		if (doNotFireDelay <= 0) {
+			attackAI.advance(amount, context, target == null ? null : target.getLocation());
+			groupFire.advance(amount, context, target == null ? null : target.getLocation());
+		}
+		flagController.advance(amount);
+		if (systemAI != null) systemAI.advance(amount, flockingAI.getDesiredLocation(), flockingAI.getFacing(), target);
+		if (shieldAI != null) shieldAI.advance(amount, context, flockingAI.getDesiredLocation(), null, target);
+		flockingAI.updateFlocking(amount);
+	}
+
+	public void render() {
+	}
+
+	public TargetAim getTargetAim() { return aim; }
+	public WingSpreader getWingSpreader() { return wingSpreader; }
+	public SystemAI getSystemAI() { return systemAI; }
+	public ManeuverQueue getManeuverQueue() { return queue; }
+
+	// Orderable
+	public boolean canObeyOrders() { return true; }
+	public boolean isEngaged() { return target != null && attackAI.getRange() >= AIUtils.getDistanceBetween(ship, target); }
+	public TaskAssignment getOrders() { return orders; }
+	public void notifyNewOrderGivenToBattleGroup(FleetOrder order) {}
+
+	// ShipAIPlugin
+	public void setDoNotFireDelay(float amount) { doNotFireDelay = amount; }
+	public void forceCircumstanceEvaluation() { context.advance(0f); }
+	public boolean needsRefit() { return false; }
+	public ShipwideAIFlags getAIFlags() { return flags; }
+	public void cancelCurrentManeuver() { queue.clear(); }
+	public ShipAIConfig getConfig() { return config; }
+
+	// ManeuverOwner
+	public Vector2f getLocation() { return ship.getLocation(); }
+	public boolean isFighter() { return ship.isFighter(); }
+	public float getCollisionRadius() { return ship.getCollisionRadius(); }
+	public float getOptimalNonMissileRange() { return attackAI.getOptimalRange(); }
+	public void setMaxTargetRange(float max) {}
+	public AIContext getThreatEvaluator() { return context; }
+	public AttackAIModule getAttackAI() { return attackAI; }
+	public MovementController getFlockingAI() { return flockingAI; }
+	public ShieldAI getShieldAI() { return shieldAI; }
+	public float getMaxFiringRange() { return attackAI.getMaxRange(); }
+	public boolean doesShipVelocityMatterForAim() { return attackAI.shouldConsiderVelocity(); }
+	public ShipEvaluation getEval() { return eval; }
+	public boolean keepTarget() { return false; }
+	public AttackingGroup getAttackingGroup() { return null; }
+	public WeaponEvaluation getEvaluationFor(WeaponGroup group) { return attackAI.getEvaluation(group); }
+}
