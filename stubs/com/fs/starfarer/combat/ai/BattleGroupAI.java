@@ -1,5 +1,5 @@
-// Stand-in for the engine's battle group AI: follows one group, leads it with its first member and
-// keeps the orders it is told of until it is reset.
+// Stand-in for the engine's battle group AI: follows one group, leads it with its first member,
+// keeps the orders it is told of until it is reset and passes them on to the members' ship AIs.
 package com.fs.starfarer.combat.ai;
 
 import com.fs.starfarer.combat.BattleGroup;
@@ -37,8 +37,14 @@ public class BattleGroupAI {
 		elapsed = 0;
 	}
 
+	/** Keeps the order and passes it on to the members' ship AIs that take orders. */
 	public void notifyNewOrderGivenToBattleGroup(FleetOrder order) {
 		ordersHeard.add(order);
+		for (CombatFleetMember member : group.getMembers()) {
+			if (member.getShip() != null && member.getShip().getAI() instanceof Orderable) {
+				((Orderable) member.getShip().getAI()).notifyNewOrderGivenToBattleGroup(order);
+			}
+		}
 	}
 
 	public List<FleetOrder> getOrdersHeard() {

@@ -69,6 +69,7 @@ public class CombatMain
     private static GlowBar fluxTrack;
     private static ScanlineFrame hudFrame;
     private static NoiseOverlay hudStatic;
+    private static float lastHullLevel = 1f;
 
     public static void main(String[] args) throws Exception
     {
@@ -165,6 +166,9 @@ public class CombatMain
         if (selected != weaponArcs.getWeaponGroup() && selected != weaponArcs.getPendingGroup()) weaponArcs.setPendingGroup(selected);
         weaponArcs.advanceFade(amount);
         fluxTrack.advanceShimmer(amount);
+        // a burst of static on the panel whenever the player's hull takes damage
+        if (engine.getPlayerShip().getHullLevel() < lastHullLevel) hudStatic.fadeInTimed(0.5f, 0.1f);
+        lastHullLevel = engine.getPlayerShip().getHullLevel();
         hudStatic.advance(amount);
     }
 

@@ -89,7 +89,7 @@ public class SpotlightRenderer {
 								y - height / 2f, 
 								width, height, 
 								Color.white, 1f);
-			StencilUtil.endStencilRect();
+			StencilUtil.endMask();
 		}
 
 		// clear destination alpha under the sprite
@@ -183,7 +183,7 @@ public class SpotlightRenderer {
 					cy - height / 2f, 
 					width, height, 
 					Color.white, 1f);
-			StencilUtil.endStencilRect();
+			StencilUtil.endMask();
 		} 
 		
 		

@@ -7,7 +7,7 @@
  */
 package com.fs.starfarer.ui;
 
-import com.fs.starfarer.util.input.InputEvents;
+import com.fs.starfarer.util.input.InputEventList;
 
 import java.awt.Color;
 import java.util.List;
@@ -27,7 +27,7 @@ public class ButtonWrapper implements Button.Clickable {
 		public void render(float alphaMult);
 		public void pack();
 		public void advance(float amount);
-		public void processInput(InputEvents events);
+		public void processInput(InputEventList events);
 	}
 	
 	/**
@@ -124,7 +124,7 @@ public class ButtonWrapper implements Button.Clickable {
 	}
 	
 	@Override
-	public void processInput2(InputEvents events) {
+	public void processInput2(InputEventList events) {
 		button.processInput(events);
 	}
 }

@@ -8,26 +8,14 @@ import com.fs.starfarer.campaign.fleet.FleetMember;
 import com.fs.starfarer.loading.ShipHullSpecStore;
 import com.fs.starfarer.loading.specs.HullVariantSpec;
 import com.fs.starfarer.loading.specs.ShipHullSpec;
-import com.fs.starfarer.settings.StarfarerSettings;
 
-import java.io.File;
-import java.nio.file.Files;
-
-/** A fresh campaign, settings from a JSON string, and fleet members of a hull size and cost. */
+/** A fresh campaign, and fleet members of a hull size and cost. */
 public final class CampaignFixture
 {
     public static void reset()
     {
         CampaignEngine.reset();
         Global.setSector(CampaignEngine.getInstance());
-    }
-
-    public static void settings(String json) throws Exception
-    {
-        File f = File.createTempFile("settings", ".json");
-        f.deleteOnExit();
-        Files.write(f.toPath(), json.getBytes("UTF-8"));
-        StarfarerSettings.load(f.getPath());
     }
 
     public static ShipHullSpec hull(String id, HullSize size)

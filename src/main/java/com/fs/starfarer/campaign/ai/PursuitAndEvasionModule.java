@@ -111,7 +111,7 @@ public class PursuitAndEvasionModule implements DoNotObfuscate {
 	private void setTarget(SectorEntityToken target) {
 		if (target != null && this.target != target) {
 			if (target.isPlayerFleet() && this.goal != Goal.PURSUE) {
-				Goal goal = Goal.AVOID;
+				goal = Goal.AVOID;
 			}
 		}
 		this.target = target;
@@ -201,6 +201,7 @@ public class PursuitAndEvasionModule implements DoNotObfuscate {
 					closestFleetToAvoid = otherFleet;
 					closestFleetToAvoidRange = distance;
 				} else if (option == CampaignFleetAIAPI.EncounterOption.HOLD &&
+						distance < closestFleetToPursueRange &&
 						!otherFleet.isPlayerFleet() &&
 						isOkToPursue(otherFleet)
 						) {

@@ -250,8 +250,8 @@ public class CommMessagePanel extends ScreenPanel {
 		type.autoSize();
 		
 		UIComponent channel = null;
-		// With a channel, the icon sits under the subject and the summary sits to its right.
-		// Without a channel, the summary itself takes that slot. In both cases the map anchors
+		// With a channel icon, the icon sits under the subject and the summary sits to its right.
+		// Without a channel or its icon, the summary itself takes that slot. In both cases the map anchors
 		// below whichever component was chosen.
 		if (message.getChannel() != null) {
 			CommChannelSpec channelSpec = SpecStore.getSpec(CommChannelSpec.class, message.getChannel());
@@ -261,6 +261,9 @@ public class CommMessagePanel extends ScreenPanel {
 				add(channelIcon).belowLeft(subject, 10);
 				add(summary).rightOfMid(channelIcon, 10);
 				channel = channelIcon;
+			} else {
+				add(summary).belowLeft(subject, 10);
+				channel = summary;
 			}
 		} else {
 			add(summary).belowLeft(subject, 10);
@@ -338,7 +341,7 @@ public class CommMessagePanel extends ScreenPanel {
 			java.lang.String[] highlights = section.getHighlights();
 			Color[] highlightColors = section.getHighlightColors();
 			// the heading goes first, highlighted in its own color
-			if (para.getHeading() != null) {
+			if (para.getHeading() != null && highlights != null && highlightColors != null) {
 				// Example: section highlights ["x"] with colors [red] and heading "H" become ["H",
 				// "x"] with [headingColor, red], keeping both arrays index-aligned.
 				java.lang.String[] newHighlights = new java.lang.String[highlights.length + 1];

@@ -15,10 +15,10 @@ import java.awt.Color;
 /**
  * Map icon for a campaign asteroid, tinted with the asteroid belt map color.
  */
-public class AsteroidRenderer extends IndicatorSprite {
+public class AsteroidRenderer extends MapEntity {
 	private CampaignAsteroid asteroid;
 	private Color beltColor;
-	public AsteroidRenderer(IconRenderer parent, CampaignAsteroid asteroid) {
+	public AsteroidRenderer(IndicatorSprite parent, CampaignAsteroid asteroid) {
 		super(parent, asteroid);
 		this.asteroid = asteroid;
 
@@ -36,7 +36,7 @@ public class AsteroidRenderer extends IndicatorSprite {
 
 	@Override
 	public boolean isShownOnMap() {
-		return !parent.isStarscapeMode();
+		return !indicator.isStarscapeMode();
 	}
 
 	@Override
@@ -53,8 +53,8 @@ public class AsteroidRenderer extends IndicatorSprite {
 		
 		icon.setColor(beltColor);
 		icon.setSize(sz, sz);
-		if(parent.isRadarMode()){
-			drawIconAt(x, y, alpha);
+		if(indicator.isRadarMode()){
+			drawIconAt(x, y, alphaMult);
 		} else {
 			icon.setAlphaMult(alpha);
 			icon.renderAtCenter((int) x, (int) y);
@@ -66,7 +66,7 @@ public class AsteroidRenderer extends IndicatorSprite {
 	}
 
 	@Override
-	public float getRadius() {
+	public float getSize() {
 		// Always reports zero, whatever the asteroid's size.
 		return 0;
 	}

@@ -15,15 +15,15 @@ import com.fs.starfarer.settings.StarfarerSettings;
 
 import java.awt.Color;
 
-public class JumpPointRenderer extends IndicatorSprite {
+public class JumpPointRenderer extends MapEntity {
 	private JumpPoint jumpPoint;
 	private Overlay overlay;
-	public JumpPointRenderer(IconRenderer parent, JumpPoint jumpPoint) {
+	public JumpPointRenderer(IndicatorSprite parent, JumpPoint jumpPoint) {
 		super(parent, jumpPoint);
 		this.jumpPoint = jumpPoint;
 		
 		icon = StarfarerSettings.loadSprite("systemMap", "icon_jump_point");
-		if (parent.isRadarMode() && IconRenderer.RADAR_CIRCLES) {
+		if (parent.isRadarMode() && IndicatorSprite.RADAR_CIRCLES) {
 			icon = StarfarerSettings.loadSprite("systemMap", "radar_circle");
 		}
 		// The tint is applied to whichever sprite was chosen above, so the radar circle is magenta
@@ -39,15 +39,15 @@ public class JumpPointRenderer extends IndicatorSprite {
 		// Example: at scale 0.1 the icon is 70 px across, or 140 px in radar mode.
 		float ext = 700f * scale;
 		// radar mode draws the icon at double size
-		if (parent.isRadarMode()) {
+		if (indicator.isRadarMode()) {
 			ext *= 2f;
 		}
 		icon.setSize(ext, ext);
 
-		if (parent.isRadarMode()) {
-			// Radar mode hands the alpha to drawIconAt. The normal path sets the sprite's alpha
-			// itself and centres it on integer-truncated screen coordinates.
-			drawIconAt(high, high2, alpha);
+		if (indicator.isRadarMode()) {
+			// Radar mode hands alphaMult to drawIconAt, which applies the hover fade itself. The
+			// normal path sets the sprite's alpha and centres it on integer-truncated coordinates.
+			drawIconAt(high, high2, alphaMult);
 		} else {
 			icon.setAlphaMult(alpha);
 			icon.renderAtCenter((int) high, (int) high2);	
@@ -59,7 +59,7 @@ public class JumpPointRenderer extends IndicatorSprite {
 	public void renderGlow(float scale, float alphaMult) {
 		super.renderGlow(scale, alphaMult);
 		// In radar mode only the superclass glow is drawn.
-		if (parent.isRadarMode()) return;
+		if (indicator.isRadarMode()) return;
 		float mult = alphaMult * hoverFader.getBrightness();
 
 		getScreenX(scale);
@@ -74,10 +74,10 @@ public class JumpPointRenderer extends IndicatorSprite {
 	}
 
 	@Override
-	public float getRadius() {
+	public float getSize() {
 		// Example: a factor of 0.2 gives 140, or 280 in radar mode, so the radius is 70 or 140.
-		float num = 700f * parent.getFactor();
-		if (parent.isRadarMode()) {
+		float num = 700f * indicator.getFactor();
+		if (indicator.isRadarMode()) {
 			num *= 2f;
 		}
 		return num / 2f;

@@ -6,7 +6,7 @@ package com.fs.starfarer.campaign.ui.marketinfo;
 
 import com.fs.starfarer.api.campaign.econ.CommodityOnMarketAPI;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
-import com.fs.starfarer.campaign.ui.Table;
+import com.fs.starfarer.campaign.ui.UITable;
 import com.fs.starfarer.campaign.ui.TableRow;
 
 public class CommodityPanel extends TableRow {
@@ -22,7 +22,7 @@ public class CommodityPanel extends TableRow {
 	
 	private boolean isSelected = false;
 	
-	public CommodityPanel(Table table, Object data) {
+	public CommodityPanel(UITable table, Object data) {
 		super(table, data);
 	}
 	

@@ -12,8 +12,8 @@ import com.fs.starfarer.api.ui.Alignment;
 import com.fs.starfarer.ui.Button;
 import com.fs.starfarer.ui.ButtonFactory;
 import com.fs.starfarer.ui.TextLabel;
-import com.fs.starfarer.ui.ButtonBase;
-import com.fs.starfarer.util.Input.InputEvent;
+import com.fs.starfarer.ui.ButtonWrapper.ButtonBase;
+import com.fs.starfarer.util.input.InputEvent;
 
 import java.awt.Color;
 import java.util.ArrayList;
