@@ -61,8 +61,4 @@ public class Texture {
 	public float getMaxV() {
 		return 1f;
 	}
-
-	public int getTextureId() {
-		return id;
-	}
 }

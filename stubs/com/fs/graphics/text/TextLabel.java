@@ -63,10 +63,6 @@ public class TextLabel {
 		this.scale = scale;
 	}
 
-	public boolean isShadowEnabled() {
-		return shadow;
-	}
-
 	public void setShadowEnabled(boolean shadow) {
 		this.shadow = shadow;
 	}

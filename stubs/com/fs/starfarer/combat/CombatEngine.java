@@ -530,6 +530,7 @@ public class CombatEngine {
 				ship.setSpec(new com.fs.starfarer.loading.specs.HullVariantSpec(new org.json.JSONObject().put("variantId", member.getSpecId() + "_variant").put("hullId", member.getSpecId())));
 				manager.deploy(member, ship);
 				fleet.add(ship);
+				launchWing(engine, hulls, hulls.getJSONObject(member.getSpecId()), ship, manager);
 			}
 			fleets.add(fleet);
 		}
@@ -624,14 +625,41 @@ public class CombatEngine {
 			Ship drone = buildShip(hulls.getJSONObject(hullId), mothership.getOwner(), mothership.getLocation().x + (float) Math.cos(a) * r,
 					mothership.getLocation().y + (float) Math.sin(a) * r, mothership.getFacing());
 			drone.setDrone(true);
-			if (!com.fs.starfarer.loading.ShipHullSpecStore.hasSpec(hullId)) {
-				com.fs.starfarer.loading.specs.ShipHullSpec hullSpec = new com.fs.starfarer.loading.specs.ShipHullSpec(hullId, null);
-				hullSpec.setHullSize(drone.getHullSize());
-				com.fs.starfarer.loading.ShipHullSpecStore.addSpec(hullId, hullSpec);
-			}
-			drone.setSpec(new com.fs.starfarer.loading.specs.HullVariantSpec(new org.json.JSONObject().put("variantId", hullId + "_variant").put("hullId", hullId)));
+			drone.setSpec(variantOf(hullId, drone));
 			engine.addObject(drone);
 			drone.setAI(new com.fs.starfarer.combat.ai.system.drones.DroneAI(drone, mothership, spec));
 		}
+	}
+
+	/**
+	 * The fighter wing a carrier hull names ("wing": count, fighter hull and range from the
+	 * carrier), in a launch bay of the carrier beside it; each fighter is flown by a ship AI.
+	 */
+	private static void launchWing(CombatEngine engine, org.json.JSONObject hulls, org.json.JSONObject hull, Ship carrier, CombatFleetManager manager) throws org.json.JSONException {
+		org.json.JSONObject w = hull.optJSONObject("wing");
+		if (w == null) return;
+		com.fs.starfarer.combat.ai.FighterWing wing = new com.fs.starfarer.combat.ai.FighterWing(carrier, new com.fs.starfarer.combat.ai.FighterWing.WingSpec(w.optBoolean("interceptor", false)), (float) w.getDouble("range"));
+		carrier.getLaunchBays().add(new com.fs.starfarer.combat.entities.ship.FighterBays.LaunchBay(wing));
+		for (int i = 0; i < w.getInt("count"); i++) {
+			Ship fighter = buildShip(hulls.getJSONObject(w.getString("hull")), carrier.getOwner(), carrier.getLocation().x - (float) Math.cos(Math.toRadians(carrier.getFacing())) * carrier.getCollisionRadius() * 2f,
+					carrier.getLocation().y + (i - w.getInt("count") / 2f) * 40f, carrier.getFacing());
+			fighter.setFighter(true);
+			fighter.setSpec(variantOf(w.getString("hull"), fighter));
+			fighter.setWing(wing);
+			wing.addMember(fighter);
+			manager.getDeployed().add(new CombatFleetManager.CombatFleetMember(new com.fs.starfarer.campaign.fleet.FleetMember(carrier.getOwner(), w.getString("hull"), com.fs.starfarer.api.fleet.FleetMemberType.FIGHTER_WING), fighter));
+			engine.addObject(fighter);
+			fighter.setAI(new com.fs.starfarer.combat.ai.BasicShipAI(fighter));
+		}
+	}
+
+	/** A variant of the hull, whose hull spec (of the ship's size) is registered under the hull's id. */
+	private static com.fs.starfarer.loading.specs.HullVariantSpec variantOf(String hullId, Ship ship) throws org.json.JSONException {
+		if (!com.fs.starfarer.loading.ShipHullSpecStore.hasSpec(hullId)) {
+			com.fs.starfarer.loading.specs.ShipHullSpec hullSpec = new com.fs.starfarer.loading.specs.ShipHullSpec(hullId, null);
+			hullSpec.setHullSize(ship.getHullSize());
+			com.fs.starfarer.loading.ShipHullSpecStore.addSpec(hullId, hullSpec);
+		}
+		return new com.fs.starfarer.loading.specs.HullVariantSpec(new org.json.JSONObject().put("variantId", hullId + "_variant").put("hullId", hullId));
 	}
 }

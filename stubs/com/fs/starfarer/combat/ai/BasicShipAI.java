@@ -1,6 +1,7 @@
 // Stand-in for the engine's ship AI: flies one ship with the AI's pieces, wired as the drone AI
 // wires its own; it pursues its target with a PursuitManeuver, fires through the group controller
-// and runs the flag, system, shield and wing-spreading AIs.
+// and runs the flag, system, shield and wing-spreading AIs (a spreading fighter strafes toward the
+// spread direction).
 package com.fs.starfarer.combat.ai;
 
 import com.fs.starfarer.api.combat.ShieldAPI;
@@ -22,6 +23,7 @@ import com.fs.starfarer.combat.ai.system.SystemAI;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.systems.WeaponGroup;
 import com.fs.starfarer.combat.tasks.TaskAssignment;
+import com.fs.starfarer.prototype.Utils;
 
 import org.lwjgl.util.vector.Vector2f;
 
@@ -90,7 +92,14 @@ public class BasicShipAI implements AI, Orderable, Maneuver.ManeuverOwner, ShipA
 		} else {
 			queue.issueCommands();
 		}
-		if (wingSpreader != null) wingSpreader.advance(amount);
+		if (wingSpreader != null) {
+			wingSpreader.advance(amount);
+			// a spreading fighter slides off toward the spread direction
+			if (wingSpreader.isSpreading()) {
+				float side = Utils.getShortestRotation(ship.getFacing(), wingSpreader.getSpreadAngle());
+				ship.giveCommand(new Ship.ShipCommand(side >= 0 ? Ship.ShipCommandType.STRAFE_LEFT : Ship.ShipCommandType.STRAFE_RIGHT, null));
+			}
+		}
 		doNotFireDelay -= amount;
 		if (doNotFireDelay <= 0) {
 			attackAI.advance(amount, context, target == null ? null : target.getLocation());

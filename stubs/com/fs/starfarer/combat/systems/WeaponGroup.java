@@ -15,7 +15,6 @@ public class WeaponGroup {
 	private boolean firingAtWill = false;
 	private boolean alternating = false;
 	private Vector2f fireTarget;
-	private int active = 0;
 
 	public WeaponGroup(Ship ship) {
 		this.ship = ship;
@@ -41,14 +40,9 @@ public class WeaponGroup {
 		this.alternating = alternating;
 	}
 
-	/** The weapon whose turn it is (the first until nextWeapon is called); null when empty. */
+	/** The weapon whose turn it is: the first; null when empty. */
 	public ShipWeapon getActiveWeapon() {
-		return weapons.isEmpty() ? null : weapons.get(active % weapons.size());
-	}
-
-	/** Passes the turn to the next weapon. */
-	public void nextWeapon() {
-		active = (active + 1) % Math.max(1, weapons.size());
+		return weapons.isEmpty() ? null : weapons.get(0);
 	}
 
 	public boolean isFiringAtWill() {

@@ -110,14 +110,6 @@ public class InputEvent {
 		consumed = true;
 	}
 
-	public boolean isMouseEvent() {
-		return eventClass == InputEventClass.MOUSE_EVENT;
-	}
-
-	public boolean isKeyboardEvent() {
-		return eventClass == InputEventClass.KEYBOARD_EVENT;
-	}
-
 	/** Button 0 pressed. */
 	public boolean isLMBDownEvent() {
 		return eventType == InputEventType.MOUSE_DOWN && eventValue == 0;

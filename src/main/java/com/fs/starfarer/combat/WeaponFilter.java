@@ -6,13 +6,13 @@
 package com.fs.starfarer.combat;
 
 import com.fs.starfarer.api.combat.WeaponAPI;
-import com.fs.starfarer.combat.systems.Weapon;
+import com.fs.starfarer.combat.systems.ShipWeapon;
 
 public class WeaponFilter {
 	private boolean strikeAllowed = true;
 	private boolean longRangeAllowed = true;
 	
-	public boolean accepts(Weapon weapon) {
+	public boolean accepts(ShipWeapon weapon) {
 		if (weapon.hasAIHint(WeaponAPI.AIHints.STRIKE) && !strikeAllowed) return false;
 		// A range of exactly 4000 still passes.
 		if (weapon.getRange() > 4000f && !longRangeAllowed) return false;

@@ -61,10 +61,6 @@ public class ArmorGrid {
 		return maxArmorInCell;
 	}
 
-	public float getArmorValue(int x, int y) {
-		return armor[x][y];
-	}
-
 	public void setArmorValue(int x, int y, float value) {
 		armor[x][y] = Math.max(0f, Math.min(maxArmorInCell, value));
 	}

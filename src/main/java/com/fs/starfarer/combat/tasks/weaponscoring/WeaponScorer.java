@@ -8,34 +8,34 @@ package com.fs.starfarer.combat.tasks.weaponscoring;
 
 import com.fs.starfarer.api.combat.WeaponAPI.AIHints;
 import com.fs.starfarer.api.combat.WeaponAPI.WeaponType;
-import com.fs.starfarer.combat.systems.Weapon;
+import com.fs.starfarer.combat.systems.ShipWeapon;
 
 public interface WeaponScorer {
 
-	float score(Weapon weapon);
+	float score(ShipWeapon weapon);
 
 	class Always implements WeaponScorer {
-		public float score(Weapon weapon) {
+		public float score(ShipWeapon weapon) {
 			return 1f;
 		}
 	}
 
 	class StrikeOnly implements WeaponScorer {
-		public float score(Weapon weapon) {
+		public float score(ShipWeapon weapon) {
 			if (!weapon.hasAIHint(AIHints.STRIKE)) return 0f;
 			return 2f;
 		}
 	}
 
 	class PdOnly implements WeaponScorer {
-		public float score(Weapon weapon) {
+		public float score(ShipWeapon weapon) {
 			if (!weapon.hasAIHint(AIHints.PD) && !weapon.hasAIHint(AIHints.ANTI_FTR)) return 0f;
 			return 1f;
 		}
 	}
 
 	class FrigateAware implements WeaponScorer {
-		public float score(Weapon weapon) {
+		public float score(ShipWeapon weapon) {
 			if (weapon.hasAIHint(AIHints.PD) || weapon.hasAIHint(AIHints.ANTI_FTR) || weapon.hasAIHint(AIHints.USE_VS_FRIGATES)) {
 				return 1.5f;
 			}
@@ -44,7 +44,7 @@ public interface WeaponScorer {
 	}
 
 	class MissileAmmoRange implements WeaponScorer {
-		public float score(Weapon weapon) {
+		public float score(ShipWeapon weapon) {
 			if (weapon.getType() == WeaponType.MISSILE && weapon.getAmmo() < 10) return 0.5f;
 			// Scales with range and is capped at 4, so a 1000 range gives 2 and a 2500 range gives
 			// 5, cut to 4; missiles with fewer than 10 ammo skip this and get 0.5.
@@ -53,7 +53,7 @@ public interface WeaponScorer {
 	}
 
 	class StrikeAmmoRange implements WeaponScorer {
-		public float score(Weapon weapon) {
+		public float score(ShipWeapon weapon) {
 			// All three checks must pass: non-STRIKE, range of at least 4000 and a max ammo of at
 			// least 10, otherwise 0.
 			if (weapon.hasAIHint(AIHints.STRIKE)) return 0f;
@@ -64,20 +64,20 @@ public interface WeaponScorer {
 	}
 
 	class Default implements WeaponScorer {
-		public float score(Weapon weapon) {
+		public float score(ShipWeapon weapon) {
 			return 1f;
 		}
 	}
 
 	class NonPdFrigateBias implements WeaponScorer {
-		public float score(Weapon weapon) {
+		public float score(ShipWeapon weapon) {
 			if (weapon.hasAIHint(AIHints.PD) || weapon.hasAIHint(AIHints.ANTI_FTR)) return 2.5f;
 			return 0.75f;
 		}
 	}
 
     class LongRangeSkip implements WeaponScorer {
-        public float score(Weapon weapon) {
+        public float score(ShipWeapon weapon) {
             // Point-defence and anti-fighter weapons, and any weapon with range above 2000, get
             // 0.05 rather than 0, so they stay barely weighted.
             if (weapon.hasAIHint(AIHints.PD) || weapon.hasAIHint(AIHints.ANTI_FTR)) return 0.05f;
