@@ -641,8 +641,11 @@ public class CombatEngine {
 		com.fs.starfarer.combat.ai.FighterWing wing = new com.fs.starfarer.combat.ai.FighterWing(carrier, new com.fs.starfarer.combat.ai.FighterWing.WingSpec(w.optBoolean("interceptor", false)), (float) w.getDouble("range"));
 		carrier.getLaunchBays().add(new com.fs.starfarer.combat.entities.ship.FighterBays.LaunchBay(wing));
 		for (int i = 0; i < w.getInt("count"); i++) {
-			Ship fighter = buildShip(hulls.getJSONObject(w.getString("hull")), carrier.getOwner(), carrier.getLocation().x - (float) Math.cos(Math.toRadians(carrier.getFacing())) * carrier.getCollisionRadius() * 2f,
-					carrier.getLocation().y + (i - w.getInt("count") / 2f) * 40f, carrier.getFacing());
+			// in a row off the carrier's left side
+			double left = Math.toRadians(carrier.getFacing() + 90f);
+			float off = carrier.getCollisionRadius() * 2f + i * 40f;
+			Ship fighter = buildShip(hulls.getJSONObject(w.getString("hull")), carrier.getOwner(), carrier.getLocation().x + (float) Math.cos(left) * off,
+					carrier.getLocation().y + (float) Math.sin(left) * off, carrier.getFacing());
 			fighter.setFighter(true);
 			fighter.setSpec(variantOf(w.getString("hull"), fighter));
 			fighter.setWing(wing);

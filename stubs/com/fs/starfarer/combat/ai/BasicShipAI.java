@@ -1,7 +1,5 @@
 // Stand-in for the engine's ship AI: flies one ship with the AI's pieces, wired as the drone AI
-// wires its own; it pursues its target with a PursuitManeuver, fires through the group controller
-// and runs the flag, system, shield and wing-spreading AIs (a spreading fighter strafes toward the
-// spread direction).
+// wires its own (pursuit, group fire, flags, system, shield and wing-spreading AIs).
 package com.fs.starfarer.combat.ai;
 
 import com.fs.starfarer.api.combat.ShieldAPI;
@@ -27,6 +25,11 @@ import com.fs.starfarer.prototype.Utils;
 
 import org.lwjgl.util.vector.Vector2f;
 
+/**
+ * Pursues its target with a PursuitManeuver, aims its broadside with TargetAim, fires through the
+ * group controller, and runs the flag, system, shield and wing-spreading AIs; a spreading fighter
+ * strafes toward the spread direction.
+ */
 public class BasicShipAI implements AI, Orderable, Maneuver.ManeuverOwner, ShipAIPlugin {
 	/** How long one pursuit runs before the target is chosen again. */
 	public static final float PURSUIT_TIME = 3f;
@@ -76,6 +79,7 @@ public class BasicShipAI implements AI, Orderable, Maneuver.ManeuverOwner, ShipA
 	public void advance(float amount) {
 		flags.advance(amount);
 		context.advance(amount);
+		eval.update();
 		target = context.getTargetShip() == null ? null : context.getTargetShip().getShip();
 		ship.setShipTarget(target);
 		if (queue.isIdle() && target != null) {

@@ -1,5 +1,5 @@
-// Stand-in for the engine's shield AI for an omni shield: keeps the shield down while the ship's
-// flags forbid shields.
+// Stand-in for the engine's shield AI for an omni shield: the shield is up while there is danger about
+// and the ship's flags do not forbid it, down otherwise.
 package com.fs.starfarer.combat.ai;
 
 import com.fs.starfarer.api.combat.ShipwideAIFlags;
@@ -17,8 +17,9 @@ public class OmniShieldAI implements ShieldAI {
 	}
 
 	public void advance(float amount, AIContext context, Vector2f attackLoc, Object unused, Ship target) {
-		if (ship.getShield() != null && ship.getShield().isOn() && flags.hasFlag(ShipwideAIFlags.AIFlags.DO_NOT_USE_SHIELDS)) {
-			ship.getShield().toggleOff();
+		boolean wanted = context != null && context.getDangerLevel() > 0 && !flags.hasFlag(ShipwideAIFlags.AIFlags.DO_NOT_USE_SHIELDS);
+		if (ship.getShield() != null && ship.getShield().isOn() != wanted) {
+			ship.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TOGGLE_SHIELD, null));
 		}
 	}
 }

@@ -1,6 +1,5 @@
-// Stand-in for the engine's collision analysis of one ship: from the directions it is asked to go
-// and the things around it, a safe heading (the mean of the directions) and, when something is
-// on a collision course, a heading away from it.
+// Stand-in for the engine's collision analysis of one ship: a safe heading (the mean of the directions
+// it is asked to go) and, when something is on a collision course, a heading away from it.
 package com.fs.starfarer.combat.ai.collisions;
 
 import com.fs.starfarer.api.combat.CombatEntityAPI;

@@ -7,12 +7,12 @@ import java.awt.Color;
 
 public class LabelIndicator implements Indicator {
 	
-	private com.fs.graphics.font.TextLabel label;
+	private com.fs.graphics.text.TextLabel label;
 	private Color baseColor;
 	private Color tint;
 	
 	public LabelIndicator(String labelName, String fontName, Color color) {
-		label = new com.fs.graphics.font.TextLabel(labelName, fontName);
+		label = new com.fs.graphics.text.TextLabel(labelName, fontName);
 		label.setColor(color);
 		label.setShadowEnabled(true);
 		// Kept so resetColor can restore the constructor colour after setHighlighted has switched

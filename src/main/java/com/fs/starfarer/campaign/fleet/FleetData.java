@@ -1085,7 +1085,7 @@ public class FleetData implements DoNotObfuscate, FleetDataAPI, Cloneable {
 		syncIfNeeded();
 		float strength = 0;
 		for (FleetMember member : membersWithoutNull) {
-			if (!member.canBeDeployedForCombat() && !considerOnlyDeployed) continue;
+			if (!member.canBeDeployedForCombat() && considerOnlyDeployed) continue;
 			
 			strength += member.getFleetPointCost();
 		}

@@ -410,19 +410,24 @@ public class AIUtils {
 	}
 
 	/**
-	 * The threat the source ship poses to the ship: the hull sizes of the source's usable weapons
-	 * (1, 2, 3 by size), when the ship lies within range and inside the arc around facing.
+	 * The threat the source ship poses to the ship, when the ship lies within range and inside the
+	 * arc around facing: by how much the source's usable weapons outweigh the ship's (1, 2, 3 by
+	 * size), none when they do not.
 	 */
 	public static float getIncomingThreat(Ship ship, Vector2f from, float facing, float arc, float range, Ship source, boolean includeMissiles) {
 		if (source == null || !isHostile(source, ship.getOwner())) return 0f;
 		if (Utils.getDistance(from, ship.getLocation()) > range) return 0f;
 		if (!Utils.isInArc(facing, arc, from, ship.getLocation())) return 0f;
-		float threat = 0f;
-		for (WeaponAPI w : source.getUsableWeapons()) {
+		return Math.max(0f, weaponWeight(source, includeMissiles) - weaponWeight(ship, includeMissiles));
+	}
+
+	private static float weaponWeight(Ship ship, boolean includeMissiles) {
+		float weight = 0f;
+		for (WeaponAPI w : ship.getUsableWeapons()) {
 			if (!includeMissiles && w.getType() == WeaponAPI.WeaponType.MISSILE) continue;
-			threat += w.getSize().ordinal() + 1;
+			weight += w.getSize().ordinal() + 1;
 		}
-		return threat;
+		return weight;
 	}
 
 	/** The flux level added to the back-off threshold before the ship would rather vent. */

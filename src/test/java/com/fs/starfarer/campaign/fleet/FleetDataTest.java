@@ -166,8 +166,8 @@ public class FleetDataTest
 
         assertEquals(15f, data.getFleetPointsUsed(), 0.001f);
         assertEquals(3f, data.getEffectiveStrength(), 0.001f);
-        assertEquals(10f, data.computeTotalStrength(false), 0.001f);
-        assertEquals(15f, data.computeTotalStrength(true), 0.001f);
+        assertEquals(15f, data.computeTotalStrength(false), 0.001f);
+        assertEquals(10f, data.computeTotalStrength(true), 0.001f);
         assertEquals(22f, data.getTotalRepairAndRecoverySupplyCostIgnoringLR(), 0.001f);
 
         b.getStatus().setNeedsRepairs(true);

@@ -1,5 +1,5 @@
-// Stand-in for the engine's drone maneuver: keeps a drone on station beside its mothership,
-// facing the way the mothership faces.
+// Stand-in for the engine's drone maneuver: keeps a drone on station beside its mothership (steering
+// around it), facing the way the mothership faces.
 package com.fs.starfarer.combat.ai.system.drones;
 
 import com.fs.starfarer.combat.ai.movement.MovementController;
@@ -38,6 +38,8 @@ public class DroneManeuver implements Maneuver {
 	public void advance(float amount) {
 		Vector2f station = getStation();
 		flockingAI.addLocation(station);
+		// steer around the mothership rather than through it
+		flockingAI.addObstacle(mothership);
 		flockingAI.advanceCollisions(amount);
 		float dist = Utils.getDistance(ship.getLocation(), station);
 		flockingAI.setCurrentSpeed(Math.min(1f, dist / 200f) * ship.getMaxSpeed());

@@ -7,7 +7,7 @@ package com.fs.starfarer.combat.ai.profile;
 
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.ship.ArmorGrid;
-import com.fs.starfarer.combat.systems.Weapon;
+import com.fs.starfarer.combat.systems.ShipWeapon;
 import com.fs.starfarer.combat.systems.WeaponGroup;
 
 public class ShipProfile implements ProfileRefreshable {
@@ -26,6 +26,7 @@ public class ShipProfile implements ProfileRefreshable {
 	}
 	
 	public void refresh() {
+		armorWeak = frontHeavy = false;
 		ArmorGrid grid = ship.getArmorGrid();
 		float armorMax = 0, armorCur = 0;
 		// average remaining armor over the damaged cells only
@@ -52,7 +53,7 @@ public class ShipProfile implements ProfileRefreshable {
 		for (int i = 0; i < 5; i++) {
 			WeaponGroup group = ship.getWeaponGroup(i);
 			if (group == null) continue;
-			for (Weapon weapon : group.getWeapons()) {
+			for (ShipWeapon weapon : group.getWeapons()) {
 				if (weapon.getAmmo() > 0 && weapon.getSlot().getAngle() == 0 && weapon.getSlot().getArc() < 30) {
 					// Weight is the size ordinal plus one.
 					fore += weapon.getSize().ordinal() + 1;
