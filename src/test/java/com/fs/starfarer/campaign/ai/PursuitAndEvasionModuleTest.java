@@ -27,9 +27,9 @@ public class PursuitAndEvasionModuleTest
     {
         CampaignFixture.reset();
         SoundFixture.settings("{speedPerBurnLevel:10, baseTravelSpeed:30, minTravelSpeed:15}");
-        CampaignEngine.getInstance().getFaction("hegemony").setHostile("pirates", true);
-        system = new StarSystem("Corvus");
-        fleet = fleet("hegemony", 10, 0, 0);
+        CampaignEngine.getInstance().getFaction("faction_a").setHostile("pirates", true);
+        system = new StarSystem("Alpha");
+        fleet = fleet("faction_a", 10, 0, 0);
         module = new PursuitAndEvasionModule(fleet, fleet.getAI());
     }
 
@@ -129,7 +129,7 @@ public class PursuitAndEvasionModuleTest
 
         system.removeEntity(target);
         CampaignFleet weak = fleet("pirates", 5, 200, 0);
-        CampaignFleet friend = fleet("hegemony", 3, 100, 10);
+        CampaignFleet friend = fleet("faction_a", 3, 100, 10);
         friend.setFaction(fleet.getFaction());
         module = new PursuitAndEvasionModule(fleet, fleet.getAI());
         halfDay();

@@ -25,7 +25,7 @@ public class FactionPriorityBackupTest
     @Test
     public void testP22_restoreWritesTheSnapshotBack()
     {
-        Faction f = faction("hegemony", "a", "b");
+        Faction f = faction("faction_a", "a", "b");
         FactionPriorityBackup backup = new FactionPriorityBackup(f);
         f.addPriorityWeapon("c");
         f.removePriorityWeapon("a");
@@ -42,12 +42,12 @@ public class FactionPriorityBackupTest
     @Test
     public void testP22_backupsCompareByContent()
     {
-        FactionPriorityBackup one = new FactionPriorityBackup(faction("hegemony", "a", "b"));
-        FactionPriorityBackup two = new FactionPriorityBackup(faction("persean", "b", "a"));
+        FactionPriorityBackup one = new FactionPriorityBackup(faction("faction_a", "a", "b"));
+        FactionPriorityBackup two = new FactionPriorityBackup(faction("faction_b", "b", "a"));
         assertEquals(one, two);
         assertEquals(one.hashCode(), two.hashCode());
-        assertNotEquals(one, new FactionPriorityBackup(faction("hegemony", "a")));
-        Faction bold = faction("hegemony", "a", "b");
+        assertNotEquals(one, new FactionPriorityBackup(faction("faction_a", "a")));
+        Faction bold = faction("faction_a", "a", "b");
         bold.getDoctrine().setAggression(5);
         assertNotEquals(one, new FactionPriorityBackup(bold));
 

@@ -143,10 +143,10 @@ public class CommMessagePanelTest
 
         message.sender = "$sender";
         message.deliveredBy = "X";
-        message.locationString = "Corvus";
+        message.locationString = "Alpha";
         rows = first(laidOut(400, 600), LabelValueTable.class).getRows();
         assertArrayEquals(new String[] {"Type:", "Report"}, rows.get(0));
-        assertArrayEquals(new String[] {"Location:", "Corvus"}, rows.get(1));
+        assertArrayEquals(new String[] {"Location:", "Alpha"}, rows.get(1));
         assertArrayEquals(new String[] {"Date:", "Day 3 (" + stamp + ", via X)"}, rows.get(2));
     }
 }

@@ -13,7 +13,7 @@ public class MarketDemandTest
     {
         F food = new F("food");
         A.register("md_food", food);
-        Market market = new Market("Jangala", null);
+        Market market = new Market("Port Alpha", null);
         MarketDemand demand = new MarketDemand(market, "md_food");
         assertSame(food, demand.getBaseCommodity());
         assertEquals(0f, demand.getDemandValue(), 0f);

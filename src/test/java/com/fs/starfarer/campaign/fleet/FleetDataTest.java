@@ -46,9 +46,9 @@ public class FleetDataTest
     @Test
     public void testP01_slotsKeepPositionsAndAddedMembersGetNameAndCaptain()
     {
-        CampaignEngine.getInstance().getFaction("hegemony").getFactionSpec().getShipNameSources().add("GREEK", 2f);
-        ShipNameStore.addNames("GREEK", Arrays.asList("Alpha"));
-        FleetData data = new FleetData("ISS", "hegemony");
+        CampaignEngine.getInstance().getFaction("faction_a").getFactionSpec().getShipNameSources().add("NAMES", 2f);
+        ShipNameStore.addNames("NAMES", Arrays.asList("Alpha"));
+        FleetData data = new FleetData("ISS", "faction_a");
         FleetMember a = m("A", HullSize.FRIGATE, 5), b = m("B", HullSize.FRIGATE, 5), c = m("C", HullSize.FRIGATE, 5);
         data.addFleetMember(a);
         data.addFleetMember(b);
@@ -88,7 +88,7 @@ public class FleetDataTest
     @Test
     public void testP02_syncWaitsForFleetStatsAndAppliesShipBurnBonus()
     {
-        CampaignFleet fleet = new CampaignFleet("hegemony", "F", true);
+        CampaignFleet fleet = new CampaignFleet("faction_a", "F", true);
         FleetData data = fleet.getFleetData();
         FleetMember a = m("A", HullSize.FRIGATE, 5);
         data.addFleetMember(a);
@@ -151,7 +151,7 @@ public class FleetDataTest
     @Test
     public void testP04_fleetPointsStrengthAndRepairCost()
     {
-        CampaignFleet fleet = new CampaignFleet("hegemony", "F", true);
+        CampaignFleet fleet = new CampaignFleet("faction_a", "F", true);
         FleetData data = fleet.getFleetData();
         FleetMember a = m("A", HullSize.FRIGATE, 5), b = m("B", HullSize.DESTROYER, 10);
         a.setDeploymentPointsCost(1);
@@ -240,7 +240,7 @@ public class FleetDataTest
         b.getStats().getMaxBurnLevel().setBaseValue(0);
         assertEquals(15f, data.getTravelSpeed(), 0.001f);
 
-        CampaignFleet fleet = new CampaignFleet("hegemony", "F", true);
+        CampaignFleet fleet = new CampaignFleet("faction_a", "F", true);
         FleetMember c = m("C", HullSize.FRIGATE, 1);
         c.getStats().getMaxBurnLevel().setBaseValue(7);
         fleet.getFleetData().addFleetMember(c);
@@ -267,7 +267,7 @@ public class FleetDataTest
 
         assertSame(data.getCommander(), data.getCommander());
         Person p1 = new Person("steady"), p2 = new Person("steady");
-        CampaignFleet fleet = new CampaignFleet("hegemony", "F", true);
+        CampaignFleet fleet = new CampaignFleet("faction_a", "F", true);
         FleetData fd = fleet.getFleetData();
         fd.setCommander(p1);
         fd.setCommander(p1);
@@ -291,7 +291,7 @@ public class FleetDataTest
         writeReplace.setAccessible(true);
         writeReplace.invoke(fd);
         fd.addOfficer(officer);
-        assertEquals("hegemony", officer.getFaction());
+        assertEquals("faction_a", officer.getFaction());
         assertSame(officer, fd.getOfficerData(officer).getPerson());
         fd.removeOfficer(officer);
         assertNull(fd.getOfficerData(officer));
@@ -301,7 +301,7 @@ public class FleetDataTest
     public void testP08_compressedSaveFormRoundTrips() throws Exception
     {
         FleetData.COMPRESS_MEMBERS = true;
-        CampaignFleet fleet = new CampaignFleet("hegemony", "F", true);
+        CampaignFleet fleet = new CampaignFleet("faction_a", "F", true);
         FleetData data = fleet.getFleetData();
         FleetMember a = m("N1", HullSize.FRIGATE, 1), b = m("N2", HullSize.FRIGATE, 1);
         a.getVariant().setSource(VariantSource.STOCK);

@@ -141,7 +141,7 @@ public class MapEntityTest
     {
         LocatedObject e = new LocatedObject(host, token(0, 0), null);
         host.addEntity(e);
-        TextLabel text = new TextLabel("Corvus", "graphics/fonts/victor10.fnt");
+        TextLabel text = new TextLabel("Alpha", "graphics/fonts/victor10.fnt");
         text.setColor(Color.red);
         e.drawTextLabel(text, 10, 5, 8, 1);
         assertEquals("graphics/fonts/victor14.fnt", text.getFont().getPath());

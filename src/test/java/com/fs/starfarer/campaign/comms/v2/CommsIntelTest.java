@@ -35,7 +35,7 @@ public class CommsIntelTest
         CampaignFixture.reset();
         SoundFixture.settings("{graphics:{intel_categories:{fleet_log:\"graphics/icons/fleet_log.png\", important:\"graphics/icons/important.png\"}}}");
         station = new BaseToken("Station", 50);
-        Market market = new Market("Jangala", null);
+        Market market = new Market("Port Alpha", null);
         market.setPrimaryEntity(station);
         CampaignEngine.getInstance().getEconomy().addMarket(market);
     }

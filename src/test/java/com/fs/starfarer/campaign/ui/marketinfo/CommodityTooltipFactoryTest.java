@@ -30,9 +30,9 @@ public class CommodityTooltipFactoryTest
     @Before
     public void setUp()
     {
-        Faction faction = new Faction("hegemony", "Hegemony");
+        Faction faction = new Faction("faction_a", "Faction A");
         faction.setBaseUIColor(Color.orange);
-        market = new Market("Jangala", faction);
+        market = new Market("Port Alpha", faction);
         food = new CommodityOnMarket("ctf_food", "Food", "food", market);
         Description d = new Description("ctf_food", Description.Type.RESOURCE);
         d.setText1("Things to eat.");
@@ -108,7 +108,7 @@ public class CommodityTooltipFactoryTest
         food.getCommodityMarketData().getMarketShareData(market).setExportMarketShare(0.4f);
         List<TextLabel> items = create(CommodityTooltipFactory.createExportTooltip(food));
         assertEquals("Exports", items.get(2).getText());
-        assertTrue(items.get(3).getText().startsWith("Jangala is exporting 5 units of Food and controls 40% of the global market share."));
+        assertTrue(items.get(3).getText().startsWith("Port Alpha is exporting 5 units of Food and controls 40% of the global market share."));
         assertArrayEquals(new String[] {"5", "40%", "1,500\u00A2"}, items.get(3).getRenderer().getHighlights());
         assertEquals("Exports are reduced by 3 due to insufficient accessibility.", items.get(4).getText());
         assertEquals(6, items.size());

@@ -20,14 +20,14 @@ public class MissileAITest {
 		Ship source = ship(0, 0, 0, 0);
 		Ship t = ship(1, 1000, 0, 0);
 		source.setShipTarget(t);
-		WeaponAPI weapon = weapon(source, "harpoon", "WS1", 3);
+		WeaponAPI weapon = weapon(source, "launcher", "WS1", 3);
 		new MissileAI(missile(source, weapon, 0, 0, 0), null, false);
-		assertSame(t, CombatEngine.getInstance().getCustomDataWithTimeout().getItem("burstTarget_harpoon_WS1"));
+		assertSame(t, CombatEngine.getInstance().getCustomDataWithTimeout().getItem("burstTarget_launcher_WS1"));
 
 		// the next missile of the burst, fired after the ship dropped its target, takes the stored one
 		Ship e = ship(1, 0, 500, 0);
 		source.setShipTarget(null);
-		CombatEngine.getInstance().getCustomDataWithTimeout().add("burstTarget_harpoon_WS1", e, 1f, 1f);
+		CombatEngine.getInstance().getCustomDataWithTimeout().add("burstTarget_launcher_WS1", e, 1f, 1f);
 		MissileAI second = new MissileAI(missile(source, weapon, 0, 0, 0), null, false);
 		assertSame(e, second.getTarget());
 
