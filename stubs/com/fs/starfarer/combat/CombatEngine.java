@@ -482,6 +482,7 @@ public class CombatEngine {
 			spec.setFluxPerSecond((float) w.optDouble("fluxPerSecond", 0));
 			spec.setRefireDelay((float) w.optDouble("refire", 0.5));
 			spec.setTurnRate((float) w.optDouble("turnRate", 30));
+			spec.setProjectileSpeed((float) w.optDouble("projectileSpeed", 600));
 			// a launcher's missile (its guidance is chosen by the missile's type), and a shot's proximity fuse
 			if (w.has("missile")) {
 				org.json.JSONObject m = w.getJSONObject("missile");

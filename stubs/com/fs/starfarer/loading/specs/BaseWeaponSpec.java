@@ -25,6 +25,7 @@ public class BaseWeaponSpec implements WeaponSpecAPI {
 	private float chargeTime;
 	private float chargeDownTime;
 	private float turnRate = 30f;
+	private float projectileSpeed = 600f;
 	private float fluxPerSecond;
 	private EnumSet<AIHints> aiHints = EnumSet.noneOf(AIHints.class);
 	private EnumSet<Hint> hints = EnumSet.noneOf(Hint.class);
@@ -46,6 +47,8 @@ public class BaseWeaponSpec implements WeaponSpecAPI {
 	public void setSize(WeaponSize size) { this.size = size; }
 	public float getMaxRange() { return range; }
 	public void setMaxRange(float range) { this.range = range; }
+	public float getProjectileSpeed() { return projectileSpeed; }
+	public void setProjectileSpeed(float projectileSpeed) { this.projectileSpeed = projectileSpeed; }
 	public DamageInfo getDamage() { return damage; }
 	public void setDamage(DamageInfo damage) { this.damage = damage; }
 	public boolean isBeam() { return beam; }

@@ -187,6 +187,7 @@ public class CombatMain
         CombatEngine engine = CombatEngine.getInstance();
         GL11.glPushMatrix();
         GL11.glTranslatef(-engine.getViewport().getLLX(), -engine.getViewport().getLLY(), 0);
+        // the engine has drawn each beam's own strands; BeamRenderer lays its fringe and core over them
         for (BeamEntity2 beam : engine.getObjects().getList(BeamEntity2.class)) {
             BeamRenderer.drawBeam(beamState, BEAM_FRINGE, BEAM_CORE, false, beam.getFrom(), beam.getTo(), 15f, 1f, 1f);
         }

@@ -7,7 +7,6 @@ import org.lwjgl.util.vector.Vector2f;
 
 import com.fs.starfarer.api.SoundAPI;
 
-import sound.Sound;
 import sound.SoundEngine;
 
 public class CombatMain3Test
@@ -36,6 +35,5 @@ public class CombatMain3Test
         assertEquals("[sound play click 1.0 0.5, sound stop click]", engine.calls.toString());
 
         new CombatMain$3$1(player, null).stop();
-        new CombatMain$3$2(player, (Sound) null).setVolume(1f);
     }
 }

@@ -38,13 +38,13 @@ public class FleetOrderTest {
 				new Ship(1, Ship.HullSize.FRIGATE, 5, 6, 0));
 		assertEquals("Attack Alpha", new FleetOrder(g, OrderType.ATTACK, alpha).getDescription());
 
-		ShipHullSpec hull = new ShipHullSpec("talon", null);
-		hull.setHullName("Talon");
-		ShipHullSpecStore.addSpec("talon", hull);
-		FleetMember wing = new FleetMember(1, "talon_wing", FleetMemberType.FIGHTER_WING);
-		wing.setVariant(new HullVariantSpec(new JSONObject("{variantId:'talon_wing',hullId:'talon',displayName:'Interceptor'}")));
+		ShipHullSpec hull = new ShipHullSpec("fighter", null);
+		hull.setHullName("Wingx");
+		ShipHullSpecStore.addSpec("fighter", hull);
+		FleetMember wing = new FleetMember(1, "fighter_wing", FleetMemberType.FIGHTER_WING);
+		wing.setVariant(new HullVariantSpec(new JSONObject("{variantId:'fighter_wing',hullId:'fighter',displayName:'Escort'}")));
 		CombatFleetMember w = new CombatFleetMember(wing, new Ship());
-		assertEquals("Attack Talon Interceptor Wing", new FleetOrder(g, OrderType.ATTACK, w).getDescription());
+		assertEquals("Attack Wingx Escort Wing", new FleetOrder(g, OrderType.ATTACK, w).getDescription());
 
 		assertEquals("Defend Relay", new FleetOrder(g, OrderType.CAPTURE, objective(0)).getDescription());
 		assertEquals("Capture Relay", new FleetOrder(g, OrderType.CAPTURE, objective(1)).getDescription());

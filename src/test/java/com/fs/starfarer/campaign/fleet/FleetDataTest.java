@@ -341,7 +341,7 @@ public class FleetDataTest
         b.getRepairTracker().setScuttlingYields(10, 5, 2);
         b.getVariant().addWeapon("WS1", new BaseWeaponSpec("lightmg"));
         b.getVariant().addBuiltInWeapon("WS2", new BaseWeaponSpec("builtin"));
-        b.getVariant().setWingId(0, "talon_wing");
+        b.getVariant().setWingId(0, "fighter_wing");
         data.addFleetMember(a);
         data.addFleetMember(b);
         data.scuttle(b);
@@ -351,7 +351,7 @@ public class FleetDataTest
         assertEquals(2f, cargo.getCommodityQuantity("heavy_machinery"), 0.001f);
         assertEquals(1, cargo.getNumWeapons("lightmg"));
         assertEquals(0, cargo.getNumWeapons("builtin"));
-        assertEquals(1, cargo.getNumFighters("talon_wing"));
+        assertEquals(1, cargo.getNumFighters("fighter_wing"));
         assertEquals(Arrays.asList(a), data.getMembersNoSync());
         assertNull(b.getFleetData());
     }

@@ -167,7 +167,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 	public float getDisplayArcRadius() { return getRange(); }
 	public float getChargeLevel() { return fireTracker == null ? 0f : fireTracker.getChargeLevel(); }
 	public float getTurnRate() { return aimTracker.getMaxSpeed(); }
-	public float getProjectileSpeed() { return 600f; }
+	public float getProjectileSpeed() { return spec.getProjectileSpeed(); }
 	public String getDisplayName() { return spec.getName(); }
 	public int getAmmo() { return ammoTracker.getRemaining(); }
 	public int getMaxAmmo() { return ammoTracker.getMaxCount(); }

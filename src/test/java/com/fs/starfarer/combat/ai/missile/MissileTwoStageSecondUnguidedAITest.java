@@ -18,9 +18,9 @@ public class MissileTwoStageSecondUnguidedAITest {
 		Ship source = ship(0, -100, 0, 0);
 		Ship t = ship(1, 1000, 0, 0);
 		source.setShipTarget(t);
-		Missile m = missile(source, weapon(source, "sabot", "WS3", 2), 0, 0, 0);
+		Missile m = missile(source, weapon(source, "twostage", "WS3", 2), 0, 0, 0);
 		MissileTwoStageSecondUnguidedAI ai = new MissileTwoStageSecondUnguidedAI(m, null, false);
-		assertSame(t, CombatEngine.getInstance().getCustomDataWithTimeout().getItem(source + "_burstTarget_sabot_WS3"));
+		assertSame(t, CombatEngine.getInstance().getCustomDataWithTimeout().getItem(source + "_burstTarget_twostage_WS3"));
 		ai.advance(0.25f);
 		assertTrue(cmds(m).isEmpty());
 		for (int i = 0; i < 2; i++) {
@@ -43,7 +43,7 @@ public class MissileTwoStageSecondUnguidedAITest {
 		Ship source = ship(0, -100, 0, 0);
 		Ship t = ship(1, 0, 1000, 0);
 		source.setShipTarget(t);
-		Missile m = missile(source, weapon(source, "sabot", "WS3", 1), 0, 0, 90);
+		Missile m = missile(source, weapon(source, "twostage", "WS3", 1), 0, 0, 90);
 		MissileTwoStageSecondUnguidedAI ai = new MissileTwoStageSecondUnguidedAI(m, null, false);
 		ai.advance(0.1f);
 		ai.advance(0.1f);
@@ -57,7 +57,7 @@ public class MissileTwoStageSecondUnguidedAITest {
 	public void testI12_missileWithoutASourceSearchesNearItself() {
 		engine();
 		Ship t = ship(1, 500, 0, 0);
-		MissileTwoStageSecondUnguidedAI ai = new MissileTwoStageSecondUnguidedAI(missile(null, weapon(ship(0, -2000, 0, 0), "sabot", "WS3", 1), 0, 0, 0), null, false);
+		MissileTwoStageSecondUnguidedAI ai = new MissileTwoStageSecondUnguidedAI(missile(null, weapon(ship(0, -2000, 0, 0), "twostage", "WS3", 1), 0, 0, 0), null, false);
 		assertSame(t, ai.getTarget());
 	}
 }
