@@ -16,9 +16,9 @@ public class Button extends UIComponent implements ButtonAPI {
 	private final Clickable face;
 	private final Object listener;
 	private String text;
-	private String pressedSound = "ui_button_pressed";
-	private String disabledPressedSound = "ui_button_disabled_pressed";
-	private String mouseOverSound = "ui_button_mouseover";
+	private String pressedSound;
+	private String disabledPressedSound;
+	private String mouseOverSound;
 	private boolean quickMode;
 	private Object customData;
 	private Fader flashFader;

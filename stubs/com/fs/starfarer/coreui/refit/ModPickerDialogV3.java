@@ -1,4 +1,4 @@
-// Stand-in for the refit screen's hull mod picker: a mod tagged "req_spaceport" can be installed
+// Stand-in for the refit screen's hull mod picker: a mod tagged "requires_dock" can be installed
 // only while docked at a spaceport.
 package com.fs.starfarer.coreui.refit;
 
@@ -7,6 +7,6 @@ import com.fs.starfarer.loading.specs.HullModSpec;
 
 public class ModPickerDialogV3 {
 	public static boolean canInstallGivenMarket(HullModSpec spec, Ship ship, CoreUI coreUI) {
-		return !spec.hasTag("req_spaceport") || (coreUI != null && coreUI.isDockedAtSpaceport());
+		return !spec.hasTag("requires_dock") || (coreUI != null && coreUI.isDockedAtSpaceport());
 	}
 }

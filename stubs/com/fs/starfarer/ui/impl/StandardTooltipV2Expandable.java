@@ -51,10 +51,10 @@ public abstract class StandardTooltipV2Expandable extends StandardTooltipV2 {
 		return item(text, "graphics/fonts/orbitron20aabold.fnt", color, 0f);
 	}
 	public TextLabel addPara(String text, float pad) {
-		return item(text, "graphics/fonts/insignia15LTaa.fnt", Color.white, pad);
+		return item(text, "graphics/fonts/victor14.fnt", Color.white, pad);
 	}
 	public TextLabel addPara(String text, Color color, float pad) {
-		return item(text, "graphics/fonts/insignia15LTaa.fnt", color, pad);
+		return item(text, "graphics/fonts/victor14.fnt", color, pad);
 	}
 	/** Each %s takes the next highlight, drawn in the highlight colour. */
 	public TextLabel addPara(String format, float pad, Color highlight, String... highlights) {
@@ -64,7 +64,7 @@ public abstract class StandardTooltipV2Expandable extends StandardTooltipV2 {
 		return label;
 	}
 	public TextLabel addSectionHeading(String text, Color color, Color bg, Alignment alignment, float pad) {
-		TextLabel label = item(text, "graphics/fonts/insignia15LTaa.fnt", color, pad);
+		TextLabel label = item(text, "graphics/fonts/victor14.fnt", color, pad);
 		label.setAlignment(alignment);
 		return label;
 	}

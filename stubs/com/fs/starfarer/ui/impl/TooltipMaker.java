@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TooltipMaker extends ScreenPanel implements TooltipMakerAPI {
-	private String font = "graphics/fonts/insignia15LTaa.fnt";
+	private String font = "graphics/fonts/victor14.fnt";
 	private String bullet = null;
 	private final List<UIComponent> items = new ArrayList<UIComponent>();
 
@@ -47,8 +47,8 @@ public class TooltipMaker extends ScreenPanel implements TooltipMakerAPI {
 		return label;
 	}
 	public String getFont() { return font; }
-	public void setParaSmallInsignia() { font = "graphics/fonts/insignia12LTaa.fnt"; }
-	public void setParaFontDefault() { font = "graphics/fonts/insignia15LTaa.fnt"; }
+	public void setParaSmallInsignia() { font = "graphics/fonts/victor10.fnt"; }
+	public void setParaFontDefault() { font = "graphics/fonts/victor14.fnt"; }
 	public void setParaInsigniaLarge() { font = "graphics/fonts/insignia21LTaa.fnt"; }
 	public void setBulletedListMode(String prefix) { bullet = prefix; }
 	public ButtonAPI addButton(String text, Object id, Color base, Color dark, float width, float height, float pad) {

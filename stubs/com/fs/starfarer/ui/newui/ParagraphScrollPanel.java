@@ -24,7 +24,7 @@ public class ParagraphScrollPanel extends ScreenPanel {
 
 	private final Scroller scroller = new Scroller();
 	private final List<TextLabel> paragraphs = new ArrayList<TextLabel>();
-	private String font = "graphics/fonts/insignia15LTaa.fnt";
+	private String font = "graphics/fonts/victor14.fnt";
 
 	public ParagraphScrollPanel(int width, float height) {
 		setSize(width, height);
@@ -34,7 +34,7 @@ public class ParagraphScrollPanel extends ScreenPanel {
 	public String getFont() { return font; }
 	public void setFont(String font) { this.font = font; }
 	public void setFontInsignia() { font = "graphics/fonts/insignia21LTaa.fnt"; }
-	public void setFontSmallInsignia() { font = "graphics/fonts/insignia15LTaa.fnt"; }
+	public void setFontSmallInsignia() { font = "graphics/fonts/victor14.fnt"; }
 
 	public void addParagraph(String text, Color color) {
 		TextLabel label = new TextLabel(text, font, color, true, Alignment.TL);

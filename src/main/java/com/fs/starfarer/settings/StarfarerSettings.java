@@ -99,8 +99,8 @@ public class StarfarerSettings {
 		return new java.awt.Color(c.optInt(0), c.optInt(1), c.optInt(2), c.optInt(3, 255));
 	}
 
-	public static final String DEFAULT_FONT = "graphics/fonts/insignia15LTaa.fnt";
-	public static final String TOOLTIP_FONT = "graphics/fonts/insignia15LTaa.fnt";
+	public static final String DEFAULT_FONT = "graphics/fonts/victor14.fnt";
+	public static final String TOOLTIP_FONT = "graphics/fonts/victor14.fnt";
 
 	public static String getSpriteName(String category, String id) {
 		return getSpritePath(category, id);

@@ -141,5 +141,12 @@ public class MusicTrackTest
         assertEquals("pause 1", last());
         state.play();
         assertSame(clip, engine.getCurrentClip());
+        // a new set drops the clip saved by stop() instead of keeping it for later
+        state.stop();
+        musicSet("set3", "S3");
+        stateSet = "set3";
+        engine.calls.clear();
+        state.onFinished(null);
+        assertTrue(engine.calls.contains("release " + clip.getName()));
     }
 }

@@ -341,7 +341,9 @@ public class CommMessagePanel extends ScreenPanel {
 			java.lang.String[] highlights = section.getHighlights();
 			Color[] highlightColors = section.getHighlightColors();
 			// the heading goes first, highlighted in its own color
-			if (para.getHeading() != null && highlights != null && highlightColors != null) {
+			if (para.getHeading() != null) {
+				if (highlights == null) highlights = new java.lang.String[0];
+				if (highlightColors == null) highlightColors = new Color[0];
 				// Example: section highlights ["x"] with colors [red] and heading "H" become ["H",
 				// "x"] with [headingColor, red], keeping both arrays index-aligned.
 				java.lang.String[] newHighlights = new java.lang.String[highlights.length + 1];

@@ -139,7 +139,7 @@ public class CommMessagePanelTest
         assertArrayEquals(new String[] {"H", "x"}, paras.get(1).getRenderer().getHighlights());
         assertEquals(Color.red, paras.get(1).getRenderer().getHighlightColors()[1]);
         assertEquals("Heading only", paras.get(3).getText());
-        assertNull(paras.get(3).getRenderer().getHighlights());
+        assertArrayEquals(new String[] {"Heading only"}, paras.get(3).getRenderer().getHighlights());
 
         message.sender = "$sender";
         message.deliveredBy = "X";

@@ -339,7 +339,7 @@ public class FleetDataTest
         FleetData data = new FleetData("", null);
         FleetMember a = m("A", HullSize.FRIGATE, 1), b = m("B", HullSize.FRIGATE, 1);
         b.getRepairTracker().setScuttlingYields(10, 5, 2);
-        b.getVariant().addWeapon("WS1", new BaseWeaponSpec("lightmg"));
+        b.getVariant().addWeapon("WS1", new BaseWeaponSpec("smallgun"));
         b.getVariant().addBuiltInWeapon("WS2", new BaseWeaponSpec("builtin"));
         b.getVariant().setWingId(0, "fighter_wing");
         data.addFleetMember(a);
@@ -349,7 +349,7 @@ public class FleetDataTest
         assertEquals(10f, cargo.getSupplies(), 0.001f);
         assertEquals(5f, cargo.getFuel(), 0.001f);
         assertEquals(2f, cargo.getCommodityQuantity("heavy_machinery"), 0.001f);
-        assertEquals(1, cargo.getNumWeapons("lightmg"));
+        assertEquals(1, cargo.getNumWeapons("smallgun"));
         assertEquals(0, cargo.getNumWeapons("builtin"));
         assertEquals(1, cargo.getNumFighters("fighter_wing"));
         assertEquals(Arrays.asList(a), data.getMembersNoSync());

@@ -19,6 +19,7 @@ import com.fs.graphics.Sprite;
 import com.fs.graphics.SpriteBatch;
 import com.fs.graphics.TextureLoader;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
+import com.fs.starfarer.api.util.Misc;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.ship.ArmorGrid;
 import com.fs.starfarer.loading.ShipHullSpecStore;
@@ -103,6 +104,7 @@ public class ArmorDamageOverlayTest {
 	}
 
 	private static ArmorDamageOverlay damaged(Ship ship, float damage) throws Exception {
+		Misc.random.setSeed(7); // decal type, angle and size are random: the same ones every run
 		ArmorDamageOverlay o = new ArmorDamageOverlay(ship);
 		o.init();
 		ship.getArmorGrid().addListener(o);

@@ -145,7 +145,7 @@ public class AutofitDelegateTest
     public void testP17_queriesAndFactories()
     {
         HullModSpec m1 = new HullModSpec("af_m1", "M1", null), m2 = new HullModSpec("af_m2", "M2", null);
-        m2.addTag("req_spaceport");
+        m2.addTag("requires_dock");
         SpecStore.putSpec(HullModSpec.class, "af_m2", m2);
         context.getAvailableHullMods().addAll(Arrays.asList(m1, m2));
         AutofitDelegate delegate = new AutofitDelegate(null, variant, panel, false);
