@@ -40,8 +40,8 @@ public class InputPollerTest {
 	}
 
 	private InputEventList poll() throws Exception {
-		robot.waitForIdle();
-		Thread.sleep(30);
+		// the robot's X events reach the window without AWT, so no waitForIdle (slow under load)
+		Thread.sleep(50);
 		Display.processMessages();
 		return InputPoller.pollEvents();
 	}
