@@ -88,7 +88,7 @@ public class EmptyCargo implements CargoAPI {
 		Collection<String> ids = WeaponSpecStore.getIds();
 		List<CargoItemQuantity<String>> result = new ArrayList();
 		for (String id : ids) {
-			BaseWeaponSpec spec = SpecStore.getSpec(BaseWeaponSpec.class, id);
+			BaseWeaponSpec spec = SpecStore.loadSpec(BaseWeaponSpec.class, id);
 			if (spec.getAIHints().contains(WeaponAPI.AIHints.SYSTEM)) continue;
 			result.add(new CargoItemQuantity(id, 100));
 		}
@@ -98,7 +98,7 @@ public class EmptyCargo implements CargoAPI {
 	public List<CargoAPI.CargoItemQuantity<String>> getFighters() {
 		List<CargoItemQuantity<String>> result = new ArrayList();
 		for (String id : FighterWingSpecStore.getIds()) {
-			FighterWingSpec spec = SpecStore.getSpec(FighterWingSpec.class, id);
+			FighterWingSpec spec = SpecStore.loadSpec(FighterWingSpec.class, id);
 			// Wings missing from SpecStore, or with an empty autofit category list, are left out;
 			// only wings with at least one autofit category appear.
 			if (spec == null || spec.getAutofitCategoriesInPriorityOrder().isEmpty()) continue;

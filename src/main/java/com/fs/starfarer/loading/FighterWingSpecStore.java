@@ -27,6 +27,7 @@ public class FighterWingSpecStore {
 			throw new RuntimeException(String.format("Fighter wing spec [%s] already exists", id));			
 		}
 		fighterWingSpecs.put(id, spec);		
+		SpecStore.putSpec(FighterWingSpec.class, id, spec);
 	}
 	
 	public static FighterWingSpec getSpec(String id) {

@@ -61,6 +61,7 @@ public class HullVariantStore {
 			throw new RuntimeException(String.format("Ship hull variant [%s] already exists", hullVariantId));			
 		}
 		hullVariantSpecs.put(hullVariantId, spec);		
+		SpecStore.putSpec(HullVariantSpec.class, hullVariantId, spec);
 	}
 	
 	public static void removeVariant(String variantId) {

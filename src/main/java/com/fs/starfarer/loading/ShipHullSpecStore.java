@@ -23,6 +23,7 @@ public class ShipHullSpecStore {
 			throw new RuntimeException(String.format("Ship hull spec [%s] already exists", id));			
 		}
 		shipHullSpecs.put(id, spec);		
+		SpecStore.putSpec(ShipHullSpec.class, id, spec);
 	}
 	
 	public static ShipHullSpec getSpec(String id) {

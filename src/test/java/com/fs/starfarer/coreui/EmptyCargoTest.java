@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.fs.starfarer.api.campaign.CargoAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.loading.FighterWingSpecStore;
-import com.fs.starfarer.loading.SpecStore;
 import com.fs.starfarer.loading.WeaponSpecStore;
 import com.fs.starfarer.loading.specs.BaseWeaponSpec;
 import com.fs.starfarer.loading.specs.FighterWingSpec;
@@ -45,8 +44,6 @@ public class EmptyCargoTest
         FighterWingSpecStore.clear();
         FighterWingSpecStore.addSpec("ec_w1", w1);
         FighterWingSpecStore.addSpec("ec_w2", w2);
-        SpecStore.putSpec(FighterWingSpec.class, "ec_w1", w1);
-        SpecStore.putSpec(FighterWingSpec.class, "ec_w2", w2);
 
         CargoAPI cargo = new EmptyCargo();
         List<CargoAPI.CargoItemQuantity<String>> weapons = cargo.getWeapons();

@@ -12,8 +12,8 @@ import com.fs.starfarer.campaign.fleet.FleetData;
 import com.fs.starfarer.campaign.fleet.FleetMember;
 import com.fs.starfarer.campaign.ui.FleetTransferPanel;
 import com.fs.starfarer.campaign.ui.fleet.FleetTransferHandler;
+import com.fs.starfarer.settings.StarfarerSettings;
 import com.fs.starfarer.testutil.CampaignFixture;
-import com.fs.starfarer.testutil.SoundFixture;
 import com.fs.starfarer.util.input.InputEvent;
 import com.fs.starfarer.util.input.InputEventList;
 
@@ -34,7 +34,7 @@ public class FleetTransferTabTest
     public void setUp() throws Exception
     {
         CampaignFixture.reset();
-        SoundFixture.settings("{speedPerBurnLevel:10, baseTravelSpeed:30, minTravelSpeed:15}");
+        StarfarerSettings.load("data/settings.json");
         CampaignFleet player = new CampaignFleet("player", "P", false);
         CampaignEngine.getInstance().setPlayerFleet(player);
         playerData = player.getFleetData();

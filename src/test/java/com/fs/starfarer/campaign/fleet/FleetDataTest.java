@@ -11,8 +11,8 @@ import com.fs.starfarer.loading.ShipNameStore;
 import com.fs.starfarer.loading.specs.BaseWeaponSpec;
 import com.fs.starfarer.loading.specs.FighterWingSpec;
 import com.fs.starfarer.rpg.Person;
+import com.fs.starfarer.settings.StarfarerSettings;
 import com.fs.starfarer.testutil.CampaignFixture;
-import com.fs.starfarer.testutil.SoundFixture;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public class FleetDataTest
     public void setUp() throws Exception
     {
         CampaignFixture.reset();
-        SoundFixture.settings("{speedPerBurnLevel:10, baseTravelSpeed:30, minTravelSpeed:15}");
+        StarfarerSettings.load("data/settings.json");
     }
 
     @After
@@ -92,6 +92,8 @@ public class FleetDataTest
         FleetData data = fleet.getFleetData();
         FleetMember a = m("A", HullSize.FRIGATE, 5);
         data.addFleetMember(a);
+        data.addFleetMember(m("B", HullSize.FRIGATE, 5));
+        data.addFleetMember(m("C", HullSize.FRIGATE, 5));
 
         FleetStats stats = fleet.getStats();
         fleet.setStats(null);

@@ -21,17 +21,15 @@ import org.junit.Test;
 
 public class SavedVariantDataTest
 {
-    private ShipHullSpec base, skin;
+    private ShipHullSpec skin;
 
     @Before
     public void setUp()
     {
         HullVariantStore.clear();
-        base = CampaignFixture.hull("sv_x", HullSize.CRUISER);
+        CampaignFixture.hull("sv_x", HullSize.CRUISER);
         skin = CampaignFixture.hull("sv_x_skin", HullSize.CRUISER);
         skin.setBaseHullId("sv_x");
-        SpecStore.putSpec(ShipHullSpec.class, "sv_x", base);
-        SpecStore.putSpec(ShipHullSpec.class, "sv_x_skin", skin);
         HullModSpec dmod = new HullModSpec("sv_dm1", "Damaged", null);
         dmod.addTag("dmod");
         SpecStore.putSpec(HullModSpec.class, "sv_dm1", dmod);
@@ -45,7 +43,6 @@ public class SavedVariantDataTest
         v.setGoalVariant(goal);
         v.setSource(VariantSource.STOCK);
         HullVariantStore.addVariant(v);
-        SpecStore.putSpec(HullVariantSpec.class, id, v);
         return v;
     }
 
@@ -141,7 +138,7 @@ public class SavedVariantDataTest
         SavedVariantData.VariantResolver byId = new SavedVariantData.VariantResolver("sv_stock");
         assertSame(first, byId.resolve());
         HullVariantSpec second = new HullVariantSpec("sv_stock", "sv_x");
-        SpecStore.putSpec(HullVariantSpec.class, "sv_stock", second);
+        HullVariantStore.addVariant(second, true);
         assertSame(second, byId.resolve());
         assertSame(first, new SavedVariantData.VariantResolver(first).resolve());
     }
