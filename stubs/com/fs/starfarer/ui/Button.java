@@ -1,5 +1,6 @@
 // Stand-in for the UI framework's button: a component with a face (Clickable) that it hands its
-// place, glow and state to, plus text, sounds, custom data, a flash fader and a listener.
+// place, glow and state to and steps as it advances, plus text, sounds, custom data, a flash fader
+// and a listener.
 package com.fs.starfarer.ui;
 
 import com.fs.graphics.util.Fader;
@@ -11,6 +12,8 @@ public class Button extends UIComponent implements ButtonAPI {
 	public static interface Clickable {
 		public void render3(UIComponent pos, float alphaMult, float glowAmount, boolean isDisabled, boolean isChecked, ButtonStates.ButtonState state);
 		public void processInput2(InputEventList events);
+		public void updateState(UIComponent pos, float glowAmount, boolean isDisabled, boolean isChecked, ButtonStates.ButtonState state);
+		public void advanceAnimation(float amount);
 	}
 
 	private final Clickable face;
@@ -84,12 +87,18 @@ public class Button extends UIComponent implements ButtonAPI {
 	public void advance(float amount) {
 		if (flashFader != null) flashFader.advance(amount);
 		glowAmount = highlighted ? 1f : (flashFader != null ? flashFader.getBrightness() : 0f);
+		if (face != null) {
+			face.updateState(this, glowAmount, disabled, checked, state());
+			face.advanceAnimation(amount);
+		}
+	}
+	private ButtonStates.ButtonState state() {
+		return disabled ? ButtonStates.ButtonState.DISABLED :
+				highlighted ? ButtonStates.ButtonState.HIGHLIGHTED : ButtonStates.ButtonState.NORMAL;
 	}
 	@Override
 	public void render(float alphaMult) {
-		ButtonStates.ButtonState state = disabled ? ButtonStates.ButtonState.DISABLED :
-				highlighted ? ButtonStates.ButtonState.HIGHLIGHTED : ButtonStates.ButtonState.NORMAL;
-		if (face != null) face.render3(this, alphaMult * opacity, glowAmount, disabled, checked, state);
+		if (face != null) face.render3(this, alphaMult * opacity, glowAmount, disabled, checked, state());
 	}
 	@Override
 	public void processInput(InputEventList events) {

@@ -1,9 +1,13 @@
-// Stand-in for the refit screen's ship display: wings and weapons slotted on the shown variant,
-// fitted and cleared through it, with a message per change unless messages are suppressed.
+// Stand-in for the refit screen's ship display: wings and weapons slotted on the shown variant
+// (filled from it, from the player's cargo, when the display syncs), fitted and cleared through it,
+// with a message per change unless messages are suppressed.
 package com.fs.starfarer.coreui.refit;
 
+import com.fs.starfarer.api.campaign.CargoAPI;
 import com.fs.starfarer.api.loading.WeaponSlotAPI;
 import com.fs.starfarer.campaign.fleet.FleetMember;
+import com.fs.starfarer.loading.specs.BaseWeaponSpec;
+import com.fs.starfarer.loading.specs.FighterWingSpec;
 import com.fs.starfarer.loading.specs.HullVariantSpec;
 import com.fs.starfarer.loading.specs.WeaponSlotSpec;
 
@@ -64,11 +68,26 @@ public class RefitShipDisplay {
 	public void setFleetMember(FleetMember member, HullVariantSpec variant) {
 		if (member == this.member && !panel.isForceSetMemberNextCall()) return;
 		this.member = member;
-		this.currentVariant = variant;
 		memberSets++;
+		syncWithVariant(variant);
 	}
 	public int getMemberSetCount() { return memberSets; }
+	/** Shows the variant: its wings and weapons are slotted, each as one from the player's cargo. */
 	public void syncWithVariant(HullVariantSpec variant) {
 		currentVariant = variant;
+		slottedFighters.clear();
+		slottedWeapons.clear();
+		if (variant == null) return;
+		CargoAPI cargo = panel.getCoreUI().getPlugin().getCargo();
+		for (int i = 0, left = variant.getNonBuiltInWings().size(); left > 0; i++) {
+			FighterWingSpec wing = variant.getWing(i);
+			if (wing == null) continue;
+			slotFighter(i, new FighterPickerDialog.FighterEntry(1, cargo, wing, "your cargo hold", null, panel.getCoreUIAPI()));
+			left--;
+		}
+		for (WeaponSlotSpec slot : variant.getHullSpec().getWeaponSlots()) {
+			BaseWeaponSpec weapon = variant.getWeaponSpec(slot.getId());
+			if (weapon != null) slottedWeapons.put(slot, new WeaponPickerDialog.WeaponEntry(1, cargo, weapon, "your cargo hold", null, panel.getCoreUIAPI()));
+		}
 	}
 }

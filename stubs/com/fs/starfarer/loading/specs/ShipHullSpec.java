@@ -37,6 +37,13 @@ public class ShipHullSpec {
 		return systemSlots;
 	}
 
+	private final java.util.List<WeaponSlotSpec> weaponSlots = new java.util.ArrayList<WeaponSlotSpec>();
+
+	/** The hull's weapon mounts. */
+	public java.util.List<WeaponSlotSpec> getWeaponSlots() {
+		return weaponSlots;
+	}
+
 	private String hullName;
 
 	/** The hull's display name; its id until one is set. */

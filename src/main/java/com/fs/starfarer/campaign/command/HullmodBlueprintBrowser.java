@@ -95,16 +95,17 @@ public class HullmodBlueprintBrowser extends PrioritizationPanel implements TagP
 	protected TagPanel createTags() {
 		final TagPanel tags = new TagPanel(table.getWidth(), this);
 		
-		// Counts hullmods per manufacturer; the counts are shown on the tags.
+		// Counts hullmods per manufacturer; the counts are shown on the tags. Hullmods without a
+		// manufacturer get no tag.
 		CountingMap<String> techCounts = new CountingMap<String>();
 		for (HullModSpec spec : hullmods) {
-			techCounts.add(spec.getManufacturer());
+			if (spec.getManufacturer() != null) techCounts.add(spec.getManufacturer());
 		}
 		
 		float colWidth = 10f;
 		float gap = 3f;
 		
-		// With no hullmods, no tag group is added at all.
+		// With no hullmod that has a manufacturer, no tag group is added at all.
 		if (!techCounts.isEmpty()) {
 			tags.beginGroup(false, ALL_TECHS);
 			List<String> keys = new ArrayList<String>(techCounts.keySet());

@@ -53,6 +53,9 @@ public class HullmodBlueprintBrowserTest
     @Test
     public void testP23_tableOfKnownModsFilteredByDesignTags()
     {
+        known("hb_m0", "Delta", null);
+        browser = new HullmodBlueprintBrowser(new PrioritizationPanel.Host() {});
+        browser.setSize(800, 600);
         UITable table = browser.getTable();
         assertEquals("No matching modspecs", table.getEmptyText());
         assertTrue(table.isWithBackground());
@@ -64,10 +67,10 @@ public class HullmodBlueprintBrowserTest
         assertEquals(HullmodBlueprintBrowser.ALL_TECHS, group.title);
         assertEquals(Arrays.asList("HT", "LT"), new ArrayList<String>(group.labels.keySet()));
         assertEquals(Arrays.asList(1, 2), new ArrayList<Integer>(group.counts.values()));
-        assertEquals(Arrays.asList("hb_m2", "hb_m3", "hb_m1"), shownIds());
+        assertEquals(Arrays.asList("hb_m2", "hb_m3", "hb_m0", "hb_m1"), shownIds());
 
         browser.getTags().setSelected("LT", false);
-        assertEquals(Arrays.asList("hb_m1"), shownIds());
+        assertEquals(Arrays.asList("hb_m0", "hb_m1"), shownIds());
         assertTrue(browser.modMatchesTags(new HullModSpec("x", "X", null), new HashSet<String>()));
         assertFalse(browser.modMatchesTags(new HullModSpec("x", "X", "LT"), new HashSet<String>(Arrays.asList("HT"))));
 
@@ -75,7 +78,7 @@ public class HullmodBlueprintBrowserTest
         browser.getTable().sort(HullmodBlueprintBrowser.Column.TECH, true);
         browser.getTags().setSelected("HT", true);
         assertEquals(HullmodBlueprintBrowser.Column.TECH, browser.getTable().getSort().column);
-        assertEquals(Arrays.asList("hb_m3", "hb_m2", "hb_m1"), shownIds());
+        assertEquals(Arrays.asList("hb_m3", "hb_m2", "hb_m1", "hb_m0"), shownIds());
     }
 
     @Test

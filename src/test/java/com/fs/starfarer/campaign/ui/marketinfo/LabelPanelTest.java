@@ -66,10 +66,10 @@ public class LabelPanelTest
 
         Button credits = LabelValuePanel.createButton("");
         LabelValuePanel values = (LabelValuePanel) credits.getCustomData();
-        values.advance(0f);
+        credits.advance(0f);
         assertEquals(0f, credits.getOpacity(), 0f);
         values.setLabel("x");
-        values.advance(0f);
+        credits.advance(0f);
         assertEquals(1f, credits.getOpacity(), 0f);
         credits.highlight();
         credits.advance(0f);

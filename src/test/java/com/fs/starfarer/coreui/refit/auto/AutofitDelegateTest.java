@@ -71,9 +71,8 @@ public class AutofitDelegateTest
     @Test
     public void testP15_clearingReturnsStockAndFittingTakesIt()
     {
-        display.fitFighterIfPossible(0, new FighterPickerDialog.FighterEntry(1, cargo, wing, "your cargo hold", null, coreUI), false, false, variant);
-        display.fitWeaponIfPossible(slot, new WeaponPickerDialog.WeaponEntry(1, cargo, gun, "your cargo hold", null, coreUI), false, false, variant);
-        display.getMessages().clear();
+        variant.getHullSpec().getWeaponSlots().add(slot);
+        panel.syncWithCurrentVariant();
         AutofitDelegate delegate = new AutofitDelegate(null, variant, panel, false);
         AutofitPlugin.AvailableFighter fighters = delegate.getAvailableFighters().get(0);
         AutofitPlugin.AvailableWeapon weapons = delegate.getAvailableWeapons().get(0);
@@ -82,6 +81,8 @@ public class AutofitDelegateTest
         delegate.clearWeaponSlot(slot, variant);
         assertEquals(3, fighters.getQuantity());
         assertEquals(3, weapons.getQuantity());
+        assertEquals(1, delegate.getAvailableFighters().size());
+        assertEquals(1, delegate.getAvailableWeapons().size());
         assertNull(variant.getWingId(0));
         assertNull(variant.getWeaponSpec("WS1"));
         assertNull(display.getSlottedFighters().get(0));
