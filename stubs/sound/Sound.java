@@ -31,6 +31,10 @@ public class Sound {
 		SoundEngine.getInstance().record("sound setLocation " + id + " " + x + " " + y + " " + z);
 	}
 
+	public void setVelocity(float x, float y, float z) {
+		SoundEngine.getInstance().record("sound setVelocity " + id + " " + x + " " + y + " " + z);
+	}
+
 	public void setPitch(float pitch) {
 		this.pitch = pitch;
 		SoundEngine.getInstance().record("sound setPitch " + id + " " + pitch);

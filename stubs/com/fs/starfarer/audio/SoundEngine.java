@@ -9,9 +9,12 @@ import sound.Sound;
 public class SoundEngine {
 	private static final Vector2f listener = new Vector2f();
 
+	/** Plays the sound placed at the location, moving at the velocity. */
 	public static Sound playSound(String id, float pitch, float volume, Vector2f location, Vector2f velocity) {
 		Sound sound = new Sound(id, pitch, volume);
 		sound.play();
+		sound.setLocation(location.x, location.y, 0);
+		sound.setVelocity(velocity.x, velocity.y, 0);
 		return sound;
 	}
 
@@ -22,7 +25,7 @@ public class SoundEngine {
 	}
 
 	public static void playLoop(String id, Object playingEntity, float pitch, float volume, Vector2f location, Vector2f velocity) {
-		new Sound(id, pitch, volume).play();
+		playSound(id, pitch, volume, location, velocity);
 	}
 
 	public static void playUILoop(String id, float pitch, float volume) {

@@ -564,10 +564,12 @@ public class CombatEngine {
 		org.json.JSONArray asteroids = battle.optJSONArray("asteroids");
 		for (int i = 0; asteroids != null && i < asteroids.length(); i++) {
 			org.json.JSONObject a = asteroids.getJSONObject(i);
-			// the sprite is drawn at its texture's size, so the asteroid is made at half that and then scaled
+			// made at its own size, which gives its mass; the sprite (drawn at its texture's size, twice 32) is then
+			// scaled to twice the size, and the radius put back
 			com.fs.starfarer.combat.entities.terrain.Asteroid asteroid = new com.fs.starfarer.combat.entities.terrain.Asteroid(a.optString("sprite", "graphics/asteroids/asteroid1.png"),
-					(float) a.getDouble("health"), 32f, (float) a.optDouble("spin", 10), (float) a.optDouble("vx", 0), (float) a.optDouble("vy", 0));
+					(float) a.getDouble("health"), (float) a.getDouble("size"), (float) a.optDouble("spin", 10), (float) a.optDouble("vx", 0), (float) a.optDouble("vy", 0));
 			asteroid.scale((float) a.getDouble("size") / 32f);
+			asteroid.setCollisionRadius((float) a.getDouble("size"));
 			asteroid.getLocation().set((float) a.getDouble("x"), (float) a.getDouble("y"));
 			engine.addObject(asteroid);
 		}

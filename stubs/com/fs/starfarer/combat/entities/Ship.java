@@ -419,7 +419,7 @@ public class Ship implements CombatEntity, DamageableEntity, ShipAPI, com.fs.sta
 		com.fs.starfarer.combat.entities.ship.DamageInfo result;
 		if (!bypassShields && isShieldOn() && shieldFaces(point)) {
 			fluxTracker.increaseFlux(d, false, true, true, false);
-			result = new com.fs.starfarer.combat.entities.ship.DamageInfo(info.getType(), d, 0f, d, 0f);
+			result = new com.fs.starfarer.combat.entities.ship.DamageInfo(info.getType(), 0f, 0f, d, 0f);
 		} else {
 			float taken = Math.min(d, Math.max(0f, hitpoints));
 			hitpoints -= taken;

@@ -127,6 +127,7 @@ public class CombatMain
         CombatEngine engine = CombatEngine.getInstance();
         Vector2f follow = engine.getCombatUI().getEntityToFollow().getLocation();
         view.setTargetVelocity(engine.getPlayerShip().getVelocity().x, engine.getPlayerShip().getVelocity().y);
+        view.startAccelerating();
         view.advance(amount);
         engine.getViewport().set(follow.x + view.getX() - WIDTH / 2f, follow.y + view.getY() - HEIGHT / 2f, WIDTH, HEIGHT);
         starField.setViewport(engine.getViewport().getLLX(), engine.getViewport().getLLY(), WIDTH, HEIGHT);

@@ -171,10 +171,11 @@ public class Utils {
 		return normalise(new Vector2f(-v.y, v.x));
 	}
 
-	/** Replaces NaN or infinite components with 0, in place. */
+	/** Scales v to unit length in place; a zero, NaN or infinite vector becomes zero. */
 	public static void sanitize(Vector2f v) {
-		if (Float.isNaN(v.x) || Float.isInfinite(v.x)) v.x = 0;
-		if (Float.isNaN(v.y) || Float.isInfinite(v.y)) v.y = 0;
+		float len = v.length();
+		if (len == 0 || Float.isNaN(len) || Float.isInfinite(len)) v.set(0, 0);
+		else v.scale(1f / len);
 	}
 
 	/** The angle itself when in the arc, else the arc's nearer edge. */

@@ -223,16 +223,16 @@ public class BeamRenderer {
 			
 			// u continues from the body's far value, so the pattern runs into the cap without a
 			// seam.
-			GL11.glTexCoord2f(coreOffset + textureLength, 0);
+			GL11.glTexCoord2f(fringeOffset + textureLength, 0);
 			GL11.glVertex2f(lbex, lbey);
-			GL11.glTexCoord2f(coreOffset + textureLength, 1);
+			GL11.glTexCoord2f(fringeOffset + textureLength, 1);
 			GL11.glVertex2f(rbex, rbey);
 		
 			Clock.setColor(fringeTransparentColor);
 			
-			GL11.glTexCoord2f(coreOffset + textureLength + tipSideLength, 1);
+			GL11.glTexCoord2f(fringeOffset + textureLength + tipSideLength, 1);
 			GL11.glVertex2f(rbex + perp.x * (tipWidth - extentLength / 2), rbey + perp.y * (tipWidth - extentLength / 2));
-			GL11.glTexCoord2f(coreOffset + textureLength + tipSideLength, 0);
+			GL11.glTexCoord2f(fringeOffset + textureLength + tipSideLength, 0);
 			GL11.glVertex2f(lbex + perp.x * (tipWidth - extentLength / 2), lbey + perp.y * (tipWidth - extentLength / 2));
 		GL11.glEnd();
 		
@@ -248,18 +248,18 @@ public class BeamRenderer {
 		// texture repeats along it.
 		GL11.glBegin(GL11.GL_QUAD_STRIP);
 		
-			GL11.glTexCoord2f(coreOffset, 0);
+			GL11.glTexCoord2f(fringeOffset, 0);
 			GL11.glVertex2f(ltsx, ltsy);
-			GL11.glTexCoord2f(coreOffset, 1);
+			GL11.glTexCoord2f(fringeOffset, 1);
 			GL11.glVertex2f(rtsx, rtsy);
 			
 			if (flipped) {
 				Clock.setColor(fringeFullColor);
 			}
 			
-			GL11.glTexCoord2f(coreOffset + textureLength, 0);
+			GL11.glTexCoord2f(fringeOffset + textureLength, 0);
 			GL11.glVertex2f(lbex, lbey);
-			GL11.glTexCoord2f(coreOffset + textureLength, 1);
+			GL11.glTexCoord2f(fringeOffset + textureLength, 1);
 			GL11.glVertex2f(rbex, rbey);
 		GL11.glEnd();
 		
@@ -274,28 +274,28 @@ public class BeamRenderer {
 		GL11.glBegin(GL11.GL_TRIANGLES);
 
 			Clock.setColor(fringeFullColor);
-			GL11.glTexCoord2f(coreOffset, 0);
+			GL11.glTexCoord2f(fringeOffset, 0);
 			GL11.glVertex2f(ltsx, ltsy);
 			
-			GL11.glTexCoord2f(coreOffset, 0.5f);
+			GL11.glTexCoord2f(fringeOffset, 0.5f);
 			GL11.glVertex2f(start.x + perp.x * extentLength,
 						start.y + perp.y * extentLength);
 			
 			Clock.setColor(fringeFullColor);
-			GL11.glTexCoord2f(coreOffset - outerTipLength, 0);
+			GL11.glTexCoord2f(fringeOffset - outerTipLength, 0);
 			GL11.glVertex2f(start.x - perp.x * extentLength,
 						start.y - perp.y * extentLength);
 
 			Clock.setColor(fringeFullColor);
-			GL11.glTexCoord2f(coreOffset, 1);
+			GL11.glTexCoord2f(fringeOffset, 1);
 			GL11.glVertex2f(rtsx, rtsy);
 			
-			GL11.glTexCoord2f(coreOffset, 0.5f);
+			GL11.glTexCoord2f(fringeOffset, 0.5f);
 			GL11.glVertex2f(start.x + perp.x * extentLength,
 						start.y + perp.y * extentLength);
 			
 			Clock.setColor(fringeFullColor);
-			GL11.glTexCoord2f(coreOffset - outerTipLength, 1);
+			GL11.glTexCoord2f(fringeOffset - outerTipLength, 1);
 			GL11.glVertex2f(start.x - perp.x * extentLength,
 						start.y - perp.y * extentLength);
 		GL11.glEnd();
@@ -313,16 +313,16 @@ public class BeamRenderer {
 		GL11.glBegin(GL11.GL_QUADS);
 
 			Clock.setColor(coreFullColor);
-			GL11.glTexCoord2f(fringeOffset + textureLength, 0);
+			GL11.glTexCoord2f(coreOffset + textureLength, 0);
 			GL11.glVertex2f(lbex, lbey);
-			GL11.glTexCoord2f(fringeOffset + textureLength, 1);
+			GL11.glTexCoord2f(coreOffset + textureLength, 1);
 			GL11.glVertex2f(rbex, rbey);
 		
 			Clock.setColor(coreTransparentColor);
 			
-			GL11.glTexCoord2f(fringeOffset + textureLength + tipLength, 1);
+			GL11.glTexCoord2f(coreOffset + textureLength + tipLength, 1);
 			GL11.glVertex2f(rbex + perp.x * extentLength, rbey + perp.y * extentLength);
-			GL11.glTexCoord2f(fringeOffset + textureLength + tipLength, 0);
+			GL11.glTexCoord2f(coreOffset + textureLength + tipLength, 0);
 			GL11.glVertex2f(lbex + perp.x * extentLength, lbey + perp.y * extentLength);
 		GL11.glEnd();
 		
@@ -334,18 +334,18 @@ public class BeamRenderer {
 		
 		GL11.glBegin(GL11.GL_QUAD_STRIP);
 		
-			GL11.glTexCoord2f(fringeOffset, 0);
+			GL11.glTexCoord2f(coreOffset, 0);
 			GL11.glVertex2f(ltsx, ltsy);
-			GL11.glTexCoord2f(fringeOffset, 1);
+			GL11.glTexCoord2f(coreOffset, 1);
 			GL11.glVertex2f(rtsx, rtsy);
 			
 			if (flipped) {
 				Clock.setColor(coreFullColor);
 			}
 			
-			GL11.glTexCoord2f(fringeOffset + textureLength, 0);
+			GL11.glTexCoord2f(coreOffset + textureLength, 0);
 			GL11.glVertex2f(lbex, lbey);
-			GL11.glTexCoord2f(fringeOffset + textureLength, 1);
+			GL11.glTexCoord2f(coreOffset + textureLength, 1);
 			GL11.glVertex2f(rbex, rbey);
 		GL11.glEnd();
 		
@@ -357,16 +357,16 @@ public class BeamRenderer {
 		// transparent, with u continuing back by tipLength.
 		GL11.glBegin(GL11.GL_QUADS);
 			Clock.setColor(coreFullColor);
-			GL11.glTexCoord2f(fringeOffset, 0);
+			GL11.glTexCoord2f(coreOffset, 0);
 			GL11.glVertex2f(ltsx, ltsy);
-			GL11.glTexCoord2f(fringeOffset, 1);
+			GL11.glTexCoord2f(coreOffset, 1);
 			GL11.glVertex2f(rtsx, rtsy);
 			
 			Clock.setColor(coreTransparentColor);
-			GL11.glTexCoord2f(fringeOffset - tipLength, 1);
+			GL11.glTexCoord2f(coreOffset - tipLength, 1);
 			GL11.glVertex2f(rtsx - perp.x * extentLength,
 						rtsy - perp.y * extentLength);
-			GL11.glTexCoord2f(fringeOffset - tipLength, 0);
+			GL11.glTexCoord2f(coreOffset - tipLength, 0);
 			GL11.glVertex2f(ltsx - perp.x * extentLength,
 						ltsy - perp.y * extentLength);
 		GL11.glEnd();

@@ -17,11 +17,11 @@ public class CombatMain3Test
         engine.calls.clear();
         CombatMain$3 player = new CombatMain$3();
 
-        SoundAPI hit = player.playSound("hit", 1f, 1f, new Vector2f(1, 2), new Vector2f());
-        assertEquals("[sound play hit 1.0 1.0]", engine.calls.toString());
+        SoundAPI hit = player.playSound("hit", 1f, 1f, new Vector2f(1, 2), new Vector2f(5, 6));
+        assertEquals("[sound play hit 1.0 1.0, sound setLocation hit 1.0 2.0 0.0, sound setVelocity hit 5.0 6.0 0.0]", engine.calls.toString());
         assertTrue(hit instanceof CombatMain$3$1);
         hit.setLocation(3, 4);
-        assertEquals("sound setLocation hit 3.0 4.0 0.0", engine.calls.get(1));
+        assertEquals("sound setLocation hit 3.0 4.0 0.0", engine.calls.get(3));
 
         engine.calls.clear();
         assertNull(player.playSound(null, 1f, 1f, new Vector2f(), new Vector2f()));

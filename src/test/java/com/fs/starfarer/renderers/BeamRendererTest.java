@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.lwjgl.util.vector.Vector2f;
@@ -73,5 +77,28 @@ public class BeamRendererTest {
 		GLContext.open();
 		BeamRenderer.drawBeam(s, FRINGE, CORE, false, start, new Vector2f(start), 30, 1, 0.5f);
 		assertArrayEquals(new int[] { 0, 0, 0 }, GLContext.pixel(20, 128));
+	}
+
+	/** R19: the fringe is drawn at its own offset: a half-turn of the fringe alone swaps its lit and clear stripes (the body's u runs from the offset at x 30 by 180/128 over 185 px). */
+	@Test
+	public void testR19_eachLayerScrollsByItsOwnOffset() throws Exception {
+		BufferedImage stripes = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+		stripes.setRGB(0, 0, 0xffffffff);
+		File f = File.createTempFile("stripes", ".png");
+		f.deleteOnExit();
+		ImageIO.write(stripes, "png", f);
+		BeamRenderer.BeamState s = new BeamRenderer.BeamState(f.getPath(), "graphics/missing/c.png");
+		Vector2f start = new Vector2f(20, 128), end = new Vector2f(220, 128);
+		Color clearCore = new Color(0, 255, 0, 0);
+
+		GLContext.open();
+		BeamRenderer.drawBeam(s, FRINGE, clearCore, false, start, end, 30, 1, 1f);
+		assertTrue(GLContext.pixel(63, 128)[0] > 200);
+		assertTrue(GLContext.pixel(129, 128)[0] < 20);
+		s.scrollWithRatio(0.5f, 128, 0f);
+		GLContext.open();
+		BeamRenderer.drawBeam(s, FRINGE, clearCore, false, start, end, 30, 1, 1f);
+		assertTrue(GLContext.pixel(63, 128)[0] < 20);
+		assertTrue(GLContext.pixel(129, 128)[0] > 200);
 	}
 }

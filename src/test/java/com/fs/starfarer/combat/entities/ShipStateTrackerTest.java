@@ -40,5 +40,12 @@ public class ShipStateTrackerTest {
 		tracker.update(1.3f);
 		assertEquals(0f, tracker.getThreatDps().getLast(), 0f);
 		assertEquals(3000f, tracker.getEnemyDistance().getLast(), 0f);
+
+		// a hit on the raised shield is flux only, so it counts once
+		ship.setShield(new com.fs.starfarer.combat.systems.ShipShield(360f));
+		ship.getShield().toggleOn();
+		ship.applyDamage(new org.lwjgl.util.vector.Vector2f(50, 0), new com.fs.starfarer.combat.collision.DamageInfo(100f, false, DamageType.KINETIC), false, 1f, null);
+		ship.getStateTracker().update(1.3f);
+		assertEquals(100f, ship.getStateTracker().getThreatDps().getLast(), 1e-4);
 	}
 }

@@ -7,8 +7,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.lwjgl.util.vector.Vector2f;
 
+import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.api.combat.ShipSystemAPI.SystemState;
 import com.fs.starfarer.combat.CombatEngine;
+import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.BallisticProjectile;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.loading.ShipHullSpecStore;
@@ -95,5 +97,34 @@ public class ShipSystemKindsTest {
 		ShipHullSpecStore.addSpec("hull_none", new ShipHullSpec("hull_none", null));
 		ship.setSpec(new HullVariantSpec("v2", "hull_none"));
 		assertEquals(500f, new WeaponGroupSystem(ship, spec("{id:'w', weaponId:'sysgun'}")).getWeaponRange(), 0f);
+	}
+
+	@Test
+	public void testE45_weaponGroupSystemBeamRunsItsBurstAcrossFrames() throws Exception {
+		BaseWeaponSpec beam = new BaseWeaponSpec("sysbeam");
+		beam.setBeam(true);
+		beam.setMaxRange(800f);
+		beam.setChargeTime(0.1f);
+		beam.setBurstDuration(0.3f);
+		beam.setDamage(new DamageInfo(100f, true, DamageType.ENERGY));
+		SpecStore.putSpec(BaseWeaponSpec.class, "sysbeam", beam);
+		ShipHullSpec hull = new ShipHullSpec("hull_beam", null);
+		hull.getSystemSlots().add(new SystemSlot("a", new Vector2f(0, 0), 0f, 360f));
+		ShipHullSpecStore.addSpec("hull_beam", hull);
+		ship.setSpec(new HullVariantSpec("vb", "hull_beam"));
+		Ship target = new Ship(1, Ship.HullSize.FRIGATE, 400, 0, 0);
+		target.setCollisionRadius(50f);
+		engine.addObject(target);
+
+		WeaponGroupSystem s = new WeaponGroupSystem(ship, spec("{id:'b', type:'WEAPON_GROUP', weaponId:'sysbeam', in:0, active:1}"));
+		ship.setSystem(s);
+		s.fire(new Vector2f(target.getLocation()));
+		float hp = target.getHitpoints();
+		for (int i = 0; i < 4; i++) {
+			engine.advance(0.05f);
+			assertTrue(s.isActive());
+			assertTrue(target.getHitpoints() < hp);
+			hp = target.getHitpoints();
+		}
 	}
 }

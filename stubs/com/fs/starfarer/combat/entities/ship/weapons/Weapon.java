@@ -49,7 +49,10 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 		ammoTracker = new CountdownTracker(maxAmmo, 0f, 1f);
 		health = new ComponentHealth(this, ship);
 		if (spec.isBeam()) {
-			fireTracker = new WeaponFireTracker(spec.getChargeTime(), spec.getChargeDownTime(), spec.getFluxPerSecond(), this);
+			// a system's beam, triggered once, runs its whole burst
+			fireTracker = slot instanceof com.fs.starfarer.loading.specs.SystemSlot
+					? new WeaponFireTracker(spec.getChargeTime(), spec.getChargeDownTime(), spec.getBurstDuration(), getCooldown(), spec.getFluxPerSecond(), this)
+					: new WeaponFireTracker(spec.getChargeTime(), spec.getChargeDownTime(), spec.getFluxPerSecond(), this);
 		}
 	}
 

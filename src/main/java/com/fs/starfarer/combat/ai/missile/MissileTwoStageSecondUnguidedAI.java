@@ -224,7 +224,7 @@ public class MissileTwoStageSecondUnguidedAI implements AI, GuidedMissileAI, Mis
 				fixedHeading = missile.getFacing();
 			}
 		}
-		// A target lost before the burn locks the current facing, not the unset heading of 0.
+		// A target lost before the burn locks the current facing.
 		if (!isTargetValid() && currTask != MissileTask.BURN_PHASE) {
 			currTask = MissileTask.BURN_PHASE;
 			fixedHeading = missile.getFacing();

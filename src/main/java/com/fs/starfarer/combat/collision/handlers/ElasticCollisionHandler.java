@@ -51,9 +51,9 @@ public class ElasticCollisionHandler implements CollisionHandler {
 		Utils.sanitize(rel1);
 		Utils.sanitize(rel2);
 		
-		// a1 and a2 are the dot product of each velocity with the offset from that entity's center
-		// to the contact point, scaled by 0.1; a positive value means the entity is moving toward
-		// the contact.
+		// a1 and a2 are the dot product of each velocity's direction with the direction from that
+		// entity's center to the contact point, scaled by 0.1 (so at most 0.1); a positive value
+		// means the entity is moving toward the contact.
 		float a2 = Vector2f.dot(vel2, rel2);
 		a2 *= APPROACH_SCALE;
 		float a1 = Vector2f.dot(vel1, rel1);
@@ -64,8 +64,8 @@ public class ElasticCollisionHandler implements CollisionHandler {
 		if (v_rel < 30f) v_rel = 10f;
 		
 		// Damage grows with relative speed, the larger approach term and the total mass. For
-		// example, v_rel 50, a1 20, a2 -5, elapsed 0.02 and masses 100 and 300 give 50 × 20 × 0.02
-		// × 400 = 8000, dealt in full to each side.
+		// example, v_rel 50, a1 0.1, a2 -0.05, elapsed 0.02 and masses 100 and 300 give 50 × 0.1 ×
+		// 0.02 × 400 = 40, dealt in full to each side.
 		float damage = 1 * v_rel * Math.max(Math.max(a1, a2), 0) * RESTITUTION * elapsed * (m1 + m2);
 		
 		if ((a1 < 0 || a2 < 0) && v_rel > 30) {

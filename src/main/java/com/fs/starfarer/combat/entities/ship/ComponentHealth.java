@@ -116,8 +116,8 @@ public class ComponentHealth
 
 	/**
 	 * Example: a MEDIUM hardpoint gives 250, doubled to 500, doubled again to 1000. Its repair
-	 * time is 15 + 5 = 20, then both are scaled by ship stats. With neutral stats the rate is 1000
-	 * / 20 = 50 per second.
+	 * time is 15 + 5 = 20; the health is then scaled by ship stats. With neutral stats the rate is
+	 * 1000 / 20 = 50 per second.
 	 */
 	public ComponentHealth(ShipWeapon weapon, Ship ship)
 	{
@@ -160,8 +160,6 @@ public class ComponentHealth
 			maxHealth *= 2.0f;
 			repairTime += 5.0f;
 		}
-
-		repairTime *= ship.getStats().getCombatWeaponRepairTimeMult().getModifiedValue();
 
 		maxHealth = ship.getStats().getWeaponHealthBonus().computeEffective(maxHealth);
 		this.maxHealth = maxHealth;

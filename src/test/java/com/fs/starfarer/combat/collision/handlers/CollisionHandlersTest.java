@@ -60,10 +60,12 @@ public class CollisionHandlersTest {
 		e2.getLocation().set(20, 0);
 		e2.getVelocity().set(-10, 0);
 		new ElasticCollisionHandler().handleCollision(e1, e2, new Vector2f(10, 0), false, false, 0.02f);
-		assertEquals(-1490f, e1.getVelocity().x, 1e-2);
-		assertEquals(490f, e2.getVelocity().x, 1e-2);
-		assertEquals(200f, e1.getHitpoints(), 1e-2);
-		assertEquals(200f, e2.getHitpoints(), 1e-2);
+		// unit directions: a1 = a2 = 0.1; pushes 0.1 x 10 x 300/400 twice and 0.1 x 10 x 100/400 twice
+		assertEquals(8.5f, e1.getVelocity().x, 1e-4);
+		assertEquals(-9.5f, e2.getVelocity().x, 1e-4);
+		// 10 (the slow-contact floor) x 0.1 x 0.02 x 400
+		assertEquals(992f, e1.getHitpoints(), 1e-3);
+		assertEquals(992f, e2.getHitpoints(), 1e-3);
 
 		Asteroid ring = new Asteroid("none.png", 5000f, 10f, 0f, 0f, 0f, true);
 		ring.getVelocity().set(10, 0);
@@ -73,6 +75,32 @@ public class CollisionHandlersTest {
 		new ElasticCollisionHandler().handleCollision(ring, other, new Vector2f(10, 0), false, false, 0.02f);
 		assertEquals(5000f, other.getHitpoints(), 0f);
 		assertTrue(ring.getHitpoints() < 5000f);
+	}
+
+	@Test
+	public void testE31_bumpsInTheEngineLeaveBothWholeAndParting() {
+		Ship a = new Ship(0, Ship.HullSize.FRIGATE, 0, 0, 0), b = new Ship(1, Ship.HullSize.FRIGATE, 80, 0, 0);
+		Asteroid r1 = new Asteroid("none.png", 1000f, 30f, 0f, 60f, 0f), r2 = new Asteroid("none.png", 1000f, 30f, 0f, 0f, 0f);
+		r1.getLocation().set(0, 500);
+		r2.getLocation().set(60, 500);
+		for (Ship s : new Ship[] { a, b }) {
+			s.setMass(200f);
+			s.setCollisionRadius(40f);
+			s.setHitpoints(1500f);
+			engine.addObject(s);
+		}
+		engine.addObject(r1);
+		engine.addObject(r2);
+		a.getVelocity().set(50, 0);
+		for (int i = 0; i < 60; i++) engine.advance(1 / 60f);
+		// ships touching at 50 u/s: about 93 damage each, parting at about 15 u/s
+		assertTrue(a.getHitpoints() > 1400f && b.getHitpoints() > 1400f);
+		assertTrue(b.getLocation().x - a.getLocation().x > 80f);
+		assertTrue(b.getVelocity().x - a.getVelocity().x < 150f);
+		// 1000-hp asteroids (mass 320) closing at 60 u/s: about 170 damage each, not tens of thousands
+		assertTrue(r1.getHitpoints() > 800f && r2.getHitpoints() > 800f);
+		assertTrue(r2.getLocation().x - r1.getLocation().x > 60f);
+		assertTrue(r2.getVelocity().x - r1.getVelocity().x < 180f);
 	}
 
 	@Test

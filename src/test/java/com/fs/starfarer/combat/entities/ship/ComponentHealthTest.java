@@ -49,6 +49,14 @@ public class ComponentHealthTest {
 		assertEquals(900f, h.getHealth(), 1e-3);
 		h.setRepairTime(Float.POSITIVE_INFINITY);
 		assertEquals(Float.MAX_VALUE, h.getTimeToRepair(), 0f);
+
+		// a repair-time multiplier of 2 repairs at half speed; the time to repair leaves it out
+		ship.getStats().getCombatWeaponRepairTimeMult().setBaseValue(2f);
+		ComponentHealth slow = weapon(WeaponSize.MEDIUM, SlotSpec.SlotType.HARDPOINT).getHealthTracker();
+		slow.applyDamage2(400f);
+		assertEquals(8f, slow.getTimeToRepair(), 1e-4);
+		slow.advance(6f, true, false);
+		assertEquals(750f, slow.getHealth(), 1e-3);
 	}
 
 	@Test

@@ -236,8 +236,8 @@ public class PursuitManeuver implements Maneuver {
 				float threatRadius = ship.getCollisionRadius() + r + 100f * amt;
 				float threat = AIUtils.getThreatScore((CombatEntity) ship, (CombatEntity) target);
 				// Inside the standoff, the ship reverses if it is within the explosion radius, if
-				// the target is closing, or if the threat score exceeds 30; otherwise it coasts.
-				if (distance < threatRadius || (approaching && distance < currStandoff) || threat > 30) {
+				// the target is closing, or if the threat score exceeds 30 either way; otherwise it coasts.
+				if (distance < threatRadius || (approaching && distance < currStandoff) || Math.abs(threat) > 30) {
 					ship.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.ACCELERATE_BACKWARDS, null));
 				}
 			} else {

@@ -59,4 +59,19 @@ public class PursuitManeuverTest {
 		capped.issueCommands();
 		assertEquals(list(DECELERATE), cmds(ship));
 	}
+
+	@Test
+	public void testI28_insideTheStandoffBacksOffFromATarget40DegreesEitherSide() {
+		for (float y : new float[] { 321.4f, -321.4f }) {
+			engine();
+			Ship ship = ship(0, 0, 0, 0);
+			ship.setCollisionRadius(100);
+			weapon(ship, WeaponSize.MEDIUM, WeaponType.ENERGY, 1000f, 0f, 360f);
+			Ship target = ship(1, 383f, y, 0);
+			target.setCollisionRadius(60);
+			BasicShipAI ai = new BasicShipAI(ship);
+			new PursuitManeuver(ship, target, 1f, ai.getFlockingAI(), ai).issueCommands();
+			assertTrue(cmds(ship).contains(ACCELERATE_BACKWARDS));
+		}
+	}
 }
