@@ -24,12 +24,21 @@ public class BattleGroupManager {
 
 	/**
 	 * A group of its own for one member; it is unprioritized (-1), so a RETREAT given to it is queued
-	 * instead of splitting the group again.
+	 * instead of splitting the group again. The member goes in without addMember's default ENGAGE,
+	 * which would spend a command point the caller's own order needs.
 	 */
 	public BattleGroup createGroupFor(CombatFleetMember member) {
 		BattleGroup group = createGroup(-1);
-		group.addMember(member);
+		group.getMembers().add(member);
 		return group;
+	}
+
+	/** The group the member is in, or null. */
+	public BattleGroup getGroupOf(CombatFleetMember member) {
+		for (BattleGroup group : groups) {
+			if (group.getMembers().contains(member)) return group;
+		}
+		return null;
 	}
 
 	public void removeFromGroups(CombatFleetMember member) {

@@ -4,6 +4,7 @@ package com.fs.starfarer.api.combat;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface BattleObjectiveAPI {
+	String getDisplayName();
 	int getOwner();
 	Vector2f getLocation();
 }

@@ -2,5 +2,6 @@
 package com.fs.starfarer.api.combat;
 
 public interface BattleObjectiveEffect {
+	void init(BattleObjectiveAPI objective);
 	String getLongDescription();
 }

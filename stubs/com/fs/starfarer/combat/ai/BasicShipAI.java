@@ -6,6 +6,9 @@ import com.fs.starfarer.api.combat.ShieldAPI;
 import com.fs.starfarer.api.combat.ShipAIConfig;
 import com.fs.starfarer.api.combat.ShipAIPlugin;
 import com.fs.starfarer.api.combat.ShipwideAIFlags;
+import com.fs.starfarer.combat.BattleGroup;
+import com.fs.starfarer.combat.CombatEngine;
+import com.fs.starfarer.combat.CombatFleetManager;
 import com.fs.starfarer.combat.FleetOrder;
 import com.fs.starfarer.combat.ai.attack.AttackAIModule;
 import com.fs.starfarer.combat.ai.attack.AttackingGroup;
@@ -26,13 +29,16 @@ import com.fs.starfarer.prototype.Utils;
 import org.lwjgl.util.vector.Vector2f;
 
 /**
- * Pursues its target with a PursuitManeuver, aims its broadside with TargetAim, fires through the
+ * Flies to where its battle group's current order sends it; there, pursues its target with a
+ * PursuitManeuver, aims its broadside with TargetAim, fires through the
  * group controller, and runs the flag, system, shield and wing-spreading AIs; a spreading fighter
  * strafes toward the spread direction.
  */
 public class BasicShipAI implements AI, Orderable, Maneuver.ManeuverOwner, ShipAIPlugin {
 	/** How long one pursuit runs before the target is chosen again. */
 	public static final float PURSUIT_TIME = 3f;
+	/** Within this of where its group's order sends it, the ship fights as without the order. */
+	public static final float ORDER_ARRIVAL = 300f;
 
 	private final Ship ship;
 	private final ShipwideAIFlags flags = new ShipwideAIFlags();
@@ -82,7 +88,10 @@ public class BasicShipAI implements AI, Orderable, Maneuver.ManeuverOwner, ShipA
 		eval.update();
 		target = context.getTargetShip() == null ? null : context.getTargetShip().getShip();
 		ship.setShipTarget(target);
-		if (queue.isIdle() && target != null) {
+		// a group order with a place (an objective, a point, a ship to attack) is flown to first
+		Vector2f to = getOrderLocation();
+		boolean ordered = to != null && Utils.getDistance(ship.getLocation(), to) > ORDER_ARRIVAL;
+		if (queue.isIdle() && target != null && !ordered) {
 			queue.addManeuver(new PursuitManeuver(ship, target, 1f, flockingAI, this), PURSUIT_TIME);
 		}
 		queue.advance(amount);
@@ -90,7 +99,10 @@ public class BasicShipAI implements AI, Orderable, Maneuver.ManeuverOwner, ShipA
 		flockingAI.setDesiredFacing(queue.getDesiredFacing());
 		flockingAI.setBaseFacing(queue.getBaseFacing());
 		if (target != null) aim.aimAt(ship, target, this);
-		if (queue.isIdle()) {
+		if (ordered) {
+			engineAI.setDesiredHeading(Utils.getAngle(ship.getLocation(), to), 1f);
+			engineAI.advance(amount);
+		} else if (queue.isIdle()) {
 			engineAI.setDesiredHeading(ship.getFacing(), 0f);
 			engineAI.advance(amount);
 		} else {
@@ -113,6 +125,14 @@ public class BasicShipAI implements AI, Orderable, Maneuver.ManeuverOwner, ShipA
 		if (systemAI != null) systemAI.advance(amount, flockingAI.getDesiredLocation(), flockingAI.getFacing(), target);
 		if (shieldAI != null) shieldAI.advance(amount, context, flockingAI.getDesiredLocation(), null, target);
 		flockingAI.updateFlocking(amount);
+	}
+
+	/** Where the current order of the ship's battle group sends it, or null. */
+	private Vector2f getOrderLocation() {
+		CombatFleetManager fleet = CombatEngine.getInstance().getFleetManager(ship.getOriginalOwner());
+		CombatFleetManager.CombatFleetMember member = fleet == null ? null : fleet.getDeployedFleetMember(ship);
+		BattleGroup group = member == null ? null : fleet.getGroupManager().getGroupOf(member);
+		return group == null || group.getCurrentOrder() == null ? null : group.getCurrentOrder().getTargetLocation();
 	}
 
 	public void render() {

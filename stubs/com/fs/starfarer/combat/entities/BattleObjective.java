@@ -31,9 +31,12 @@ public class BattleObjective implements CombatTask.TaskTarget, BattleObjectiveAP
 	public Vector2f getLocation() { return location; }
 	public CombatFleetMember getAsDFM() { return null; }
 
-	/** The spec's effect, made once on first use. */
+	/** The spec's effect, made for this objective once on first use. */
 	public BattleObjectiveEffect getEffect() {
-		if (effect == null) effect = spec.getEffect();
+		if (effect == null) {
+			effect = spec.getEffect();
+			if (effect != null) effect.init(this);
+		}
 		return effect;
 	}
 }

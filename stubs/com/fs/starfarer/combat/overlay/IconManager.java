@@ -1,11 +1,13 @@
 // Stand-in for the war room's icon manager: the map icons keyed by the object each one shows (a
-// ship in a wing is keyed by its wing), advanced and drawn in the three passes.
+// ship in a wing is keyed by its wing), one for each objective added and each ship in play,
+// advanced and drawn in the three passes.
 package com.fs.starfarer.combat.overlay;
 
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.CombatFleetManager;
 import com.fs.starfarer.combat.entities.Ship;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -39,7 +41,16 @@ public class IconManager {
 		return icons;
 	}
 
+	/** Keeps an icon for each ship in play (one for a wing's ships) and drops those of ships that left, then advances them all. */
 	public void advance(float amount) {
+		CombatEngine engine = CombatEngine.getInstance();
+		for (Object key : new ArrayList<Object>(icons.keySet())) {
+			if (icons.get(key) instanceof ShipIcon && !engine.isInPlay(icons.get(key).getEntity())) icons.remove(key);
+		}
+		for (Ship ship : engine.getShips()) {
+			Object key = ship.getWing() != null ? ship.getWing() : ship;
+			if (!icons.containsKey(key)) icons.put(key, new ShipIcon(ship));
+		}
 		for (MapEntity icon : icons.values()) icon.advance(amount);
 	}
 

@@ -1,9 +1,15 @@
 // Stand-in for the engine's combat task manager: keeps one side's tasks in a
-// CombatTaskGroupCollection and runs them each update.
+// CombatTaskGroupCollection and runs them each update, and completes the player's groups' done orders.
 package com.fs.starfarer.combat.tasks;
 
+import com.fs.starfarer.combat.BattleGroup;
+import com.fs.starfarer.combat.CombatEngine;
+import com.fs.starfarer.combat.CombatFleetManager;
 import com.fs.starfarer.combat.CombatFleetManager.CombatFleetMember;
+import com.fs.starfarer.combat.FleetOrder;
+import com.fs.starfarer.combat.ai.BasicShipAI;
 import com.fs.starfarer.combat.entities.BattleObjective;
+import com.fs.starfarer.prototype.Utils;
 
 import java.util.List;
 
@@ -48,7 +54,23 @@ public class CombatTaskManager {
 		return tasks;
 	}
 
+	/**
+	 * Runs the tasks, then completes the current order of each of the player's battle groups that has
+	 * done it: a CAPTURE whose objective the group's side now holds, a MOVE whose point the group's
+	 * leader has reached.
+	 */
 	public void advance(float amount) {
 		tasks.runAll();
+		CombatFleetManager fleet = CombatEngine.getInstance().getFleetManager(CombatEngine.getInstance().getPlayerId());
+		if (fleet == null) return;
+		for (BattleGroup group : fleet.getGroupManager().getGroups()) {
+			FleetOrder order = group.getCurrentOrder();
+			if (order == null) continue;
+			if (order.getType() == FleetOrder.OrderType.CAPTURE && order.getObjective().getOwner() == group.getFleetId() ||
+					order.getType() == FleetOrder.OrderType.MOVE && group.getGroupLeader() != null &&
+					Utils.getDistance(order.getTargetLocation(), group.getGroupLeader().getLocation()) <= BasicShipAI.ORDER_ARRIVAL) {
+				group.completeCurrentOrder();
+			}
+		}
 	}
 }

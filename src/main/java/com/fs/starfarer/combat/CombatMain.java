@@ -27,6 +27,7 @@ import com.fs.starfarer.renderers.damage.ArmorDamageOverlay;
 import com.fs.starfarer.renderers.damage.StencilUtil;
 import com.fs.starfarer.scanline.ScanlineFrame;
 import com.fs.starfarer.settings.StarfarerSettings;
+import com.fs.starfarer.util.input.InputEventList;
 import com.fs.starfarer.util.input.InputPoller;
 
 import java.awt.Color;
@@ -120,7 +121,7 @@ public class CombatMain
 
     private static void advance(float amount)
     {
-        InputPoller.pollEvents();
+        InputEventList events = InputPoller.pollEvents();
         EfxFilterManager.update(amount);
         CombatEngine.getInstance().advance(amount);
         // the view leads the player's ship by its velocity, smoothed; Tab shows and hides the war room
@@ -136,6 +137,7 @@ public class CombatMain
         }
         warroomKeyDown = Keyboard.isKeyDown(Keyboard.KEY_TAB);
         engine.getCombatUI().getWarroom().advance(amount);
+        engine.getCombatUI().getWarroom().processInput(events, WIDTH, HEIGHT);
         beamState.scroll(amount, 300f);
         shotTrails.advance(amount * 60f, 0.05f);
         for (BeamEntity2 beam : engine.getObjects().getList(BeamEntity2.class)) {

@@ -127,6 +127,7 @@ public class BattleGroupTest {
 			assertTrue(own.isRetreating());
 			assertEquals(1, own.getMemberCount());
 		}
+		assertEquals(17, fleet.getOrderManager().getRemaining()); // g's ENGAGE and the two RETREATs, no default ENGAGE
 
 		BattleGroup h = groups.createGroup(1);
 		h.addMember(member(HullSize.FRIGATE, 0, 0));

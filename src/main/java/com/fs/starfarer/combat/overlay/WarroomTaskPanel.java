@@ -178,4 +178,12 @@ public class WarroomTaskPanel {
 	public CombatTask getTask() {
 		return task;
 	}
+
+	public TextLabel getTitleText() {
+		return titleText;
+	}
+
+	public TextLabel getSubtitleText() {
+		return subtitleText;
+	}
 }

@@ -2,6 +2,7 @@ package com.fs.starfarer.combat.overlay;
 
 import static org.junit.Assert.*;
 
+import com.fs.starfarer.api.combat.BattleObjectiveAPI;
 import com.fs.starfarer.api.combat.BattleObjectiveEffect;
 import com.fs.starfarer.api.fleet.FleetMemberType;
 import com.fs.starfarer.campaign.fleet.FleetMember;
@@ -22,6 +23,7 @@ import org.lwjgl.util.vector.Vector2f;
 public class TaskTooltipPanelTest {
 
 	public static class Effect implements BattleObjectiveEffect {
+		public void init(BattleObjectiveAPI objective) { }
 		public String getLongDescription() { return "Extends sensor range"; }
 	}
 
