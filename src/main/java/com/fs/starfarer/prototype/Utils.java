@@ -174,8 +174,8 @@ public class Utils {
 	/** Scales v to unit length in place; a zero, NaN or infinite vector becomes zero. */
 	public static void sanitize(Vector2f v) {
 		float len = v.length();
-		if (len == 0 || Float.isNaN(len) || Float.isInfinite(len)) v.set(0, 0);
-		else v.scale(1f / len);
+		if (Float.isNaN(len) || Float.isInfinite(len)) v.set(0, 0);
+		else normalise(v);
 	}
 
 	/** The angle itself when in the arc, else the arc's nearer edge. */
