@@ -1,6 +1,9 @@
-// Stand-in for the game's damaging explosion: a short-lived blast area that damages what it
-// touches.
+// Stand-in for the game's damaging explosion: a short-lived blast area that damages each entity it
+// touches once; for the rest of its duration it only fades.
 package com.fs.starfarer.combat.entities;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.lwjgl.util.vector.Vector2f;
 
@@ -12,6 +15,7 @@ public class DamagingExplosion extends BaseEntity implements Collidable {
 	private final Ship source;
 	private final DamageInfo damage;
 	private float life;
+	private final Set<CombatEntity> hit = new HashSet<CombatEntity>();
 
 	public DamagingExplosion(Ship source, DamageInfo damage, Vector2f loc, float radius, float duration) {
 		this.source = source;
@@ -27,7 +31,11 @@ public class DamagingExplosion extends BaseEntity implements Collidable {
 	@Override
 	public boolean isExpired() { return life <= 0; }
 
-	public DamageInfo getDamage(Vector2f point, CombatEntity entity) { return damage; }
+	/** The full hit the first time an entity is touched; after that nothing. */
+	public DamageInfo getDamage(Vector2f point, CombatEntity entity) {
+		if (hit.add(entity)) return damage;
+		return new DamageInfo(0f, true, damage.getType());
+	}
 	public CollisionResponse notifyDealtDamage(Vector2f point, com.fs.starfarer.combat.entities.ship.DamageInfo result, CombatEntity victim) { return CollisionResponse.PASS_THROUGH; }
 	public boolean isDestroyedByCollision(CombatEntity with) { return false; }
 	public Ship getSourceShip() { return source; }

@@ -79,4 +79,25 @@ public class ProximityFuseAITest {
 		new ProximityFuseAI(fading, new FuseSpec(new JSONObject(FUSE), null)).advance(0.1f);
 		assertEquals(1, CombatEngine.getInstance().getObjects().getList(DamagingExplosion.class).size());
 	}
+
+	@Test
+	public void testI16_blastHitsEachShipInItOnce() throws Exception {
+		CombatEngine engine = engine();
+		Ship frigate = ship(1, 0, 0, 0);
+		frigate.setCollisionRadius(50);
+		Ship other = ship(1, 110, 100, 0);
+		other.setCollisionRadius(50);
+		Missile m = new Missile(ship(0, -1000, 0, 0), null, new DamageInfo(120f, false, DamageType.HIGH_EXPLOSIVE), new Vector2f(110, 0), 0);
+		engine.addObject(m);
+		new ProximityFuseAI(m, new FuseSpec(new JSONObject("{range:100, explosionSpec:{radius:80, duration:0.5}}"), null)).advance(0.02f);
+		DamagingExplosion blast = engine.getObjects().getList(DamagingExplosion.class).get(0);
+		int frames = 0;
+		while (engine.isInPlay(blast)) {
+			engine.advance(0.02f);
+			frames++;
+		}
+		assertTrue(frames >= 20);
+		assertEquals(120f, frigate.getMaxHitpoints() - frigate.getHitpoints(), 0.01f);
+		assertEquals(120f, other.getMaxHitpoints() - other.getHitpoints(), 0.01f);
+	}
 }
