@@ -189,9 +189,10 @@ public class GroupFireController implements GroupController {
 			}
 			
 			// A firing group is switched off if it can afford fewer than minShots shots or the
-			// flux level is above the limit.
+			// flux level is above the limit, and stays off for this pass.
 			if (group.isFiringAtWill() && (fluxRatio < minShots || fluxLevel > fluxLimit)) {
 				group.toggleOff();
+				continue;
 			}
 			
 			boolean shouldFire = shouldGroupFire(group);

@@ -78,9 +78,11 @@ public class GeneralCollisionHandler implements CollisionHandler {
 			if (m1.getMaxHitpoints() > m2.getMaxHitpoints() || m1.isFlare()) {
 				proj = m2;
 				entity = m1;
+				entityZeroDur = entity1ZeroDur;
 			} else {
 				proj = m1;
 				entity = m2;
+				entityZeroDur = entity2ZeroDur;
 			}
 		}
 		

@@ -57,6 +57,22 @@ public class GroupFireControllerTest {
 	}
 
 	@Test
+	public void testF21_essentialGroupOverTheFluxLimitStaysOff() {
+		engine();
+		Ship ship = ship(0, 0, 0, 0);
+		weapon(ship, WeaponSize.SMALL, WeaponType.BALLISTIC, 500f, 0f, 360f);
+		WeaponGroup guns = ship.getWeaponGroup(0);
+		Map<WeaponGroup, WeaponEvaluation> evals = new LinkedHashMap<WeaponGroup, WeaponEvaluation>();
+		evals.put(guns, new WeaponEvaluation(0, true, false, 0f));
+		GroupFireController c = new GroupFireController(ship, evals, new ShipwideAIFlags());
+		guns.toggleOn();
+		// flux level 0.5, above the limit of 0.2; the small gun still votes to fire
+		ship.getFluxTracker().setCurrFlux(500f);
+		c.advance(1f, null, null);
+		assertFalse(guns.isFiringAtWill());
+	}
+
+	@Test
 	public void testI22_fluxThresholdFromTheEngagement() {
 		engine();
 		Ship ship = ship(0, 0, 0, 0);
