@@ -238,8 +238,9 @@ public class MusicController {
     public static synchronized void playCustomLooping(int transitionType, int priority, String musicEntryId, boolean looping) {
     	MusicTrack track = ((MusicTrack) tracks.get(MusicPlayerPluginImpl.CUSTOM));
     	track.playEntryLooping(transitionType, priority, musicEntryId, looping);
-    	// Setting active after the call makes a later stop save the clip; currentTrack is left
-    	// unchanged.
+    	// Setting active after the call makes a later stop save the clip, and singleItem gives it
+    	// back its loop flag when playCustomNow resumes it; currentTrack is left unchanged.
     	track.active = true;
+    	track.setSingleItem(looping);
     }
 }

@@ -144,6 +144,14 @@ public class MusicControllerTest
         assertSame(clip, engine.getCurrentClip());
     }
 
+    @Test
+    public void test_F17_loopingCustomResumesLooping() {
+        MusicController.playCustomLooping(1, 5, "x", true);
+        MusicController.stopCustom();
+        MusicController.playCustomNow();
+        assertEquals("play 1 X loop=true vol=1.0", engine.calls.get(engine.calls.size() - 1));
+    }
+
     /** C06: the combat sound player (CombatMain$3, package-private) drives the music controller. */
     @Test
     public void test_C06_soundPlayerMusicControl() throws Exception {

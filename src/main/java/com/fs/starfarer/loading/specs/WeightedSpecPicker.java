@@ -7,6 +7,8 @@ package com.fs.starfarer.loading.specs;
 import com.fs.starfarer.api.util.WeightedRandomPicker;
 import com.fs.starfarer.loading.AudioTrackSpec;
 
+import java.util.Collections;
+
 public class WeightedSpecPicker {
 
 	private String id;
@@ -21,9 +23,9 @@ public class WeightedSpecPicker {
 	}
 	// Picks again until the result differs from the given track; a null pick is returned as is.
 	public AudioTrackSpec pickDifferent(AudioTrackSpec track) {
-		// With zero or one item a different track can never appear, so a single pick is returned
-		// even if it matches.
-		if (picker.getItems().size() <= 1) return picker.pick();
+		// With zero or one item, or only the given track (added more than once), a different track
+		// can never appear, so a single pick is returned even if it matches.
+		if (picker.getItems().size() <= 1 || Collections.frequency(picker.getItems(), track) == picker.getItems().size()) return picker.pick();
 		while (true) {
 			AudioTrackSpec next = null;
 			next = picker.pick();

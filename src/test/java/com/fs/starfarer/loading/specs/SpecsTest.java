@@ -42,6 +42,15 @@ public class SpecsTest
         }
     }
 
+    @Test(timeout = 2000)
+    public void testF13_sameTrackTwiceDoesNotHang() throws Exception {
+        WeightedSpecPicker set = new WeightedSpecPicker("s");
+        AudioTrackSpec a = new AudioTrackSpec(new JSONObject("{source:s, file:a}"));
+        set.add(a);
+        set.add(a);
+        assertSame(a, set.pickDifferent(a));
+    }
+
     @Test
     public void testL13_cloneOwnsItsModifier() {
         HitStats h = new HitStats("x", 10, 500, 20, 30, 100, new DamageModifier());
