@@ -80,7 +80,6 @@ public class GaugeBar {
 		label.setColor(Clock.withAlpha(textColor, (int) (255 * alpha)));
 		label.setText(l_text);
 		label.draw(x, y);
-		label.draw(x, y);
 	}
 	
 	/**

@@ -79,9 +79,12 @@ public class GlowBar {
 			// Example: width 100, shimmerLength 20, shimmerWidth 5 and speed 100 pass 120 after
 			// amounts totalling about 1.25, then jump back to -5.
 			offset += amount * speed;
-			// wrap around once the shimmer has moved past the end of the bar
+			// wrap around once the shimmer has moved past the end of the bar (past its start when
+			// the speed is negative)
 			if (offset > width + shimmerLength) {
 				offset = 0 - shimmerWidth;
+			} else if (offset < 0 - shimmerLength) {
+				offset = width + shimmerWidth;
 			}
 			fader.advance(amount);
 		}

@@ -52,6 +52,7 @@ public class WeaponArcRenderer {
 	
 	public WeaponArcRenderer(WeaponGroup group) {
 		this();
+		setPendingGroup(group);
 	}
 	
 	public void advanceFade(float amount) {
@@ -216,15 +217,14 @@ public class WeaponArcRenderer {
 		if (enemyInArc) {
 			playerColor = AllyColors.highlightColor;
 		}
-		// From here alpha no longer carries the fade state; the aim outline is drawn at full
-		// strength, lowered only by the pulse below.
-		alpha = 1f;
+		// The aim outline keeps the fade and the colour's alpha, lowered further by the pulse below.
 		
 		int glowAlpha = 200;
 		float glowThickness = 3f;
 		// pulse and thicken the aim outline while the target can be hit
 		if (enemyInArc) {
-			// The pulse keeps alpha between half and full as the brightness runs from 0 to 1.
+			// The pulse keeps alpha between half and all of its faded value as the brightness runs
+			// from 0 to 1.
 			alpha *= 0.5f + 0.5f * fader.getBrightness();
 			glowAlpha = 255;
 			glowThickness = 5f;

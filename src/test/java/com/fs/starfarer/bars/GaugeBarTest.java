@@ -43,9 +43,8 @@ public class GaugeBarTest {
 		bar.drawLabel(0.456f, 0, 100, 0.5f);
 		assertArrayEquals(new int[] { 0, 0, 0 }, GLContext.pixel(4, 95));
 		assertArrayEquals(new int[] { 0, 0, 0 }, GLContext.pixel(13, 95));
-		// alpha 127 drawn twice: 127, then 127 + 128 / 2
-		assertEquals(191, GLContext.pixel(22, 95)[0], 2);
-		assertEquals(191, GLContext.pixel(40, 95)[0], 2);
+		assertEquals(127, GLContext.pixel(22, 95)[0], 2);
+		assertEquals(127, GLContext.pixel(40, 95)[0], 2);
 
 		GLContext.open();
 		bar.drawLabel(1f, 0, 100, 1f);

@@ -67,6 +67,19 @@ public class WeaponArcRendererTest {
 		assertEquals("IN", state(r));
 	}
 
+	/** F14: a group given to the constructor is swapped in and faded in by the first renderArcs. */
+	@Test
+	public void testF14_groupGivenAtConstructionIsShown() throws Exception {
+		CombatEngine engine = new CombatEngine();
+		WeaponGroup g = new WeaponGroup(new Ship());
+		WeaponArcRenderer r = new WeaponArcRenderer(g);
+		r.renderArcs();
+		assertSame(g, r.getWeaponGroup());
+		assertEquals("IN", state(r));
+		engine.advance(0.3f);
+		assertTrue(r.isAnimationDone());
+	}
+
 	private static Ship ship(float x, float y) {
 		Ship s = new Ship();
 		s.getLocation().set(x, y);

@@ -227,6 +227,9 @@ public class ArmorDamageOverlay implements ArmorGrid.Listener, SmokeEmitter.Emit
             for (SpriteBatch b : fillBatches){
                 b.draw(0, 0, 1f);
             }
+            for (SpriteBatch b : outlineBatches){
+                b.draw(0, 0, 1f);
+            }
 
             GL11.glColorMask(true,true,true,true);
             GL11.glPopMatrix();

@@ -146,4 +146,14 @@ public class ArmorDamageOverlayTest {
 		damaged(fighter, 30f).render(hull, 1f);
 		assertEquals(38, GLContext.pixel(103, 133)[0], 4);
 	}
+
+	/** F24: batched, the outline layer is drawn over the fill as well. */
+	@Test
+	public void testF24_batchedRenderDrawsOutline() throws Exception {
+		GLContext.open();
+		GraphicsFlags.useBatching = true;
+		GL11.glTranslatef(128, 128, 0);
+		damaged(ship(), 30f).render(new Sprite(TextureLoader.load("graphics/missing/hull.png")), 1f); // fill alpha 38, outline heat 95 x 0.9
+		assertEquals(38 + 86, GLContext.pixel(103, 133)[0], 4);
+	}
 }
