@@ -229,7 +229,7 @@ public class CommMessagePanel extends ScreenPanel {
 			from1Offset = -(fromLabel.getHeight() + PAD);
 		}
 		
-		ParagraphScrollPanel scroller = new ParagraphScrollPanel(Math.round(width), scrollerHeight);
+		ParagraphScrollPanel scroller = new ParagraphScrollPanel(Math.round(width), scrollerHeight + from1Offset);
 		scroller.getScroller().setMaxShadowHeight(15);
 		// Only non-empty sections are added, always in the order 1, 2, 3, so an empty section
 		// leaves no title behind.
@@ -270,7 +270,7 @@ public class CommMessagePanel extends ScreenPanel {
 			channel = summary;
 		}
 		add(subject).inTL(0, 0);
-		add(scroller).inBL(0, 0);
+		add(scroller).inBL(0, -from1Offset);
 		
 		CampaignMap map = null;
 		// A hyperspace location takes precedence; otherwise the map shows the star system looked
@@ -290,8 +290,7 @@ public class CommMessagePanel extends ScreenPanel {
 		if (message.getCenterMapOnEntity() != null) {
 			map.setCenterMapOnEntity(message.getCenterMapOnEntity());
 		}
-		// The note is anchored bottom-left, the same anchor as the scroller, so it is drawn over
-		// the scroller's lowest lines.
+		// The note is anchored bottom-left, in the room that the scroller leaves below itself.
 		if (fromLabel != null) {
 			add(fromLabel).inBL(0, 0);
 		}

@@ -328,7 +328,7 @@ public class FleetData implements DoNotObfuscate, FleetDataAPI, Cloneable {
 	}
 
 	/**
-	 * Returns true if the fleet has more than one non-fighter member.
+	 * Returns true unless the fleet has more than one non-fighter member.
 	 * @return
 	 */
 	public boolean isFlagshipOnlyShip() {
@@ -338,10 +338,10 @@ public class FleetData implements DoNotObfuscate, FleetDataAPI, Cloneable {
 			if (member.isFighterWing()) continue;
 			ships++;
 		}
-		// One ship with two fighter wings counts as ships = 1 and returns false. Two ships return
-		// true.
-		if (ships > 1) return true;
-		return false;
+		// One ship with two fighter wings counts as ships = 1 and returns true. Two ships return
+		// false.
+		if (ships > 1) return false;
+		return true;
 	}
 	public CargoData getCargo() {
 		// Created on demand because writeReplace may have saved the cargo as null.
@@ -1051,10 +1051,12 @@ public class FleetData implements DoNotObfuscate, FleetDataAPI, Cloneable {
 		});
 		
 		// Rebuilding through addFleetMember drops all placeholders and repeats its side effects on
-		// each member, including clearing the flagship flag.
+		// each member; the flagship flag that it clears is set back afterward.
 		members.clear();
 		for (FleetMember member : copy) {
+			boolean flagship = member.isFlagship();
 			addFleetMember(member);
+			member.setFlagship(flagship);
 		}
 		
 		syncIfNeeded();

@@ -136,7 +136,7 @@ public class FleetDataTest
             fail("the member view is read-only");
         } catch (UnsupportedOperationException expected) {
         }
-        assertTrue(views.isFlagshipOnlyShip());
+        assertFalse(views.isFlagshipOnlyShip());
 
         FleetData sorting = new FleetData("", null);
         FleetMember frig = m("F", HullSize.FRIGATE, 5), cap = m("CAP", HullSize.CAPITAL_SHIP, 20), des = m("D", HullSize.DESTROYER, 8);
@@ -146,8 +146,11 @@ public class FleetDataTest
         sorting.addFleetMember(des);
         sorting.removeFleetMemberAndDoNotCollapseSlot(des);
         sorting.addFleetMember(1, des);
+        // the flagship keeps its flag through the sort
+        sorting.setFlagship(des);
         sorting.sort(HullSize.FRIGATE);
         assertEquals(Arrays.asList(frig, des, cap), sorting.getMembersNoSync());
+        assertTrue(des.isFlagship());
     }
 
     @Test

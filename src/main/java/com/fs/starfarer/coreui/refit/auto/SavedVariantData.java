@@ -253,6 +253,9 @@ public class SavedVariantData implements AutofitVariantsAPI, DoNotObfuscate {
 			while (variants.size() < max) {
 				variants.add(null);
 			}
+			// A custom variant that the slot held is replaced, so its saved entry goes too.
+			VariantResolver old = variants.get(index);
+			if (old != null && old.variant != null) variantMap.remove(old.variant.getHullVariantId());
 			variants.set(index, new VariantResolver(variant));
 			variantMap.put(id, variant);
 			
