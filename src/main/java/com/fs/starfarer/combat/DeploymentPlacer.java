@@ -187,13 +187,13 @@ public class DeploymentPlacer
           slot.occupant = member;
           return slot;
         }
-        // A blocked front slot moves straight to the next index without trying the back slot at
-        // this index; frontDist keeps the distance it added.
-        continue; }
-      // An occupied front slot advances the row by its occupant's radius plus the gap, and then
-      // the back slot at the same index is tried.
-      frontDist = frontDist + front + slot.occupant.getShip().getCollisionRadius();
-      
+        // A blocked front slot falls through to the back slot at this index; frontDist keeps the
+        // distance it added.
+      } else {
+        // An occupied front slot advances the row by its occupant's radius plus the gap, and then
+        // the back slot at the same index is tried.
+        frontDist = frontDist + front + slot.occupant.getShip().getCollisionRadius();
+      }
 
       slot = state.backSlots.get(index);
       if (slot.occupant == null) {

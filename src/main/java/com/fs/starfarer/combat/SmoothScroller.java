@@ -124,8 +124,8 @@ public class SmoothScroller {
         }
         Utils.normalize(vector2f);
         vector2f.scale(f6);
-        position.x = Utils.approach(position.x, target.x, MIN_SPEED, 1.0F, f);
-        position.y = Utils.approach(position.y, target.y, MIN_SPEED, 1.0F, f);
+        position.x += vector2f.x * f;
+        position.y += vector2f.y * f;
     }
 
     public float getX() {

@@ -336,7 +336,7 @@ public class ContrailEngine {
 		        	if (decay > 0.50f) decay = 0.50f;
 		        	float age;
 		        	if (tp.ageFraction < decay) {
-		        		age = tp.ageFraction * 10f;
+		        		age = tp.ageFraction / decay;
 		        	} else {
 		        		age = (1f - tp.ageFraction) / (1f - decay);
 		        	}

@@ -307,6 +307,7 @@ public class SelectionOverlay
             SelectionEntry entry = new SelectionEntry(icon);
             entry.fader.fadeIn();
             selected.add(entry);
+            icon.setActive(true);
         }
     }
 

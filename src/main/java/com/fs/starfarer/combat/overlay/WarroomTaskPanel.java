@@ -70,8 +70,7 @@ public class WarroomTaskPanel {
 		} else {
 			titleText = createText(target.getDisplayNameForTask());
 			subtitleText = createText("");
-			fader.forceOut();
-			fader.fadeIn();
+			fader.fadeOut();
 		} 
 		
 	}

@@ -93,6 +93,19 @@ public class SelectionOverlayTest {
 	}
 
 	@Test
+	public void testF11_selectingMakesTheIconActive() {
+		SelectionOverlay s = new SelectionOverlay(icons);
+		s.select(shipIcon);
+		assertTrue(shipIcon.isActive());
+		s.setSelected(relayIcon, false);
+		assertTrue(relayIcon.isActive() && shipIcon.isActive());
+		s.deselect(shipIcon);
+		s.selectTask(member, true);
+		assertTrue(shipIcon.isActive());
+		assertFalse(relayIcon.isActive());
+	}
+
+	@Test
 	public void testC19_drawsBrackets() throws Exception {
 		GLContext.open();
 		SelectionOverlay s = new SelectionOverlay(icons);

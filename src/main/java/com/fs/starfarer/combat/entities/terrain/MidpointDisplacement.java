@@ -51,8 +51,8 @@ public class MidpointDisplacement {
    }
 
    private static void normalize(float[][] map, float minVal, float maxVal) {
-      float max = 0.0F;
-      float min = 1.0F;
+      float max = -Float.MAX_VALUE;
+      float min = Float.MAX_VALUE;
 
       for(int row = 0; row < map.length; ++row) {
          for(int l = 0; l < map[0].length; ++l) {

@@ -35,7 +35,7 @@ public class RecoilTracker {
 	public void decay(float delta, boolean willFire) {
 		if (willFire) {
 			recoil -= decayRate * delta * stats.getRecoilDecayMult().getModifiedValue();
-			if (recoil < minRecoil) {
+			if (recoil < minRecoil * stats.getMaxRecoilMult().getModifiedValue()) {
 				// The floor is minRecoil scaled by the max-recoil multiplier, not minRecoil
 				// itself.
 				recoil = minRecoil * stats.getMaxRecoilMult().getModifiedValue();
