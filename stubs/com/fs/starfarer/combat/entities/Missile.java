@@ -170,7 +170,7 @@ public class Missile extends BaseEntity implements Collidable, DamageCarrier, co
 	 */
 	public static Missile launch(com.fs.starfarer.loading.specs.MissileSpec spec, WeaponAPI weapon, Ship source, Vector2f from,
 			float facing, Vector2f targetPoint, com.fs.starfarer.loading.specs.FuseSpec fuse) {
-		Missile m = new Missile(source, weapon, spec.getAi(), from, facing);
+		Missile m = new Missile(source, weapon, spec.getDamage(), from, facing);
 		m.setSpec(spec);
 		if (spec.getRange() > 0 && m.getMaxSpeed() > 0) m.setMaxFlightTime(spec.getRange() / m.getMaxSpeed());
 		m.setAI(fuse != null ? new com.fs.starfarer.combat.ai.ProximityFuseAI(m, fuse) : m.createGuidance(targetPoint));

@@ -24,7 +24,7 @@ public class MissileSpec implements MissileSpecAPI {
 			// The shallow copy still shares the hull spec, trail spec and colors with the
 			// original; only the two objects replaced below become separate.
 			MissileSpec copy = (MissileSpec) super.clone();
-			if (ai != null) copy.ai = ai.clone();
+			if (damage != null) copy.damage = damage.clone();
 			if (explosionSpec != null) copy.explosionSpec = explosionSpec.clone();
 			return copy;
 		} catch (CloneNotSupportedException e) {
@@ -50,11 +50,11 @@ public class MissileSpec implements MissileSpecAPI {
 	private String spriteId;
 	private float range = 100f;
 	private MissileType type;
-	private ShipHullSpec missileSpec;
-	private DamageInfo ai;
+	private ShipHullSpec hullSpec;
+	private DamageInfo damage;
 	private float hullDamage;
 	private DamagingExplosionSpec explosionSpec = null;
-	public String getTrailSpec2() {
+	public String getOnHitEffectClass() {
 		return onHitEffectClass;
 	}
 	
@@ -69,16 +69,16 @@ public class MissileSpec implements MissileSpecAPI {
 	private String onHitEffectClass = null;
 	
 	
-	public MissileSpec(MissileType type, ShipHullSpec missileSpec, DamageInfo ai,
-					   Color color, String icon, float hullDamage,
+	public MissileSpec(MissileType type, ShipHullSpec hullSpec, DamageInfo damage,
+					   Color color, String spriteId, float hullDamage,
 					   float fireRate) {
 		super();
 		
-		this.spriteId = icon;
+		this.spriteId = spriteId;
 		this.color = color;
 		this.type = type;
-		this.missileSpec = missileSpec;
-		this.ai = ai;
+		this.hullSpec = hullSpec;
+		this.damage = damage;
 		this.hullDamage = hullDamage;
 		this.fireRate = fireRate;
 	}
@@ -171,8 +171,8 @@ public class MissileSpec implements MissileSpecAPI {
 	}
 
 
-	public void setAi(DamageInfo ai) {
-		this.ai = ai;
+	public void setDamage(DamageInfo damage) {
+		this.damage = damage;
 	}
 
 	public String getSpriteId() {
@@ -195,12 +195,12 @@ public class MissileSpec implements MissileSpecAPI {
 		return type;
 	}
 
-	public ShipHullSpec getMissileSpec() {
-		return missileSpec;
+	public ShipHullSpec getHullSpec() {
+		return hullSpec;
 	}
 
-	public DamageInfo getAi() {
-		return ai;
+	public DamageInfo getDamage() {
+		return damage;
 	}
 
 	public float getHullDamage() {
@@ -238,9 +238,9 @@ public class MissileSpec implements MissileSpecAPI {
 	
 	public String getSpeedRating() {
 		// Reads top speed from the hull spec's engine, not from this class's maxSpeed field, so
-		// missileSpec must be set and have an engine spec. The bounds are inclusive upper limits:
+		// hullSpec must be set and have an engine spec. The bounds are inclusive upper limits:
 		// a speed of 200 is above 175 and at most 225, giving Medium.
-		EngineSpec engineSpec = missileSpec.getEngineSpec();
+		EngineSpec engineSpec = hullSpec.getEngineSpec();
 		float speed = engineSpec.getMaxSpeed(); 
 		if (speed <= 125) return "Very Slow";
 		if (speed <= 175) return "Slow";
@@ -253,7 +253,7 @@ public class MissileSpec implements MissileSpecAPI {
 		// These types are rated None before the engine is read at all.
 		if (type == MissileType.BOMB || type == MissileType.ROCKET || 
 			type == MissileType.NO_AI || type == MissileType.TORPEDO) return "None";
-		EngineSpec engineSpec = missileSpec.getEngineSpec();
+		EngineSpec engineSpec = hullSpec.getEngineSpec();
 		
 		float maxSpeed = engineSpec.getMaxSpeed();
 		float accel = engineSpec.getAcceleration();

@@ -115,9 +115,9 @@ public class SpecsTest
         orig.setExplosionSpec(new DamagingExplosionSpec());
         MissileSpec copy = orig.clone();
         assertNotNull(copy);
-        assertNotSame(orig.getAi(), copy.getAi());
+        assertNotSame(orig.getDamage(), copy.getDamage());
         assertNotSame(orig.getExplosionSpec(), copy.getExplosionSpec());
         assertNotNull(copy.getExplosionSpec());
-        assertSame(orig.getMissileSpec(), copy.getMissileSpec());
+        assertSame(orig.getHullSpec(), copy.getHullSpec());
     }
 }
