@@ -25,10 +25,10 @@ public class CampaignStateMusicTrack extends MusicTrack {
     }
 
     @Override
-    public void onFinished(Object key) {
-        token = key;
+    public void onFinished(Object token) {
+        this.token = token;
         updateMusicSet();
-        super.onFinished(key);
+        super.onFinished(token);
     }
 
     private void updateMusicSet() {

@@ -26,10 +26,10 @@ public class CombatMusicTrack extends MusicTrack {
     }
 
     @Override
-    public void onFinished(Object key) {
-        token = key;
+    public void onFinished(Object token) {
+        this.token = token;
         updateCombatMusicSet();
-        super.onFinished(key);
+        super.onFinished(token);
     }
 
     private void updateCombatMusicSet() {

@@ -10,7 +10,7 @@ import com.fs.starfarer.loading.specs.WeightedSpecPicker;
 
 public class TitleMusicTrack extends MusicTrack {
 	
-	private Object title;
+	private Object token;
 	public TitleMusicTrack(Object key, String defaultId) {
 		super(key, defaultId, false);
 	}
@@ -23,7 +23,7 @@ public class TitleMusicTrack extends MusicTrack {
 	
 	@Override
 	public void onFinished(Object param) {
-		this.title = param;
+		this.token = param;
 		updateMusicSet();
 		super.onFinished(param);
 	}
