@@ -11,8 +11,6 @@ package com.fs.starfarer.audio;
 import com.fs.starfarer.prototype.Utils;
 import com.fs.starfarer.settings.StarfarerSettings;
 
-import java.util.ArrayList;
-
 import org.lwjgl.openal.AL;
 import org.lwjgl.openal.AL10;
 import org.lwjgl.openal.ALC10;
@@ -203,7 +201,7 @@ public class EfxFilterManager {
         EFX10.alFilterf(mainFilterId, EFX10.AL_LOWPASS_GAINHF, highGain);
 
         // reattach
-        for (Integer id : (ArrayList<Integer>) (ArrayList) SourcePool.getInstance().getSourceIds())
+        for (Integer id : SourcePool.getInstance().getSourceIds())
             AL10.alSourcei(id, EFX10.AL_DIRECT_FILTER, mainFilterId);
     }
 
@@ -248,7 +246,7 @@ public class EfxFilterManager {
         EFX10.alFilterf(mainFilterId, EFX10.AL_LOWPASS_GAINHF, lowGain);
 
         // reattach
-        for (Integer id : (ArrayList<Integer>) (ArrayList) SourcePool.getInstance().getSourceIds())
+        for (Integer id : SourcePool.getInstance().getSourceIds())
         AL10.alSourcei(id, EFX10.AL_DIRECT_FILTER, mainFilterId);
     }
 
@@ -292,7 +290,7 @@ public class EfxFilterManager {
             return;
 
         // detach
-        for (Integer id : (ArrayList<Integer>) (ArrayList) SourcePool.getInstance().getSourceIds())
+        for (Integer id : SourcePool.getInstance().getSourceIds())
             AL10.alSourcei(id, EFX10.AL_DIRECT_FILTER, 0);
 
         // release

@@ -71,7 +71,6 @@ public class AudioTrackSpec {
 	}
 	public SoundClip createSound() throws IOException {
 		SoundClip clip = null;
-		final String streamName = file;
 		
 		
 		List<String> folder = new ArrayList<String>();
@@ -90,7 +89,7 @@ public class AudioTrackSpec {
 				folder.add(files.get(index));
 			}
 		} else {
-			start = streamName;
+			start = file;
 			folder.add(file);
 		}
 		

@@ -27,8 +27,7 @@ public class WeightedSpecPicker {
 		// can never appear, so a single pick is returned even if it matches.
 		if (picker.getItems().size() <= 1 || Collections.frequency(picker.getItems(), track) == picker.getItems().size()) return picker.pick();
 		while (true) {
-			AudioTrackSpec next = null;
-			next = picker.pick();
+			AudioTrackSpec next = picker.pick();
 			// The comparison is by reference, so an equal but separate object counts as different.
 			if (next == null || next != track) return next;
 		}
