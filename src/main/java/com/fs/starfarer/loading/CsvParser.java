@@ -23,7 +23,7 @@ public class CsvParser {
 		List<String> columns = new ArrayList<String>();
 		String headersPart;
 		StringBuffer buffer = null;
-		StringBuffer column;
+		StringBuffer lastQuote;
 		String dataPart;		
 		int col;
 		
@@ -50,7 +50,7 @@ public class CsvParser {
 		JSONObject obj = null;
 		boolean inQuotes = false;
 		ParseState state = ParseState.ROW_START;
-		column = new StringBuffer();
+		lastQuote = new StringBuffer();
 		String lastRow = null;
 		boolean shouldAdd = true;
 		boolean commentRow = false;
@@ -88,19 +88,19 @@ public class CsvParser {
 					// skipped; outside them, "" opens and closes an empty quoted value.
 					if (inQuotes && next == '"') {
 						buffer.append(c);
-						column.append(c);
+						lastQuote.append(c);
 						index++;
 					} else {
 						inQuotes = !inQuotes;
 						if (inQuotes) {
 							// Restarts the text kept for the error message at each opening quote.
-							column = new StringBuffer();
+							lastQuote = new StringBuffer();
 						}					
 					}
 				} else if (c == ',' || c == '\n') {
 					if (inQuotes) {
 						buffer.append(c);
-						column.append(c);
+						lastQuote.append(c);
 					} else {
 						// Values past the last header are dropped; rows with fewer values simply
 						// lack the later keys.
@@ -121,7 +121,7 @@ public class CsvParser {
 					}
 				} else {
 					buffer.append(c);
-					column.append(c);
+					lastQuote.append(c);
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public class CsvParser {
 		// that was added.
 		if (inQuotes) {
 			throw new JSONException("Mismatched quotes in the string; last quote: [" 
-						+ column + "], last added row:\n" + lastRow);
+						+ lastQuote + "], last added row:\n" + lastRow);
 		}
 		
 		return result;
