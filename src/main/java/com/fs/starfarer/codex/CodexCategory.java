@@ -11,13 +11,13 @@ import java.util.List;
 
 public class CodexCategory implements CodexNode
 {
-  private java.lang.String name;
-  private List<CodexEntry> entries = new ArrayList();
-  private List<CodexCategory> subcategories = new ArrayList();
-  private List<CodexFilter> filters = new ArrayList();
+  private String name;
+  private List<CodexEntry> entries = new ArrayList<CodexEntry>();
+  private List<CodexCategory> subcategories = new ArrayList<CodexCategory>();
+  private List<CodexFilter> filters = new ArrayList<CodexFilter>();
   private CodexCategory parent;
   
-  public CodexCategory(java.lang.String name) {
+  public CodexCategory(String name) {
     this.name = name;
   }
   
@@ -51,12 +51,12 @@ public class CodexCategory implements CodexNode
     return this.filters;
   }
   
-  public java.lang.String getName()
+  public String getName()
   {
     return this.name;
   }
   
-  public void setName(java.lang.String name) { this.name = name; }
+  public void setName(String name) { this.name = name; }
   
   public List<CodexEntry> getEntries()
   {
@@ -81,11 +81,11 @@ public class CodexCategory implements CodexNode
     }
     
     // A copy, so retainAll below never alters the stored entries.
-    List result = new ArrayList(this.entries);
+    List<CodexEntry> result = new ArrayList<CodexEntry>(this.entries);
     
     // Each filter group (0 and 1) keeps only the entries matched by one of its active filters.
     for (int i = 0; i < 2; i++) {
-      List passed = new ArrayList();
+      List<CodexEntry> passed = new ArrayList<CodexEntry>();
       boolean required = false;
       for (CodexFilter filter : this.filters) {
         if (filter.getGroup() != i) {
@@ -122,11 +122,11 @@ public class CodexCategory implements CodexNode
       return this.subcategories;
     }
     
-    List result = new ArrayList(this.subcategories);
+    List<CodexCategory> result = new ArrayList<CodexCategory>(this.subcategories);
     
     // Each filter group (0 and 1) keeps only the subcategories matched by one of its active filters.
     for (int i = 0; i < 2; i++) {
-      List passed = new ArrayList();
+      List<CodexCategory> passed = new ArrayList<CodexCategory>();
       boolean required = false;
       for (CodexFilter filter : this.filters) {
         if (filter.getGroup() != i) {
@@ -153,17 +153,17 @@ public class CodexCategory implements CodexNode
     return result;
   }
   
-  public java.lang.String getType() {
+  public String getType() {
     return "Category";
   }
   
   /**
    * Key and path both fall back to the name, so two categories with the same name share them.
    */
-  public java.lang.String getKey()
+  public String getKey()
   {
     return this.name;
   }
   
-  public java.lang.String getPath() { return this.name; }
+  public String getPath() { return this.name; }
 }

@@ -10,17 +10,17 @@ public abstract class CodexFilter
 {
   private int group = 0;
   private boolean required = true;
-  private java.lang.String text;
+  private String text;
   
   /**
    * Leaves the group at its default of 0.
    */
-  public CodexFilter(java.lang.String text, boolean required) {
+  public CodexFilter(String text, boolean required) {
     this.text = text;
     this.required = required;
   }
   
-  public CodexFilter(java.lang.String text, boolean required, int group) {
+  public CodexFilter(String text, boolean required, int group) {
     this.group = group;
     this.required = required;
     this.text = text;
@@ -34,11 +34,11 @@ public abstract class CodexFilter
   
   public void setRequired(boolean required) { this.required = required; }
   
-  public java.lang.String getText() {
+  public String getText() {
     return this.text;
   }
   
-  public void setText(java.lang.String text) { this.text = text; }
+  public void setText(String text) { this.text = text; }
   
   public abstract boolean matches(CodexNode node);
 }

@@ -3,15 +3,15 @@
  */
 package com.fs.starfarer.codex;
 
-public abstract interface CodexNode
+public interface CodexNode
 {
-  public abstract String getType();
+  public String getType();
   
-  public abstract String getName();
+  public String getName();
   
-  public abstract String getKey();
+  public String getKey();
   
-  public abstract String getPath();
+  public String getPath();
   
-  public abstract CodexCategory getParent();
+  public CodexCategory getParent();
 }
