@@ -46,31 +46,31 @@ public class InputPoller {
       // After a modifier has been held for a few frames, verify it against the real key state
       // in case the release event was missed.
       if (shiftHeldFrames > 2) {
-         if (shiftLeftDown && !Keyboard.isKeyDown(42)) {
+         if (shiftLeftDown && !Keyboard.isKeyDown(Keyboard.KEY_LSHIFT)) {
             shiftLeftDown = false;
          }
 
-         if (shiftRightDown && !Keyboard.isKeyDown(54)) {
+         if (shiftRightDown && !Keyboard.isKeyDown(Keyboard.KEY_RSHIFT)) {
             shiftRightDown = false;
          }
       }
 
       if (altHeldFrames > 2) {
-         if (altLeftDown && !Keyboard.isKeyDown(56)) {
+         if (altLeftDown && !Keyboard.isKeyDown(Keyboard.KEY_LMENU)) {
             altLeftDown = false;
          }
 
-         if (altRightDown && !Keyboard.isKeyDown(184)) {
+         if (altRightDown && !Keyboard.isKeyDown(Keyboard.KEY_RMENU)) {
             altRightDown = false;
          }
       }
 
       if (ctrlHeldFrames > 2) {
-         if (ctrlLeftDown && !Keyboard.isKeyDown(29) && !Keyboard.isKeyDown(219)) {
+         if (ctrlLeftDown && !Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && !Keyboard.isKeyDown(Keyboard.KEY_LMETA)) {
             ctrlLeftDown = false;
          }
 
-         if (ctrlRightDown && !Keyboard.isKeyDown(157) && !Keyboard.isKeyDown(220)) {
+         if (ctrlRightDown && !Keyboard.isKeyDown(Keyboard.KEY_RCONTROL) && !Keyboard.isKeyDown(Keyboard.KEY_RMETA)) {
             ctrlRightDown = false;
          }
       }
@@ -99,12 +99,12 @@ public class InputPoller {
          ++altHeldFrames;
       }
 
-      long l = Clock.getTime();
-      long l1 = l - lastFrameTime;
-      lastFrameTime = l;
-      float f = (float)l1 / 1000.0F;
-      timeSinceLeftClick += f;
-      timeSinceRightClick += f;
+      long now = Clock.getTime();
+      long elapsedMillis = now - lastFrameTime;
+      lastFrameTime = now;
+      float elapsed = elapsedMillis / 1000.0F;
+      timeSinceLeftClick += elapsed;
+      timeSinceRightClick += elapsed;
       InputEvent moveEvent = new InputEvent(InputEventClass.MOUSE_EVENT, InputEventType.MOUSE_MOVE, Mouse.getEventX(), Mouse.getEventY(), -1, '\u0000');
       moveEvent.setDX((int)cursorTracker.getDX());
       moveEvent.setDY((int)cursorTracker.getDY());
@@ -117,8 +117,8 @@ public class InputPoller {
          events.add(scrollEvent);
       }
 
-      Set<Integer> set = new HashSet();
-      Set<Integer> set1 = new HashSet();
+      Set<Integer> released = new HashSet<Integer>();
+      Set<Integer> pressed = new HashSet<Integer>();
       Mouse.poll();
 
       while(Mouse.next()) {
@@ -127,36 +127,36 @@ public class InputPoller {
             boolean eventButtonState = Mouse.getEventButtonState();
             int i = eventButtonState ? 0 : 1;
             // Only one press and one release per button are reported each poll.
-            if ((i == 0 || !set.contains(eventButton)) && (!eventButtonState || !set1.contains(eventButton))) {
+            if ((i == 0 || !released.contains(eventButton)) && (!eventButtonState || !pressed.contains(eventButton))) {
                if (i != 0) {
-                  set.add(eventButton);
+                  released.add(eventButton);
                }
 
                if (eventButtonState) {
-                  set1.add(eventButton);
+                  pressed.add(eventButton);
                }
 
                InputEvent clickEvent = new InputEvent(InputEventClass.MOUSE_EVENT, Mouse.getEventButtonState() ? InputEventType.MOUSE_DOWN : InputEventType.MOUSE_UP, Mouse.getEventX(), Mouse.getEventY(), eventButton, '\u0000');
                updateKeyState(clickEvent);
-               float f1;
+               float distance;
                if (clickEvent.isLMBDownEvent()) {
-                  f1 = Utils.getDistance(lastLeftClickPos, new Vector2f((float)clickEvent.getX(), (float)clickEvent.getY()));
-                  if (timeSinceLeftClick <= 0.5F && f1 < 5.0F) {
+                  distance = Utils.getDistance(lastLeftClickPos, new Vector2f(clickEvent.getX(), clickEvent.getY()));
+                  if (timeSinceLeftClick <= DOUBLE_CLICK_TIME && distance < 5.0F) {
                      clickEvent.setDoubleClick(true);
                   }
 
                   timeSinceLeftClick = 0.0F;
-                  lastLeftClickPos.set((float)clickEvent.getX(), (float)clickEvent.getY());
+                  lastLeftClickPos.set(clickEvent.getX(), clickEvent.getY());
                }
 
                if (clickEvent.isRMBDownEvent()) {
-                  f1 = Utils.getDistance(lastRightClickPos, new Vector2f((float)clickEvent.getX(), (float)clickEvent.getY()));
-                  if (timeSinceRightClick <= 0.5F && f1 < 5.0F) {
+                  distance = Utils.getDistance(lastRightClickPos, new Vector2f(clickEvent.getX(), clickEvent.getY()));
+                  if (timeSinceRightClick <= DOUBLE_CLICK_TIME && distance < 5.0F) {
                      clickEvent.setDoubleClick(true);
                   }
 
                   timeSinceRightClick = 0.0F;
-                  lastRightClickPos.set((float)clickEvent.getX(), (float)clickEvent.getY());
+                  lastRightClickPos.set(clickEvent.getX(), clickEvent.getY());
                }
 
                events.add(clickEvent);
@@ -190,27 +190,27 @@ public class InputPoller {
 
    // Modifier key events update the tracked state; all other events get the current modifier flags.
    private static void updateKeyState(InputEvent event) {
-      boolean z = event.getEventType() == InputEventType.KEY_DOWN || event.getEventType() == InputEventType.KEY_REPEAT;
+      boolean down = event.getEventType() == InputEventType.KEY_DOWN || event.getEventType() == InputEventType.KEY_REPEAT;
       switch(event.getEventValue()) {
-      case 29:
-      case 219:
-         ctrlLeftDown = z;
+      case Keyboard.KEY_LCONTROL:
+      case Keyboard.KEY_LMETA:
+         ctrlLeftDown = down;
          break;
-      case 42:
-         shiftLeftDown = z;
+      case Keyboard.KEY_LSHIFT:
+         shiftLeftDown = down;
          break;
-      case 54:
-         shiftRightDown = z;
+      case Keyboard.KEY_RSHIFT:
+         shiftRightDown = down;
          break;
-      case 56:
-         altLeftDown = z;
+      case Keyboard.KEY_LMENU:
+         altLeftDown = down;
          break;
-      case 157:
-      case 220:
-         ctrlRightDown = z;
+      case Keyboard.KEY_RCONTROL:
+      case Keyboard.KEY_RMETA:
+         ctrlRightDown = down;
          break;
-      case 184:
-         altRightDown = z;
+      case Keyboard.KEY_RMENU:
+         altRightDown = down;
          break;
       default:
          event.setAltDown(altLeftDown || altRightDown);
