@@ -76,25 +76,19 @@ public class InputPoller {
       }
 
       if (!shiftLeftDown && !shiftRightDown) {
-         if (!shiftLeftDown && !shiftRightDown) {
-            shiftHeldFrames = 0;
-         }
+         shiftHeldFrames = 0;
       } else {
          ++shiftHeldFrames;
       }
 
       if (!ctrlLeftDown && !ctrlRightDown) {
-         if (!ctrlLeftDown && !ctrlRightDown) {
-            ctrlHeldFrames = 0;
-         }
+         ctrlHeldFrames = 0;
       } else {
          ++ctrlHeldFrames;
       }
 
       if (!altLeftDown && !altRightDown) {
-         if (!altLeftDown && !altRightDown) {
-            altHeldFrames = 0;
-         }
+         altHeldFrames = 0;
       } else {
          ++altHeldFrames;
       }
