@@ -8,7 +8,7 @@
 package com.fs.starfarer.combat;
 
 import com.fs.starfarer.prototype.Utils;
-import com.fs.starfarer.util.Counter;
+import com.fs.starfarer.util.CursorTracker;
 
 import org.lwjgl.util.vector.Vector2f;
 
@@ -19,7 +19,7 @@ public class SmoothScroller {
     private Vector2f target;
     private Vector2f position;
     private boolean accelerating;
-    private Counter timer;
+    private CursorTracker timer;
     private boolean boosted;
     private boolean extendedRange;
     private float speedFactor;
@@ -28,7 +28,7 @@ public class SmoothScroller {
         target = new Vector2f();
         position = new Vector2f();
         accelerating = true;
-        timer = new Counter();
+        timer = new CursorTracker();
         boosted = false;
         extendedRange = false;
         speedFactor = 2f;

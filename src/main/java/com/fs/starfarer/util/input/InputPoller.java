@@ -4,7 +4,7 @@ import com.fs.graphics.util.Clock;
 import com.fs.starfarer.api.input.InputEventClass;
 import com.fs.starfarer.api.input.InputEventType;
 import com.fs.starfarer.prototype.Utils;
-import com.fs.starfarer.util.Counter;
+import com.fs.starfarer.util.CursorTracker;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -16,7 +16,7 @@ import org.lwjgl.util.vector.Vector2f;
 
 public class InputPoller {
    public static final float DOUBLE_CLICK_TIME = 0.5F;
-   private static Counter cursorTracker = new Counter();
+   private static CursorTracker cursorTracker = new CursorTracker();
    private static boolean shiftLeftDown = false;
    private static boolean shiftRightDown = false;
    private static boolean ctrlLeftDown = false;
@@ -226,7 +226,7 @@ public class InputPoller {
       return altLeftDown || altRightDown;
    }
 
-   public static Counter getCursorTracker() {
+   public static CursorTracker getCursorTracker() {
       return cursorTracker;
    }
 }

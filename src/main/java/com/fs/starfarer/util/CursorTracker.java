@@ -6,7 +6,7 @@ package com.fs.starfarer.util;
 
 import org.lwjgl.input.Mouse;
 
-public class Counter {
+public class CursorTracker {
 	private int lastX, lastY;
 	private boolean sampled = false;
 	private float dx, dy;
