@@ -87,7 +87,7 @@ public class CombatMain
             log.info("OpenAL created (ALSOFT_DRIVERS=" + System.getenv("ALSOFT_DRIVERS") + "), device ["
                     + ALC10.alcGetString(AL.getDevice(), ALC10.ALC_DEVICE_SPECIFIER) + "], EFX detected: " + EfxFilterManager.efxSupported);
         }
-        Global.setSoundPlayer(new CombatMain$3());
+        Global.setSoundPlayer(new CombatSoundPlayer());
         MusicController.startThread();
         MusicController.playCombat();
         CombatEngine.createBattle(new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("data/battle.json")), "UTF-8")));

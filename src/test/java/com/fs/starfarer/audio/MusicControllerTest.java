@@ -152,10 +152,10 @@ public class MusicControllerTest
         assertEquals("play 1 X loop=true vol=1.0", engine.calls.get(engine.calls.size() - 1));
     }
 
-    /** C06: the combat sound player (CombatMain$3, package-private) drives the music controller. */
+    /** C06: the combat sound player (CombatSoundPlayer, package-private) drives the music controller. */
     @Test
     public void test_C06_soundPlayerMusicControl() throws Exception {
-        Constructor<?> c = Class.forName("com.fs.starfarer.combat.CombatMain$3").getDeclaredConstructor();
+        Constructor<?> c = Class.forName("com.fs.starfarer.combat.CombatSoundPlayer").getDeclaredConstructor();
         c.setAccessible(true);
         SoundPlayerAPI player = (SoundPlayerAPI) c.newInstance();
 

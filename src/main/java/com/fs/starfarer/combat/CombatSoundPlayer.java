@@ -2,7 +2,7 @@
  * Implements the public sound-player interface by forwarding every call to the static SoundEngine
  * and MusicController, so it keeps no state of its own. Null sound ids are rejected first: loop
  * calls return early, and one-shot calls return null instead of a handle. One-shot sounds come
- * back wrapped in CombatMain$3$1 for positional sounds or CombatMain$3$2 for UI sounds, which
+ * back wrapped in PositionalSound for positional sounds or UISound for UI sounds, which
  * gives callers stop and adjustment control.
  */
 package com.fs.starfarer.combat;
@@ -16,7 +16,7 @@ import org.lwjgl.util.vector.Vector2f;
 
 import sound.Sound;
 
-class CombatMain$3
+class CombatSoundPlayer
     implements SoundPlayerAPI
 {
     public void playLoop(String id, Object loc, float pitch, float volume, Vector2f location, Vector2f velocity)
@@ -38,7 +38,7 @@ class CombatMain$3
 
         // Wrapped even if SoundEngine gave back no Sound; in that case the wrapper ignores every
         // call.
-        return new CombatMain$3$1(this, sound);
+        return new PositionalSound(this, sound);
     }
 
     public SoundAPI playUISound(String soundId, float pitch, float volume)
@@ -46,7 +46,7 @@ class CombatMain$3
         if (soundId == null) return null;
         Sound sound = SoundEngine.playUISound(soundId, pitch, volume);
 
-        return new CombatMain$3$2(this, sound);
+        return new UISound(this, sound);
     }
 
     public void restartCurrentMusic() {
