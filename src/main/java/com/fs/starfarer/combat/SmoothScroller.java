@@ -51,14 +51,14 @@ public class SmoothScroller {
     /**
      * Example: a velocity of (10, 0), boosted, with speedFactor 2 gives a target of (60, 0).
      */
-    public void setTargetVelocity(float f, float f1) {
+    public void setTargetVelocity(float vx, float vy) {
         if(boosted) {
-            f *= 3F;
-            f1 *= 3F;
+            vx *= 3F;
+            vy *= 3F;
         }
-        f *= speedFactor;
-        f1 *= speedFactor;
-        target.set(f, f1);
+        vx *= speedFactor;
+        vy *= speedFactor;
+        target.set(vx, vy);
     }
 
     public Vector2f getTarget() {
@@ -81,51 +81,50 @@ public class SmoothScroller {
         setTargetVelocity(getX() / speedFactor, getY() / speedFactor);
     }
 
-    public void setPosition(float f, float f1) {
-        position.set(f, f1);
+    public void setPosition(float x, float y) {
+        position.set(x, y);
     }
 
     public void startAccelerating() {
         accelerating = true;
     }
 
-    public void advance(float f) {
+    public void advance(float amount) {
         if(CombatEngine.getInstance().getCombatUI().getTutorialOverlay() != null) {
             speedFactor = 1f;
         } else {
             speedFactor = 2f;
         }
         timer.update();
-        Vector2f vector2f = Vector2f.sub(target, position, new Vector2f());
-        float f1 = vector2f.length();
-        float f2 = (float)Math.sqrt(timer.getDX() * timer.getDX() + timer.getDY() * timer.getDY());
-        float f3 = f2 / f;
-        float f4 = 0.0F;
-        if(f2 >= 7 * ((float) (boosted ? 1 : 1)))
+        Vector2f toTarget = Vector2f.sub(target, position, new Vector2f());
+        float distance = toTarget.length();
+        float moved = (float)Math.sqrt(timer.getDX() * timer.getDX() + timer.getDY() * timer.getDY());
+        float extraSpeed = 0.0F;
+        if(moved >= 7 * (boosted ? 1 : 1))
             accelerating = true;
         // A gap over 300 units, or extended range, raises the top speed from 350 to 700.
-        if(f1 > MAX_RANGE * 0.400000005960464F || extendedRange)
-            f4 += EXTRA_RANGE;
+        if(distance > MAX_RANGE * 0.4F || extendedRange)
+            extraSpeed += EXTRA_RANGE;
         if(!accelerating)
             return;
         // Speed ramps linearly with distance, from 25 up to that top speed at 750 units; a
         // 375-unit gap gives 0.5 * 675 + 25 = 362.5, and unboosted gaps over 500 get 25% more.
-        float f5 = f1 / MAX_RANGE;
-        if(f5 > 1.0F)
-            f5 = 1.0F;
-        float f6 = f5 * (EXTRA_RANGE + f4 - MIN_SPEED) + MIN_SPEED;
-        if(!boosted && f1 > 500F)
-            f6 *= 1.25F;
+        float fraction = distance / MAX_RANGE;
+        if(fraction > 1.0F)
+            fraction = 1.0F;
+        float speed = fraction * (EXTRA_RANGE + extraSpeed - MIN_SPEED) + MIN_SPEED;
+        if(!boosted && distance > 500F)
+            speed *= 1.25F;
         // If this step's speed would cover the remaining gap, stepping is switched off until it is
         // re-armed.
-        if(f1 <= f6 * f) {
-            f6 = f1 / f;
+        if(distance <= speed * amount) {
+            speed = distance / amount;
             accelerating = false;
         }
-        Utils.normalize(vector2f);
-        vector2f.scale(f6);
-        position.x += vector2f.x * f;
-        position.y += vector2f.y * f;
+        Utils.normalize(toTarget);
+        toTarget.scale(speed);
+        position.x += toTarget.x * amount;
+        position.y += toTarget.y * amount;
     }
 
     public float getX() {
