@@ -22,7 +22,7 @@ import org.lwjgl.util.vector.Vector2f;
 public class DeploymentPlacer
 {
   /**
-   * Slots per row, matching the literal 10 used in the loops below.
+   * Slots per row.
    */
   public static final int SLOT_COUNT = 10;
   private CombatFleetManager fleetManager;
@@ -98,20 +98,20 @@ public class DeploymentPlacer
     // angle by 15, in opposite directions set by getTurnDirection.
     float diff = Utils.getAngleDiff(posAngle, negAngle);
     if (diff < 40.0F) {
-      float mid = Utils.getTurnDirection(negAngle, posAngle);
-      negAngle -= mid * (40.0F - diff) * 0.5F;
-      posAngle += mid * (40.0F - diff) * 0.5F;
+      float turn = Utils.getTurnDirection(negAngle, posAngle);
+      negAngle -= turn * (40.0F - diff) * 0.5F;
+      posAngle += turn * (40.0F - diff) * 0.5F;
     }
     
     // Slots are created once per state. Later recomputes only re-aim them, which keeps their
     // occupants in place.
     if (state.frontSlots.isEmpty()) {
-      for (int i = 0; i < 10; i++) {
+      for (int i = 0; i < SLOT_COUNT; i++) {
         state.frontSlots.add(new PlacementSlot(posAngle, i));
         state.backSlots.add(new PlacementSlot(negAngle, i));
       }
     } else {
-      for (int i = 0; i < 10; i++) {
+      for (int i = 0; i < SLOT_COUNT; i++) {
         state.frontSlots.get(i).angle = posAngle;
         state.backSlots.get(i).angle = negAngle;
       }
@@ -133,7 +133,7 @@ public class DeploymentPlacer
     if (state.backSlots.isEmpty()) { return null;
     }
     // Free slots held by this member or by members that are no longer deployed.
-    for (int i = 0; i < 10; i++) {
+    for (int i = 0; i < SLOT_COUNT; i++) {
       PlacementSlot slot = state.frontSlots.get(i);
       if (slot.occupant == member) {
         slot.occupant = null;
@@ -153,7 +153,7 @@ public class DeploymentPlacer
     }
     
     // Gap added between consecutive ships along a row, on top of their collision radii.
-    float front = 450.0F;
+    float gap = 450.0F;
     
     // Both rows start at the reference's own radius. With a reference of radius 100 and a member
     // of radius 50, the first free slot sits 100 + 450 + 50 = 600 out.
@@ -166,18 +166,18 @@ public class DeploymentPlacer
 
       // Twenty steps over ten indices. The second pass revisits each slot with the distances still
       // growing, so a slot found blocked on the first pass is retried farther out.
-      int index = i % 10;
+      int index = i % SLOT_COUNT;
       PlacementSlot slot = state.frontSlots.get(index);
       if (slot.occupant == null) {
-        frontDist = frontDist + front + member.getShip().getCollisionRadius();
+        frontDist = frontDist + gap + member.getShip().getCollisionRadius();
         slot.offset = frontDist;
-        slot.spacing = (front + 100.0F * slot.index + 100.0F);
-        slot.spacing = front;
+        slot.spacing = (gap + 100.0F * slot.index + 100.0F);
+        slot.spacing = gap;
         Vector2f v = Utils.getUnitVector(slot.angle);
         v.scale(slot.offset);
         Vector2f.add(reference.getLocation(), v, v);
         // Fighter wings take the first free slot without a blocking check.
-        if ((member.isFighterWing()) || (index >= 10)) {
+        if ((member.isFighterWing()) || (index >= SLOT_COUNT)) {
           slot.position = v;
           slot.occupant = member;
           return slot;
@@ -192,19 +192,19 @@ public class DeploymentPlacer
       } else {
         // An occupied front slot advances the row by its occupant's radius plus the gap, and then
         // the back slot at the same index is tried.
-        frontDist = frontDist + front + slot.occupant.getShip().getCollisionRadius();
+        frontDist = frontDist + gap + slot.occupant.getShip().getCollisionRadius();
       }
 
       slot = state.backSlots.get(index);
       if (slot.occupant == null) {
-        backDist = backDist + front + member.getShip().getCollisionRadius();
+        backDist = backDist + gap + member.getShip().getCollisionRadius();
         slot.offset = backDist;
-        slot.spacing = (front + 100.0F * slot.index + 100.0F);
-        slot.spacing = front;
+        slot.spacing = (gap + 100.0F * slot.index + 100.0F);
+        slot.spacing = gap;
         Vector2f v = Utils.getUnitVector(slot.angle);
         v.scale(slot.offset);
         Vector2f.add(reference.getLocation(), v, v);
-        if ((member.isFighterWing()) || (index >= 10)) {
+        if ((member.isFighterWing()) || (index >= SLOT_COUNT)) {
           slot.position = v;
           slot.occupant = member;
           return slot;
@@ -215,7 +215,7 @@ public class DeploymentPlacer
           return slot;
         }
       } else {
-        backDist = backDist + front + slot.occupant.getShip().getCollisionRadius();
+        backDist = backDist + gap + slot.occupant.getShip().getCollisionRadius();
       }
     }
     
