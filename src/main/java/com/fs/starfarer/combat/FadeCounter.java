@@ -17,11 +17,11 @@ public class FadeCounter
    * Starts from the given count, which may already exceed the cap; the fader begins fading in at
    * once.
    */
-  public FadeCounter(int time)
+  public FadeCounter(int count)
   {
     this.remaining = 0;
 
-    this.remaining = time;
+    this.remaining = count;
     this.fader = new Fader(0.0F, 10.0F);
     this.fader.fadeIn();
   }
@@ -31,7 +31,7 @@ public class FadeCounter
     // Once the count reaches 10, the fader is left at full brightness and no more charges are
     // added.
     if ((this.fader.getBrightness() == 1.0F) &&
-      (this.remaining < 10)) {
+      (this.remaining < MAX_FLASHES)) {
       this.fader.forceOut();
       this.fader.fadeIn();
       this.remaining += 1;
