@@ -177,9 +177,9 @@ public class FogOfWarGrid implements FogOfWarAPI {
 			// While the engine is paused, only reveals that are fading in keep advancing, so newly
 			// revealed areas still appear but existing ones do not fade.
 			if (CombatEngine.getInstance().isPaused() && !r.fader.isFadingIn()) {
-				r.advance2(0);
+				r.advance(0);
 			} else {
-				r.advance2(amount);
+				r.advance(amount);
 			}
 			if (r.isFinished()) {
 				toRemove.add(r.source);
@@ -200,7 +200,7 @@ public class FogOfWarGrid implements FogOfWarAPI {
 				}
 			} 
 			
-			for (Ship s : (List<Ship>) (List) CombatEngine.getInstance().getObjects().getList(Ship.class)) {
+			for (Ship s : CombatEngine.getInstance().getObjects().getList(Ship.class)) {
 				// Drones, hulks, station modules, ships not owned by playerId, and fighters other
 				// than wing leaders give no sight.
 				if (s.isDrone() || s.isHulk() || s.isStationModule()) continue;
@@ -324,7 +324,7 @@ public class FogOfWarGrid implements FogOfWarAPI {
 			this.y = y;
 			fader.fadeIn();
 		}
-		public void advance2(float amount) {
+		public void advance(float amount) {
 			fader.advance(amount);
 		}
 		public float getBrightness() {
