@@ -5,6 +5,6 @@ package com.fs.starfarer.combat.collision;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface CollisionHandler {
-	void handleCollision(Object thing1, Object thing2, Vector2f point, boolean firstFrameCollision1, boolean firstFrameCollision2, float elapsed);
+	void handleCollision(Object object1, Object object2, Vector2f point, boolean firstFrameCollision1, boolean firstFrameCollision2, float elapsed);
 	void advance(float amount);
 }

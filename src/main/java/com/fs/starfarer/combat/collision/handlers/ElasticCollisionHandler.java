@@ -23,13 +23,13 @@ public class ElasticCollisionHandler implements CollisionHandler {
 	private static final float RESTITUTION = 1.0f;
 	
 	
-	public void handleCollision(Object thing1, Object thing2, Vector2f point, boolean firstFrameCollision1, boolean firstFrameCollision2, float elapsed) {
-		if (!(thing1 instanceof CombatEntity) || !(thing2 instanceof CombatEntity)) {
+	public void handleCollision(Object object1, Object object2, Vector2f point, boolean firstFrameCollision1, boolean firstFrameCollision2, float elapsed) {
+		if (!(object1 instanceof CombatEntity) || !(object2 instanceof CombatEntity)) {
 			return;
 		}
 		
-		CombatEntity entity1 = (CombatEntity) thing1;
-		CombatEntity entity2 = (CombatEntity) thing2;
+		CombatEntity entity1 = (CombatEntity) object1;
+		CombatEntity entity2 = (CombatEntity) object2;
 		
 		Vector2f vel1 = new Vector2f(entity1.getVelocity());
 		Vector2f vel2 = new Vector2f(entity2.getVelocity());

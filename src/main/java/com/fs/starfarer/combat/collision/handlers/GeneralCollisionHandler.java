@@ -30,12 +30,12 @@ public class GeneralCollisionHandler implements CollisionHandler {
 	
 	private CombatEngine engine = null;
 	
-	public void handleCollision(Object thing1, Object thing2, Vector2f point, boolean entity1ZeroDur, boolean entity2ZeroDur, float elapsed) {
-		if (!(thing1 instanceof CombatEntity) || !(thing2 instanceof CombatEntity)) {
+	public void handleCollision(Object object1, Object object2, Vector2f point, boolean entity1ZeroDur, boolean entity2ZeroDur, float elapsed) {
+		if (!(object1 instanceof CombatEntity) || !(object2 instanceof CombatEntity)) {
 			return;
 		}
-		CombatEntity entity1 = (CombatEntity) thing1;
-		CombatEntity entity2 = (CombatEntity) thing2;
+		CombatEntity entity1 = (CombatEntity) object1;
+		CombatEntity entity2 = (CombatEntity) object2;
 		// A missile in first place is swapped to second unless the other entity is also a missile
 		// with a larger radius, so of two missiles the larger ends up second. The zero-duration
 		// flags move with their entities.
@@ -177,9 +177,9 @@ public class GeneralCollisionHandler implements CollisionHandler {
 			}
 		}
 		if (doImpactEffects && !dam.isDps()) {
-			ShipImpactEffects.applyImpactEffects(actualDamage, point, ((CombatEntity)entity).getVelocity());
+			ShipImpactEffects.applyImpactEffects(actualDamage, point, entity.getVelocity());
 		}
-		Collidable.CollisionResponse resp = proj.notifyDealtDamage(point, actualDamage, (CombatEntity) entity);
+		Collidable.CollisionResponse resp = proj.notifyDealtDamage(point, actualDamage, entity);
 		// A rewind response moves the projectile back by one frame of its own velocity, undoing
 		// this frame's movement.
 		if (resp == Collidable.CollisionResponse.REWIND_TO_LAST_FRAME) {

@@ -2,7 +2,7 @@
  * Applies a beam's hit to whatever it touches. Hits on the beam's own source, on things sharing
  * that source, and from moving rays that already dealt damage are ignored. Otherwise the handler
  * pushes the target, applies damage, plays impact effects and reports the result back to the beam.
- * Only thing1 is checked as the beam, and thing2 must be a DamageableEntity or an exception is
+ * Only object1 is checked as the beam, and object2 must be a DamageableEntity or an exception is
  * thrown.
  */
 package com.fs.starfarer.combat.collision.handlers;
@@ -23,13 +23,13 @@ import org.lwjgl.util.vector.Vector2f;
 public class ProjectileDamageHandler implements CollisionHandler {
 	private CombatEngine engine = null;
 	
-	public void handleCollision(Object thing1, Object thing2, Vector2f point, boolean entity1ZeroDur, boolean entity2ZeroDur, float elapsed) {
-		if (!(thing1 instanceof BeamEntity)) return;
+	public void handleCollision(Object object1, Object object2, Vector2f point, boolean entity1ZeroDur, boolean entity2ZeroDur, float elapsed) {
+		if (!(object1 instanceof BeamEntity)) return;
 		
-		BeamEntity proj = (BeamEntity) thing1;
-		if (proj.getSource() == thing2) return;
-		if (thing2 instanceof Collidable) {
-			Collidable c = (Collidable) thing2;
+		BeamEntity proj = (BeamEntity) object1;
+		if (proj.getSource() == object2) return;
+		if (object2 instanceof Collidable) {
+			Collidable c = (Collidable) object2;
 			if (proj.getSource() != null && proj.getSource() == c.getSourceShip()) {
 				return;
 			}
@@ -40,8 +40,8 @@ public class ProjectileDamageHandler implements CollisionHandler {
 			return;
 		}
 		
-		if (!(thing2 instanceof DamageableEntity)) {
-			throw new RuntimeException(String.format("Invalid params to RTECollisionHandler - [%s] and [%s]", thing1.getClass(), thing2.getClass()));
+		if (!(object2 instanceof DamageableEntity)) {
+			throw new RuntimeException(String.format("Invalid params to RTECollisionHandler - [%s] and [%s]", object1.getClass(), object2.getClass()));
 		}
 		
 		DamageInfo dam = proj.getDamageInfo();
@@ -50,15 +50,15 @@ public class ProjectileDamageHandler implements CollisionHandler {
 		// The impulse is skipped only when a MovingRay hits a CombatEntity that is not a
 		// BallisticProjectile. Otherwise it is impact mass times elapsed, so a beam pushes in
 		// proportion to frame time.
-		if ( !(proj instanceof MovingRay) || !(thing2 instanceof CombatEntity) 
-				|| thing2 instanceof BallisticProjectile) {
-			if (thing2 instanceof CombatEntity && proj.getImpactMass() > 0) {
-				CombatEntity entity = (CombatEntity) thing2;
+		if ( !(proj instanceof MovingRay) || !(object2 instanceof CombatEntity) 
+				|| object2 instanceof BallisticProjectile) {
+			if (object2 instanceof CombatEntity && proj.getImpactMass() > 0) {
+				CombatEntity entity = (CombatEntity) object2;
 				ImpactForces.applyImpulse(proj.getImpactMass() * elapsed, entity, point);
 			}
 		}
 		
-		com.fs.starfarer.combat.entities.ship.DamageInfo actualDamage = ((DamageableEntity) thing2).applyDamage(point, dam, entity2ZeroDur, elapsed, proj.getSource());
+		com.fs.starfarer.combat.entities.ship.DamageInfo actualDamage = ((DamageableEntity) object2).applyDamage(point, dam, entity2ZeroDur, elapsed, proj.getSource());
 		boolean doImpactEffects = true;
 		// Weapon spec flags can mute effects for every hit, or only when damage reached shields,
 		// or only when it reached armor or hull; without a weapon, effects always play.
@@ -77,13 +77,13 @@ public class ProjectileDamageHandler implements CollisionHandler {
 		// vector.
 		if (doImpactEffects && !dam.isDps()) {
 			Vector2f target = new Vector2f();
-			if (thing2 instanceof CombatEntity) {
-				CombatEntity e = (CombatEntity) thing2;
+			if (object2 instanceof CombatEntity) {
+				CombatEntity e = (CombatEntity) object2;
 				target = e.getVelocity();
 			}
 			ShipImpactEffects.applyImpactEffects(actualDamage, point, target);
 		}
-		proj.notifyDealtDamage(point, actualDamage, (CombatEntity) thing2);
+		proj.notifyDealtDamage(point, actualDamage, (CombatEntity) object2);
 	}
 	
 	public void advance(float elapsed) {
