@@ -12,6 +12,7 @@ import com.fs.graphics.text.TextLabel;
 import com.fs.graphics.Sprite;
 import com.fs.starfarer.AllyColors;
 import com.fs.starfarer.combat.CombatEngine;
+import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.BattleObjective;
 import com.fs.starfarer.prototype.Utils;
 import com.fs.starfarer.renderers.RingRenderer;
@@ -80,7 +81,7 @@ public class ObjectiveMarker extends BaseMapEntity {
 		
 		int playerId = CombatEngine.getInstance().getPlayerId();
 		Color color = friendlyColor;
-		if (objective.getOwner() == 100) {
+		if (objective.getOwner() == AIUtils.NEUTRAL_OWNER) {
 			color = neutralColor;
 		} else if (objective.getOwner() != playerId) {
 			color = hostileColor;
@@ -108,7 +109,7 @@ public class ObjectiveMarker extends BaseMapEntity {
 		Color color = friendlyColor;
 		// Owner 100 gets the neutral colour, any other owner that is not the player id gets the
 		// hostile colour, and the player's own side gets the friendly colour.
-		if (objective.getOwner() == 100) {
+		if (objective.getOwner() == AIUtils.NEUTRAL_OWNER) {
 			color = neutralColor;
 		} else if (objective.getOwner() != playerId) {
 			color = hostileColor;

@@ -13,6 +13,7 @@ import com.fs.graphics.Sprite;
 import com.fs.graphics.util.Fader;
 import com.fs.starfarer.AllyColors;
 import com.fs.starfarer.combat.CombatEngine;
+import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.tasks.CombatTask;
 import com.fs.starfarer.combat.tasks.CombatTaskManager;
 import com.fs.starfarer.prototype.Utils;
@@ -127,7 +128,7 @@ public class WarroomTaskPanel {
 	private void updateColors() {
 		Color color = Utils.getFactionColor(target.getOwner(), false);
 		titleText.setColor(color);
-		if (target.getOwner() == 100) color = AllyColors.FRIENDLY_COLOR;
+		if (target.getOwner() == AIUtils.NEUTRAL_OWNER) color = AllyColors.FRIENDLY_COLOR;
 		subtitleText.setColor(color);
 		footerText.setColor(AllyColors.TEXT_COLOR);
 		

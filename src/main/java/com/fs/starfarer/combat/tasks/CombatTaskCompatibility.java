@@ -8,6 +8,7 @@
 package com.fs.starfarer.combat.tasks;
 
 import com.fs.starfarer.combat.CombatFleetManager;
+import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.entities.BattleObjective;
 import com.fs.starfarer.combat.entities.BattlefieldWaypoint;
 
@@ -50,7 +51,7 @@ public class CombatTaskCompatibility {
             // The matching-owner test comes before the neutral test, so when the owner passed in
             // is 100 a ship owned by 100 counts as FRIENDLY_SHIP. Example: with owner 0, a ship
             // owned by 1 gives ENEMY_SHIP and a ship owned by 100 gives NEUTRAL_SHIP.
-            return member.getShip().getOwner() == owner?TargetCategory.FRIENDLY_SHIP:(member.getShip().getOwner() == 100?TargetCategory.NEUTRAL_SHIP:TargetCategory.ENEMY_SHIP);
+            return member.getShip().getOwner() == owner?TargetCategory.FRIENDLY_SHIP:(member.getShip().getOwner() == AIUtils.NEUTRAL_OWNER?TargetCategory.NEUTRAL_SHIP:TargetCategory.ENEMY_SHIP);
          } else if(!(target instanceof BattlefieldWaypoint) && (!(target instanceof CombatTask.TaskTargetWrapper) || !(((CombatTask.TaskTargetWrapper)target).getTarget() instanceof BattlefieldWaypoint))) {
             // INVALID is for anything that is neither an objective, a fleet member nor a waypoint,
             // wrapped or not. It has an empty task set, so isAllowed always returns false for it.
@@ -63,7 +64,7 @@ public class CombatTaskCompatibility {
          // Same ordering as for ships. Example: with owner 1, an objective owned by 1 gives
          // FRIENDLY_OBJECTIVE, one owned by 100 gives NEUTRAL_OBJECTIVE, and one owned by 0 gives
          // ENEMY_OBJECTIVE.
-         return target.getOwner() == owner?TargetCategory.FRIENDLY_OBJECTIVE:(target.getOwner() == 100?TargetCategory.NEUTRAL_OBJECTIVE:TargetCategory.ENEMY_OBJECTIVE);
+         return target.getOwner() == owner?TargetCategory.FRIENDLY_OBJECTIVE:(target.getOwner() == AIUtils.NEUTRAL_OWNER?TargetCategory.NEUTRAL_OBJECTIVE:TargetCategory.ENEMY_OBJECTIVE);
       }
    }
 
