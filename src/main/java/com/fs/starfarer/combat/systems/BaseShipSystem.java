@@ -160,7 +160,7 @@ public abstract class BaseShipSystem implements ChargeTracker.ChargeListener, Sh
         return chargeTracker.getState();
     }
 
-    public java.lang.String getId() {
+    public String getId() {
         return spec.getId();
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseShipSystem implements ChargeTracker.ChargeListener, Sh
      * The same id is passed to both apply and unapply, so the script can remove exactly the
      * modifiers it added.
      */
-    public java.lang.String getStatModId() {
+    public String getStatModId() {
         return spec.getId() + " effect";
     }
 
@@ -554,7 +554,7 @@ public abstract class BaseShipSystem implements ChargeTracker.ChargeListener, Sh
      * Debuffs are put at the front so they list before buffs; a later debuff goes ahead of earlier
      * ones.
      */
-    public void maintainStatus(Object keyObj, java.lang.String text, boolean isDebuff) {
+    public void maintainStatus(Object keyObj, String text, boolean isDebuff) {
         StatusDisplay.StatusEntry entry = new StatusDisplay.StatusEntry(keyObj, spec.getIconSpriteName(), getDisplayName(), text, isDebuff);
         if (isDebuff) {
             statusList.add(0, entry);
@@ -673,7 +673,7 @@ public abstract class BaseShipSystem implements ChargeTracker.ChargeListener, Sh
         return spec;
     }
 
-    public java.lang.String getDisplayName() {
+    public String getDisplayName() {
         return spec.getName();
     }
 
