@@ -185,7 +185,7 @@ public class CombatMain
         GL11.glOrtho(0, WIDTH, 0, HEIGHT, -1, 1);
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
-        starField.render2(-CombatEngine.getInstance().getViewport().getLLX(), -CombatEngine.getInstance().getViewport().getLLY());
+        starField.render(-CombatEngine.getInstance().getViewport().getLLX(), -CombatEngine.getInstance().getViewport().getLLY());
         CombatEngine.getInstance().render();
         CombatEngine engine = CombatEngine.getInstance();
         GL11.glPushMatrix();

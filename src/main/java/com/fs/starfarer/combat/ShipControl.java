@@ -17,7 +17,7 @@ public interface ShipControl {
 
 	void select(boolean useOnly, Object event, float effectLevel);
 
-	void advance(boolean useOnly, Object event, float effectLevel);
+	void advance(boolean fire, Object target, float amount);
 
 	boolean isToggle();
 

@@ -4,7 +4,7 @@
  * call compares the viewport with freeArea, the region already populated. It spawns stars into the
  * uncovered strips at the edges, grows freeArea over them, then trims both the stars and freeArea
  * back to the viewport plus PAD. The star count per strip scales with strip area and density, and
- * render2 draws the four groups in index order.
+ * render draws the four groups in index order.
  */
 package com.fs.starfarer.combat;
 
@@ -267,7 +267,7 @@ public class StarField {
 		}
 	}
 
-	public void render2(float x, float y) {
+	public void render(float x, float y) {
 		stars[0].render(x, y);
 		stars[1].render(x, y);
 		stars[2].render(x, y);

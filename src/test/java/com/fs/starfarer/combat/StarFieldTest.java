@@ -63,7 +63,7 @@ public class StarFieldTest {
 		GLContext.open();
 		StarField f = new StarField(0, 0, 100, 100, 1);
 		BaseParticle s = stars(f).get(0);
-		f.render2(100, 50);
+		f.render(100, 50);
 		int[] lit = GLContext.pixel((int) s.getX() + 100, (int) s.getY() + 50);
 		assertTrue(lit[0] > 100 && lit[0] == lit[2]);
 		assertEquals(0, GLContext.pixel((int) s.getX(), (int) s.getY())[0]);
