@@ -87,7 +87,7 @@ public class CombatMain
             log.info("OpenAL created (ALSOFT_DRIVERS=" + System.getenv("ALSOFT_DRIVERS") + "), device ["
                     + ALC10.alcGetString(AL.getDevice(), ALC10.ALC_DEVICE_SPECIFIER) + "], EFX detected: " + EfxFilterManager.efxSupported);
         }
-        Global.setSoundPlayer(new CombatMain$3());
+        Global.setSoundPlayer(new CombatSoundPlayer());
         MusicController.startThread();
         MusicController.playCombat();
         CombatEngine.createBattle(new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("data/battle.json")), "UTF-8")));
@@ -185,7 +185,7 @@ public class CombatMain
         GL11.glOrtho(0, WIDTH, 0, HEIGHT, -1, 1);
         GL11.glMatrixMode(GL11.GL_MODELVIEW);
         GL11.glLoadIdentity();
-        starField.render2(-CombatEngine.getInstance().getViewport().getLLX(), -CombatEngine.getInstance().getViewport().getLLY());
+        starField.render(-CombatEngine.getInstance().getViewport().getLLX(), -CombatEngine.getInstance().getViewport().getLLY());
         CombatEngine.getInstance().render();
         CombatEngine engine = CombatEngine.getInstance();
         GL11.glPushMatrix();
