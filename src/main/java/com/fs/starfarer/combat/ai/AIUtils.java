@@ -7,7 +7,6 @@
 package com.fs.starfarer.combat.ai;
 
 import com.fs.starfarer.api.combat.CollisionClass;
-import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.combat.ai.movement.maneuvers.Maneuver;
 import com.fs.starfarer.combat.entities.CombatEntity;
@@ -147,7 +146,7 @@ public class AIUtils {
 	}
 
 	private static boolean hasClass(CombatEntity e, List<CollisionClass> classes) {
-		return e instanceof CombatEntityAPI && classes.contains(((CombatEntityAPI) e).getCollisionClass());
+		return classes.contains(e.getCollisionClass());
 	}
 
 	/** The nearest hostile entity of one of the classes whose edge lies within range of the point. */
@@ -395,7 +394,7 @@ public class AIUtils {
 
 	/** The target's signed bearing off the entity's facing: positive on its left. */
 	public static float getThreatScore(CombatEntity entity, CombatEntity target) {
-		return Utils.getShortestRotation(((CombatEntityAPI) entity).getFacing(), Utils.getAngle(entity.getLocation(), target.getLocation()));
+		return Utils.getShortestRotation(entity.getFacing(), Utils.getAngle(entity.getLocation(), target.getLocation()));
 	}
 
 	/** Live enemy ships within range whose bearing from the ship lies in the arc. */

@@ -73,11 +73,11 @@ public class ProximityFuseAI implements AI, ProximityFuseAIAPI, MissileAIPlugin 
 				vsMissileRange = range;
 			}
 			explosionSpec = DamagingExplosionSpec.loadFromJSON(spec.getJson().getJSONObject("explosionSpec"));
-			explosionSpec.setDamageType(((Projectile) projectile).getDamage(null, null).getType());
-			explosionSpec.setMaxDamage(((Projectile) projectile).getDamage(null, null).getDamage());
+			explosionSpec.setDamageType(projectile.getDamage(null, null).getType());
+			explosionSpec.setMaxDamage(projectile.getDamage(null, null).getDamage());
 			// Max damage is the projectile's damage and min damage is half of it, for example 200
 			// and 100.
-			explosionSpec.setMinDamage(((Projectile) projectile).getDamage(null, null).getDamage() / 2f);
+			explosionSpec.setMinDamage(projectile.getDamage(null, null).getDamage() / 2f);
 			explosionSpec.setEffect(spec.getEffect());
 		} catch (JSONException e) {
 			log.error(e, e);
@@ -129,9 +129,8 @@ public class ProximityFuseAI implements AI, ProximityFuseAIAPI, MissileAIPlugin 
 		if (explosionSpec == null) {
 			return null;
 		} else {
-			DamagingExplosion exp = (DamagingExplosion) SpecSpawner.spawn(projectile.getSource(), 
+			return (DamagingExplosion) SpecSpawner.spawn(projectile.getSource(), 
 						null, explosionSpec, projectile.getLocation(), 0, new Vector2f());
-			return exp;
 		}
 	}
 	

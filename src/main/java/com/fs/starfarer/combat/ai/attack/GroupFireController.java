@@ -167,7 +167,7 @@ public class GroupFireController implements GroupController {
 				TargetShip shipContext = context.getTargetShip();
 				if (shipContext != null) {
 					if (shipContext.getShip().getHullSize().ordinal() >= ship.getHullSize().ordinal()) {
-						float effectiveSize = (float) ship.getHullSize().ordinal();
+						float effectiveSize = ship.getHullSize().ordinal();
 						if (ship.getParentStation() != null) {
 							effectiveSize = ship.getParentStation().getHullSize().ordinal();
 						}

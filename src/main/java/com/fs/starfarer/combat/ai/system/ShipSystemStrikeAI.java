@@ -15,7 +15,6 @@ import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.ai.ShipEvaluation;
 import com.fs.starfarer.combat.ai.attack.AttackAIModule;
 import com.fs.starfarer.combat.ai.movement.MovementController;
-import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.overlay.FogOfWarGrid;
 import com.fs.starfarer.combat.systems.BaseShipSystem;
@@ -108,7 +107,7 @@ public class ShipSystemStrikeAI implements SystemAI {
 				return;
 			}
 			
-			boolean atDesiredRange = AIUtils.getDistanceBetween((CombatEntity) ship, (CombatEntity) target) > 5f;
+			boolean atDesiredRange = AIUtils.getDistanceBetween(ship, target) > 5f;
 			boolean normalWeapons = true;
 			
 			boolean inCriticalDamageDanger = flags.hasFlag(AIFlags.IN_CRITICAL_DPS_DANGER);

@@ -130,7 +130,7 @@ public class PursuitManeuver implements Maneuver {
 			// Threats in a 300-degree arc behind the ship turn on strafing; the sign of the
 			// target's threat score picks the side in issueCommands.
 			if (AIUtils.countThreatsInArc(ship, ship.getFacing() + 180, 300, Math.max(1500, distance + 500)) > 0) {
-				strafeDirection = AIUtils.getThreatScore(ship, (CombatEntity) target);
+				strafeDirection = AIUtils.getThreatScore(ship, target);
 			} else {
 				strafeDirection = 0;
 			}
@@ -234,7 +234,7 @@ public class PursuitManeuver implements Maneuver {
 				float amt = 1f - target.getHullLevel() / 0.25f;
 				float r = DamagingExplosionSpec.getShipExplosionRadius(target);
 				float threatRadius = ship.getCollisionRadius() + r + 100f * amt;
-				float threat = AIUtils.getThreatScore((CombatEntity) ship, (CombatEntity) target);
+				float threat = AIUtils.getThreatScore(ship, target);
 				// Inside the standoff, the ship reverses if it is within the explosion radius, if
 				// the target is closing, or if the threat score exceeds 30 either way; otherwise it coasts.
 				if (distance < threatRadius || (approaching && distance < currStandoff) || Math.abs(threat) > 30) {
