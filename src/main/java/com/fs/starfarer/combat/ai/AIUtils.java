@@ -67,7 +67,7 @@ public class AIUtils {
 		Ship best = null;
 		float bestDist = range;
 		for (Ship other : CombatEngine.getInstance().getShips()) {
-			if (other == ship || other.isHulk() || other.getOwner() == ship.getOwner() || other.getOwner() == 100) continue;
+			if (other == ship || other.isHulk() || other.getOwner() == ship.getOwner() || other.getOwner() == NEUTRAL_OWNER) continue;
 			float dist = Utils.getDistance(ship.getLocation(), other.getLocation());
 			if (dist <= bestDist) {
 				best = other;
@@ -82,7 +82,7 @@ public class AIUtils {
 		Ship best = null;
 		float bestDist = range;
 		for (Ship other : CombatEngine.getInstance().getShips()) {
-			if (other == ship || other.isHulk() || other.getOwner() == ship.getOwner() || other.getOwner() == 100) continue;
+			if (other == ship || other.isHulk() || other.getOwner() == ship.getOwner() || other.getOwner() == NEUTRAL_OWNER) continue;
 			if (other.getHullSize().ordinal() < minSize.ordinal()) continue;
 			float dist = Utils.getDistance(ship.getLocation(), other.getLocation());
 			if (dist <= bestDist) {

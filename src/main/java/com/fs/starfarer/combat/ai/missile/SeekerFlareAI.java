@@ -105,7 +105,7 @@ public class SeekerFlareAI implements AI, MissileAIPlugin {
 				Object obj = iter.next();
 				if (!(obj instanceof Missile)) continue;
 				Missile other = (Missile) obj;
-				if (other.getOwner() == owner || other.getOwner() == 100) continue;
+				if (other.getOwner() == owner || other.getOwner() == AIUtils.NEUTRAL_OWNER) continue;
 				
 				if (other.isFlare()) continue;
 				

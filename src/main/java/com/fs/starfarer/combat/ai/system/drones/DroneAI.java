@@ -20,6 +20,7 @@ import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.collision.SpatialHashGrid;
 import com.fs.starfarer.combat.ai.AI;
 import com.fs.starfarer.combat.ai.AIContext;
+import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.ai.ShieldAI;
 import com.fs.starfarer.combat.ai.PhaseShieldAI;
 import com.fs.starfarer.combat.ai.attack.AttackAIModule;
@@ -129,7 +130,7 @@ public class DroneAI implements AI, Maneuver.ManeuverOwner, ShipAIPlugin {
 				ship.fadeToColor(0.5f, new Color(120, 120, 120, 255));
 				ship.setAI(null);
 				ship.setHulk(true);
-				ship.setOwner(100);
+				ship.setOwner(AIUtils.NEUTRAL_OWNER);
 				if (ship.getShield() != null && ship.getShield().isOn() && ship.getShield().isToggle()) {
 					ship.getShield().toggleOff();
 				}
