@@ -24,7 +24,7 @@ public class ProximitySystemAI implements SystemAI {
 	private final AIContext threatEvaluator;
 	private IntervalTracker checkTimer = new IntervalTracker(0.15f, 0.3f);
 	private ActivatableShipSystem system;
-	private ShipEvaluation systemAI;
+	private ShipEvaluation evaluation;
 	
 	public ProximitySystemAI(Ship ship, ShipwideAIFlags flags, AIContext threatEvaluator) {
 		super();
@@ -33,7 +33,7 @@ public class ProximitySystemAI implements SystemAI {
 		this.threatEvaluator = threatEvaluator;
 		system = (ActivatableShipSystem) ship.getSystem();
 		
-		systemAI = new ShipEvaluation(ship);
+		evaluation = new ShipEvaluation(ship);
 	}
 	
 	public void advance(float amount, Vector2f attackLoc, Vector2f attackFacing, Ship target) {

@@ -36,7 +36,7 @@ public class ShipSystemStrikeAI implements SystemAI {
 	private PassiveSystem system;
 	private final AttackAIModule attackAI;
 	private final MovementController flockingAI;
-	private ShipEvaluation systemAI;
+	private ShipEvaluation evaluation;
 	
 	public ShipSystemStrikeAI(Ship ship, ShipwideAIFlags flags, 
 							  AIContext threatEvaluator,
@@ -48,10 +48,10 @@ public class ShipSystemStrikeAI implements SystemAI {
 		this.threatEvaluator = threatEvaluator;
 		this.attackAI = attackAI;
 		this.flockingAI = flockingAI;
-		systemAI = new ShipEvaluation(ship, flags);
-		systemAI.setTargetShips(true);
-		systemAI.setTargetMissiles(true);
-		systemAI.setTargetFighters(true);
+		evaluation = new ShipEvaluation(ship, flags);
+		evaluation.setTargetShips(true);
+		evaluation.setTargetMissiles(true);
+		evaluation.setTargetFighters(true);
 		system = (PassiveSystem) ship.getSystem();
 	}
 	
