@@ -5,8 +5,9 @@
  * sources: the launching ship's target, a target that earlier missiles of the same weapon burst
  * stored in the engine's timeout data, or a search around the target point or the missile. advance
  * dispatches on currTask. acquireAndPrepare and seekTarget move the missile between stages, and
- * isTargetValid gates every hand-off. A random course offset, refreshed whenever pcoTracker
- * elapses, bends the pursuit angle at long range and is zeroed near the target.
+ * isTargetValid gates every hand-off. A random course offset, refreshed whenever
+ * pursueCourseTracker elapses, bends the pursuit angle at long range and is zeroed near the
+ * target.
  */
 package com.fs.starfarer.combat.ai.missile;
 
@@ -71,7 +72,7 @@ public class MissileAI implements AI, GuidedMissileAI, MissileAIPlugin {
 	 */
 	private boolean retargetNearest = false;
 	
-	private IntervalTracker pcoTracker = new IntervalTracker(1f, 3f);
+	private IntervalTracker pursueCourseTracker = new IntervalTracker(1f, 3f);
 	/**
 	 * Degrees added to the pursuit angle in seekTarget, scaled down toward zero near the target.
 	 */
@@ -237,8 +238,8 @@ public class MissileAI implements AI, GuidedMissileAI, MissileAIPlugin {
 			return;
 		}
 		
-		pcoTracker.advance(amount);
-		if (pcoTracker.intervalElapsed()) {
+		pursueCourseTracker.advance(amount);
+		if (pursueCourseTracker.intervalElapsed()) {
 			updateCourseOffset();
 		}
 		

@@ -38,7 +38,7 @@ public class MissileTwoStageSecondUnguidedAI implements AI, GuidedMissileAI, Mis
 	private boolean directAim = false;
 	private float zeroOffsetRange = 100;
 	
-	private IntervalTracker pcoTracker = new IntervalTracker(1,3);
+	private IntervalTracker pursueCourseTracker = new IntervalTracker(1,3);
 	private float pursueCourseOffset;
 	
 	
@@ -174,8 +174,8 @@ public class MissileTwoStageSecondUnguidedAI implements AI, GuidedMissileAI, Mis
 		
 		// Rerolls the course offset at random intervals of 1 to 3 seconds, which the tracker
 		// draws.
-		pcoTracker.advance(dt);
-		if (pcoTracker.intervalElapsed()) {
+		pursueCourseTracker.advance(dt);
+		if (pursueCourseTracker.intervalElapsed()) {
 			updateCourseOffset();
 		}
 		
