@@ -33,9 +33,9 @@ public class ShipFlagController {
 	
 	private ShipwideAIFlags flags;
 	
-	public ShipFlagController(Ship ship, AIContext ai2, MovementController movement, Maneuver.ManeuverOwner owner, ShipwideAIFlags flags) {
+	public ShipFlagController(Ship ship, AIContext aiContext, MovementController movement, Maneuver.ManeuverOwner owner, ShipwideAIFlags flags) {
 		this.ship = ship;
-		this.aic = ai2;
+		this.aic = aiContext;
 		this.movement = movement;
 		this.owner = owner;
 		// Flags come from the owner rather than from the flags argument, so this controller writes
@@ -46,21 +46,21 @@ public class ShipFlagController {
 	public void advance(float amount) {
 		// Set when any of the first three checks clears the shield flag, and then it stops the
 		// later branch from setting the flag again in the same call.
-		boolean didNotUseShields = false;
+		boolean shieldFlagCleared = false;
 		// The threshold is 150 per hull size ordinal, so ordinal 2 gives 300, while ordinal 0
 		// gives 0 and is low only at negative hitpoints.
 		boolean lowHull = ship.getHitpoints() < 150f * ship.getHullSize().ordinal();
 		if (lowHull && aic.getDangerLevel() > 0f) {
 			flags.unsetFlag(AIFlags.DO_NOT_USE_SHIELDS);
-			didNotUseShields = true;
+			shieldFlagCleared = true;
 		}
 		if (movement.getManeuver() != null) {
 			flags.unsetFlag(AIFlags.DO_NOT_USE_SHIELDS);
-			didNotUseShields = true;
+			shieldFlagCleared = true;
 		}
 		if (owner.getEval().isThreatened()) {
 			flags.unsetFlag(AIFlags.DO_NOT_USE_SHIELDS);
-			didNotUseShields = true;
+			shieldFlagCleared = true;
 		}
 		
 		
@@ -125,7 +125,7 @@ public class ShipFlagController {
 		// Only a ship with a shield and no phase cloak is handled here, and only in a call where
 		// no earlier check cleared the flag. If no branch matches and lowering is allowed, the
 		// flag keeps its current state.
-		if (!didNotUseShields && !hasPhaseCloak && hasShields) {
+		if (!shieldFlagCleared && !hasPhaseCloak && hasShields) {
 			if (fluxMax && !speedGrowing && shouldLowerShields &&
 					(fluxStableOrGrowing || ship.getShield().isOff() && ship.getFluxLevel() > 0.01f)) {
 				flags.setFlag(AIFlags.DO_NOT_USE_SHIELDS, 1f);
@@ -181,7 +181,7 @@ public class ShipFlagController {
 		
 		
 		if (shipTarget != null) {
-			boolean omCard = ship.isNonCombat(true);
+			boolean nonCombat = ship.isNonCombat(true);
 			
 			boolean flankedEnemy = false;
 			boolean enemyPhaseCloaked = false;
@@ -204,7 +204,7 @@ public class ShipFlagController {
 			
 			
 			boolean isSmaller = ship.getHullSize().ordinal() < shipTarget.getHullSize().ordinal() && 
-					(!shipTarget.getVariant().isNonCombat() || omCard);
+					(!shipTarget.getVariant().isNonCombat() || nonCombat);
 			boolean isSameSpeedAtLeast = AIUtils.getCurrentSpeed(shipTarget) < ship.getEngineController().getEffectiveMaxSpeed() + 30f;
 			// && binds tighter than ||, so this reads as (overloaded or venting with enough time
 			// left) or (phased with flux level above 0.8).
