@@ -264,7 +264,7 @@ public class GroupFireController implements GroupController {
 		// that shrinks as flux rises. Example: a total weight of 20 at flux level 0.25 gives a cap
 		// of 10.05, so a group of weight 8 sets this true and its narrow-arc weapons are not
 		// rejected.
-		boolean highTotalFluxRate = myWeight < totalWeight * 0.67f * (1 - fluxLevel);
+		boolean smallShareOfWeapons = myWeight < totalWeight * 0.67f * (1 - fluxLevel);
 		
 		for (ShipWeapon weapon : group.getWeapons()) {
 			if (weapon.hasAIHint(AIHints.STRIKE)) return false;
@@ -275,11 +275,11 @@ public class GroupFireController implements GroupController {
 			if (!weapon.hasAIHint(AIHints.PD)) {
 				// A non-PD missile may vote to fire only if it has more than 20 ammo and has
 				// neither the GUIDED_POOR nor the DO_NOT_AIM hint.
-				boolean highRangeShort = 
+				boolean missileUsable = 
 					weapon.getAmmo() > 20 && 
 					!weapon.hasAIHint(AIHints.GUIDED_POOR) && 
 					!weapon.hasAIHint(AIHints.DO_NOT_AIM);
-				if (weapon.getType() == WeaponType.MISSILE && !highRangeShort) {
+				if (weapon.getType() == WeaponType.MISSILE && !missileUsable) {
 					canFire = false;
 				}
 				
@@ -287,7 +287,7 @@ public class GroupFireController implements GroupController {
 				if (weapon.getSlot().getArc() <= 10f && (!weapon.isBeam() || weapon.isBurstBeam()) &&
 						!ship.isFighter() && (weapon.getSize() != WeaponSize.SMALL ||
 						ship.getHullSize().ordinal() < HullSize.DESTROYER.ordinal()) && 
-						!highTotalFluxRate) {
+						!smallShareOfWeapons) {
 					canFire = false;
 				}
 

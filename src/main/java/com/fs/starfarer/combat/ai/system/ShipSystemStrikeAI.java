@@ -111,12 +111,12 @@ public class ShipSystemStrikeAI implements SystemAI {
 			boolean normalWeapons = true;
 			
 			boolean inCriticalDamageDanger = flags.hasFlag(AIFlags.IN_CRITICAL_DPS_DANGER);
-			boolean madInCriticalDpsDanger = false;
+			boolean criticalDangerFromTarget = false;
 			// Critical DPS danger counts here only when the threat evaluator's own target is this
 			// same target.
 			if (inCriticalDamageDanger && threatEvaluator.getTarget() != null &&
 					threatEvaluator.getTarget().getShip() == target) {
-				madInCriticalDpsDanger = true;
+				criticalDangerFromTarget = true;
 			}
 			
 			float effectiveRange = attackAI.getEffectiveRange();
@@ -129,7 +129,7 @@ public class ShipSystemStrikeAI implements SystemAI {
 			// Precedence groups this as the range condition, or else a nearby threat to the target
 			// that is not non-combat; either alone fires the system, and the danger case blocks
 			// only the range branch.
-			if ((inEffectiveRangeForWeaponFlagging && normalWeapons && !madInCriticalDpsDanger) || nearestThreat != null && !nearestThreat.isNonCombat(true)) {
+			if ((inEffectiveRangeForWeaponFlagging && normalWeapons && !criticalDangerFromTarget) || nearestThreat != null && !nearestThreat.isNonCombat(true)) {
 				if (target.isShieldOn() || target.isPhased()) {
 					// Against a shielded target the strike fire is delayed for half the system's
 					// charge-up time.

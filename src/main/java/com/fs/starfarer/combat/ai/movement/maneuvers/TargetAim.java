@@ -209,15 +209,15 @@ public class TargetAim {
 				Vector2f loc = w.getSlot().computePosition(ship);
 				float dist = Utils.getDistance(loc, pos);
 				
-				boolean gPOor = false;
+				boolean guidedPoor = false;
 				if (w.getType() == WeaponType.MISSILE && Math.abs(w.getSlot().getAngle()) > 5) {
-					gPOor = w.hasAIHint(AIHints.GUIDED_POOR);
+					guidedPoor = w.hasAIHint(AIHints.GUIDED_POOR);
 				}
 				
 				// Missiles marked DO_NOT_AIM, or GUIDED_POOR when mounted more than 5 degrees off
 				// the axis, are dropped; other DO_NOT_AIM weapons count without the arc and range
 				// check.
-				boolean noAttack = w.hasAIHint(AIHints.DO_NOT_AIM) || gPOor;
+				boolean noAttack = w.hasAIHint(AIHints.DO_NOT_AIM) || guidedPoor;
 				if (w.getType() == WeaponType.MISSILE &&
 						noAttack) continue;
 				
