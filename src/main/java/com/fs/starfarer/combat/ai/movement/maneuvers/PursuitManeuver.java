@@ -276,12 +276,12 @@ public class PursuitManeuver implements Maneuver {
 			}
 		} else if (veloc > 5 && inRange) {
 			float angle = Utils.vectorToFacing(relVel);
-			float diffRight = Utils.angularDistance(angle, ship.getFacing() + 90);
-			float diffLeft = Utils.angularDistance(angle, ship.getFacing() - 90);
+			float diffLeft = Utils.angularDistance(angle, ship.getFacing() + 90);
+			float diffRight = Utils.angularDistance(angle, ship.getFacing() - 90);
 			float diff;
-			// diffRight is measured to facing+90, the left side: strafes right when the relative
-			// velocity's heading lies nearer the ship's right side (facing-90), and left otherwise.
-			if (diffRight > diffLeft) diff = 1f;
+			// Strafes right when the relative velocity's heading lies nearer the ship's right side
+			// (facing-90), and left otherwise.
+			if (diffLeft > diffRight) diff = 1f;
 			else diff = -1f;
 			if (diff >= 0) {
 				ship.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.STRAFE_RIGHT, null));
