@@ -72,12 +72,12 @@ public class MissileAISidewinder implements AI, GuidedMissileAI {
 		float heading = Utils.getVelocityAngle(missile.getVelocity());
 		// The product carries the sign of the signed difference, and its magnitude grows with the
 		// bearing.
-		float amount = Utils.getAbsAngleDiff(heading, missile.getLocation(), target.getLocation());
-		amount = amount * Utils.getSignedAngleDiffTo(heading, missile.getLocation(), target.getLocation());
+		float bearingTerm = Utils.getAbsAngleDiff(heading, missile.getLocation(), target.getLocation());
+		bearingTerm = bearingTerm * Utils.getSignedAngleDiffTo(heading, missile.getLocation(), target.getLocation());
 		// The rate per second. A term going from 10 to 10.1 over 0.02 seconds gives 5, which is
 		// above 2, so TURN_LEFT.
-		float speed = (amount - prevAngleDiff) / dt;
-		prevAngleDiff = amount;
+		float speed = (bearingTerm - prevAngleDiff) / dt;
+		prevAngleDiff = bearingTerm;
 		if (speed > 2f) {
 			missile.giveCommand(new ShipCommand(ShipCommandType.TURN_LEFT, null));
 		}
