@@ -173,10 +173,6 @@ public class AIUtils {
 		return null;
 	}
 
-	public static CombatEntity findTargetAt(Vector2f loc, int owner, CollisionClass... classes) {
-		return findTarget(loc, owner, classes);
-	}
-
 	/** The nearest hostile entity of any of the classes. */
 	public static CombatEntity findNearestTarget(Vector2f loc, int owner, CollisionClass... classes) {
 		return nearest(loc, owner, Float.MAX_VALUE, classes);
@@ -223,10 +219,6 @@ public class AIUtils {
 	/** The nearest other ship of any side. */
 	public static Ship findNearestAnyShip(Ship ship, float range) {
 		return nearestShip(ship, false, true, range);
-	}
-
-	public static Ship findNearbyShip(Ship ship, float range) {
-		return findNearestAnyShip(ship, range);
 	}
 
 	public static Ship findNearestEnemy(Ship ship, boolean includeFighters) {
@@ -280,20 +272,8 @@ public class AIUtils {
 		turnMissile(missile, angle + offset);
 	}
 
-	public static void steer(Missile missile, float offset, float angle, float unused) {
-		steerToward(missile, offset, angle, unused);
-	}
-
 	/** Steers to the angle; the last argument is not used. */
-	public static void steerToAngle(Missile missile, float angle, float unused) {
-		turnMissile(missile, angle);
-	}
-
 	public static void turnToward(Missile missile, float angle, float unused) {
-		turnMissile(missile, angle);
-	}
-
-	public static void turnTowards(Missile missile, float angle, float unused) {
 		turnMissile(missile, angle);
 	}
 
@@ -357,10 +337,6 @@ public class AIUtils {
 		return intercept(missile.getLocation(), relativeToOwnVelocity ? missile.getVelocity() : null, target, speed, leadMult);
 	}
 
-	public static Vector2f leadPoint(Missile missile, float leadMult, CombatEntity target, float speed) {
-		return getInterceptPoint(missile, leadMult, target, speed);
-	}
-
 	public static Vector2f predictIntercept(Missile missile, CombatEntity target, float speed, boolean relativeToOwnVelocity) {
 		return interceptPoint(missile, 1f, target, speed, relativeToOwnVelocity);
 	}
@@ -370,10 +346,6 @@ public class AIUtils {
 		Vector2f dir = Utils.normalise(Vector2f.sub(target.getLocation(), from, new Vector2f()));
 		Vector2f v = Vector2f.sub(target.getVelocity(), observerVel, new Vector2f());
 		return Vector2f.dot(v, dir);
-	}
-
-	public static float targetSpeedAlong(CombatEntity target, Vector2f from, Vector2f observerVel) {
-		return getTargetSpeedAlong(target, from, observerVel);
 	}
 
 	// ---- threat and range

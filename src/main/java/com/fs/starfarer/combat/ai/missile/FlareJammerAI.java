@@ -96,7 +96,7 @@ public class FlareJammerAI implements AI, MissileAIPlugin {
 			float angleToTurn = damp * 90f;
 			
 			if (turnBias < 0.5f) angleToTurn = -angleToTurn;
-			AIUtils.steerToAngle(missile, a + angleToTurn, 1000);
+			AIUtils.turnToward(missile, a + angleToTurn, 1000);
 		}
 
 		if (turnBias > 0.5f) {

@@ -332,7 +332,7 @@ public class MissileAI implements AI, GuidedMissileAI, MissileAIPlugin {
 			missile.giveCommand(new ShipCommand(ShipCommandType.TURN_RIGHT, null));
 			if (interceptPoint != null) {
 				float angle = Utils.getAngleTo(missile.getLocation(), interceptPoint);
-				AIUtils.turnTowards(missile, angle, 1000f);
+				AIUtils.turnToward(missile, angle, 1000f);
 			}
 			return;
 		}
@@ -379,7 +379,7 @@ public class MissileAI implements AI, GuidedMissileAI, MissileAIPlugin {
 		if (directAim) {
 			angleToTarget = Utils.getAngleTo(missile.getLocation(), target.getLocation());
 		}
-		AIUtils.steer(missile, 0, angleToTarget, 0);
+		AIUtils.steerToward(missile, 0, angleToTarget, 0);
 		
 		boolean didSomething = false;
 		// Far away, the missile decelerates above 90 degrees of slide and accelerates otherwise.

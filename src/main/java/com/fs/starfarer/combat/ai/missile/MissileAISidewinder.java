@@ -93,10 +93,10 @@ public class MissileAISidewinder implements AI, GuidedMissileAI {
 			if (targetPoint != null) {
 				// Frigate sources list FIGHTER before SHIP. Others list SHIP first.
 				if (missile.getSource().isFrigate()) {
-					target = AIUtils.findTargetAt(targetPoint, missile.getOwner(), 
+					target = AIUtils.findTarget(targetPoint, missile.getOwner(), 
 													CollisionClass.FIGHTER, CollisionClass.SHIP, CollisionClass.PROJECTILE_NO_FF);
 				} else {
-					target = AIUtils.findTargetAt(targetPoint, missile.getOwner(), 
+					target = AIUtils.findTarget(targetPoint, missile.getOwner(), 
 													CollisionClass.SHIP, CollisionClass.FIGHTER, CollisionClass.PROJECTILE_NO_FF);
 				}
 			} else {

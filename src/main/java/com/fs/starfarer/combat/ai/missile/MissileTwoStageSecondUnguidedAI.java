@@ -271,7 +271,7 @@ public class MissileTwoStageSecondUnguidedAI implements AI, GuidedMissileAI, Mis
 		float dist = Utils.distance(target.getLocation(), missile.getLocation());
 		float acceleration = Math.max(10, missile.getAcceleration());
 		float maxSpeed = missile.getMaxSpeed();
-		float targetSpeedAlong = AIUtils.targetSpeedAlong(target, missile.getLocation(), new Vector2f());
+		float targetSpeedAlong = AIUtils.getTargetSpeedAlong(target, missile.getLocation(), new Vector2f());
 		if (targetSpeedAlong > 0) {
 			maxSpeed += targetSpeedAlong;
 		}

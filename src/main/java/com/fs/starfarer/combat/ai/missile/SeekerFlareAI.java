@@ -75,7 +75,7 @@ public class SeekerFlareAI implements AI, MissileAIPlugin {
 			} else {
 				// Even while homing, the fixed roll turn is commanded after turnToward, so the
 				// flare weaves instead of flying straight at the lead point.
-				Vector2f interceptPoint = AIUtils.leadPoint(missile, 1.5f, target, 50f);
+				Vector2f interceptPoint = AIUtils.getInterceptPoint(missile, 1.5f, target, 50f);
 				AIUtils.turnToward(missile, Utils.angleTo(missile.getLocation(), interceptPoint), 10000f);
 				if (roll > 0.5f) {
 					missile.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.TURN_LEFT, null));

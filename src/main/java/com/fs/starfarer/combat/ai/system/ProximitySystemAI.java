@@ -60,7 +60,7 @@ public class ProximitySystemAI implements SystemAI {
 					ignoreWing = true;
 				}
 				if (!ignoreWing) {
-					nearby = AIUtils.findNearbyShip(ship, range);
+					nearby = AIUtils.findNearestAnyShip(ship, range);
 				}
 			}
 			if (nearby == null) return;
