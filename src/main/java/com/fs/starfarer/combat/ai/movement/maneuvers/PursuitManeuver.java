@@ -253,7 +253,7 @@ public class PursuitManeuver implements Maneuver {
 		float threshold = 0f;
 		
 		Vector2f relVel = Vector2f.sub(target.getVelocity(), ship.getVelocity(), new Vector2f());
-		Vector2f relVel2 = Utils.normalise(new Vector2f(relVel));
+		Vector2f relVelDir = Utils.normalise(new Vector2f(relVel));
 		Vector2f rel = Vector2f.sub(target.getLocation(), ship.getLocation(), new Vector2f());
 		Utils.normalise(rel);
 		// Uses the same escape test as advance but without the heading check; the line-of-sight
@@ -262,7 +262,7 @@ public class PursuitManeuver implements Maneuver {
 			rel.set(0, 1f);
 		}
 		
-		float dot = Vector2f.dot(rel, relVel2);
+		float dot = Vector2f.dot(rel, relVelDir);
 		float rvl = target.getVelocity().length();
 		// Target speed scaled by how far the relative velocity is from the line of sight: 0 when
 		// parallel to it, the full target speed when perpendicular.
