@@ -7,7 +7,6 @@
 package com.fs.starfarer.combat.ai;
 
 import com.fs.starfarer.api.combat.CollisionClass;
-import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.combat.ai.movement.maneuvers.Maneuver;
 import com.fs.starfarer.combat.entities.CombatEntity;
@@ -68,7 +67,7 @@ public class AIUtils {
 		Ship best = null;
 		float bestDist = range;
 		for (Ship other : CombatEngine.getInstance().getShips()) {
-			if (other == ship || other.isHulk() || other.getOwner() == ship.getOwner() || other.getOwner() == 100) continue;
+			if (other == ship || other.isHulk() || other.getOwner() == ship.getOwner() || other.getOwner() == NEUTRAL_OWNER) continue;
 			float dist = Utils.getDistance(ship.getLocation(), other.getLocation());
 			if (dist <= bestDist) {
 				best = other;
@@ -83,7 +82,7 @@ public class AIUtils {
 		Ship best = null;
 		float bestDist = range;
 		for (Ship other : CombatEngine.getInstance().getShips()) {
-			if (other == ship || other.isHulk() || other.getOwner() == ship.getOwner() || other.getOwner() == 100) continue;
+			if (other == ship || other.isHulk() || other.getOwner() == ship.getOwner() || other.getOwner() == NEUTRAL_OWNER) continue;
 			if (other.getHullSize().ordinal() < minSize.ordinal()) continue;
 			float dist = Utils.getDistance(ship.getLocation(), other.getLocation());
 			if (dist <= bestDist) {
@@ -147,7 +146,7 @@ public class AIUtils {
 	}
 
 	private static boolean hasClass(CombatEntity e, List<CollisionClass> classes) {
-		return e instanceof CombatEntityAPI && classes.contains(((CombatEntityAPI) e).getCollisionClass());
+		return classes.contains(e.getCollisionClass());
 	}
 
 	/** The nearest hostile entity of one of the classes whose edge lies within range of the point. */
@@ -172,10 +171,6 @@ public class AIUtils {
 			if (e != null) return e;
 		}
 		return null;
-	}
-
-	public static CombatEntity findTargetAt(Vector2f loc, int owner, CollisionClass... classes) {
-		return findTarget(loc, owner, classes);
 	}
 
 	/** The nearest hostile entity of any of the classes. */
@@ -224,10 +219,6 @@ public class AIUtils {
 	/** The nearest other ship of any side. */
 	public static Ship findNearestAnyShip(Ship ship, float range) {
 		return nearestShip(ship, false, true, range);
-	}
-
-	public static Ship findNearbyShip(Ship ship, float range) {
-		return findNearestAnyShip(ship, range);
 	}
 
 	public static Ship findNearestEnemy(Ship ship, boolean includeFighters) {
@@ -281,20 +272,8 @@ public class AIUtils {
 		turnMissile(missile, angle + offset);
 	}
 
-	public static void steer(Missile missile, float offset, float angle, float unused) {
-		steerToward(missile, offset, angle, unused);
-	}
-
 	/** Steers to the angle; the last argument is not used. */
-	public static void steerToAngle(Missile missile, float angle, float unused) {
-		turnMissile(missile, angle);
-	}
-
 	public static void turnToward(Missile missile, float angle, float unused) {
-		turnMissile(missile, angle);
-	}
-
-	public static void turnTowards(Missile missile, float angle, float unused) {
 		turnMissile(missile, angle);
 	}
 
@@ -358,10 +337,6 @@ public class AIUtils {
 		return intercept(missile.getLocation(), relativeToOwnVelocity ? missile.getVelocity() : null, target, speed, leadMult);
 	}
 
-	public static Vector2f leadPoint(Missile missile, float leadMult, CombatEntity target, float speed) {
-		return getInterceptPoint(missile, leadMult, target, speed);
-	}
-
 	public static Vector2f predictIntercept(Missile missile, CombatEntity target, float speed, boolean relativeToOwnVelocity) {
 		return interceptPoint(missile, 1f, target, speed, relativeToOwnVelocity);
 	}
@@ -371,10 +346,6 @@ public class AIUtils {
 		Vector2f dir = Utils.normalise(Vector2f.sub(target.getLocation(), from, new Vector2f()));
 		Vector2f v = Vector2f.sub(target.getVelocity(), observerVel, new Vector2f());
 		return Vector2f.dot(v, dir);
-	}
-
-	public static float targetSpeedAlong(CombatEntity target, Vector2f from, Vector2f observerVel) {
-		return getTargetSpeedAlong(target, from, observerVel);
 	}
 
 	// ---- threat and range
@@ -395,7 +366,7 @@ public class AIUtils {
 
 	/** The target's signed bearing off the entity's facing: positive on its left. */
 	public static float getThreatScore(CombatEntity entity, CombatEntity target) {
-		return Utils.getShortestRotation(((CombatEntityAPI) entity).getFacing(), Utils.getAngle(entity.getLocation(), target.getLocation()));
+		return Utils.getShortestRotation(entity.getFacing(), Utils.getAngle(entity.getLocation(), target.getLocation()));
 	}
 
 	/** Live enemy ships within range whose bearing from the ship lies in the arc. */

@@ -15,7 +15,6 @@ import com.fs.starfarer.combat.ai.AIUtils;
 import com.fs.starfarer.combat.ai.ShipEvaluation;
 import com.fs.starfarer.combat.ai.attack.AttackAIModule;
 import com.fs.starfarer.combat.ai.movement.MovementController;
-import com.fs.starfarer.combat.entities.CombatEntity;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.overlay.FogOfWarGrid;
 import com.fs.starfarer.combat.systems.BaseShipSystem;
@@ -37,7 +36,7 @@ public class ShipSystemStrikeAI implements SystemAI {
 	private PassiveSystem system;
 	private final AttackAIModule attackAI;
 	private final MovementController flockingAI;
-	private ShipEvaluation systemAI;
+	private ShipEvaluation evaluation;
 	
 	public ShipSystemStrikeAI(Ship ship, ShipwideAIFlags flags, 
 							  AIContext threatEvaluator,
@@ -49,10 +48,10 @@ public class ShipSystemStrikeAI implements SystemAI {
 		this.threatEvaluator = threatEvaluator;
 		this.attackAI = attackAI;
 		this.flockingAI = flockingAI;
-		systemAI = new ShipEvaluation(ship, flags);
-		systemAI.setTargetShips(true);
-		systemAI.setTargetMissiles(true);
-		systemAI.setTargetFighters(true);
+		evaluation = new ShipEvaluation(ship, flags);
+		evaluation.setTargetShips(true);
+		evaluation.setTargetMissiles(true);
+		evaluation.setTargetFighters(true);
 		system = (PassiveSystem) ship.getSystem();
 	}
 	
@@ -108,16 +107,16 @@ public class ShipSystemStrikeAI implements SystemAI {
 				return;
 			}
 			
-			boolean atDesiredRange = AIUtils.getDistanceBetween((CombatEntity) ship, (CombatEntity) target) > 5f;
+			boolean atDesiredRange = AIUtils.getDistanceBetween(ship, target) > 5f;
 			boolean normalWeapons = true;
 			
 			boolean inCriticalDamageDanger = flags.hasFlag(AIFlags.IN_CRITICAL_DPS_DANGER);
-			boolean madInCriticalDpsDanger = false;
+			boolean criticalDangerFromTarget = false;
 			// Critical DPS danger counts here only when the threat evaluator's own target is this
 			// same target.
 			if (inCriticalDamageDanger && threatEvaluator.getTarget() != null &&
 					threatEvaluator.getTarget().getShip() == target) {
-				madInCriticalDpsDanger = true;
+				criticalDangerFromTarget = true;
 			}
 			
 			float effectiveRange = attackAI.getEffectiveRange();
@@ -130,7 +129,7 @@ public class ShipSystemStrikeAI implements SystemAI {
 			// Precedence groups this as the range condition, or else a nearby threat to the target
 			// that is not non-combat; either alone fires the system, and the danger case blocks
 			// only the range branch.
-			if ((inEffectiveRangeForWeaponFlagging && normalWeapons && !madInCriticalDpsDanger) || nearestThreat != null && !nearestThreat.isNonCombat(true)) {
+			if ((inEffectiveRangeForWeaponFlagging && normalWeapons && !criticalDangerFromTarget) || nearestThreat != null && !nearestThreat.isNonCombat(true)) {
 				if (target.isShieldOn() || target.isPhased()) {
 					// Against a shielded target the strike fire is delayed for half the system's
 					// charge-up time.

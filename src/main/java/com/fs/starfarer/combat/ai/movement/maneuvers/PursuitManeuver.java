@@ -130,7 +130,7 @@ public class PursuitManeuver implements Maneuver {
 			// Threats in a 300-degree arc behind the ship turn on strafing; the sign of the
 			// target's threat score picks the side in issueCommands.
 			if (AIUtils.countThreatsInArc(ship, ship.getFacing() + 180, 300, Math.max(1500, distance + 500)) > 0) {
-				strafeDirection = AIUtils.getThreatScore(ship, (CombatEntity) target);
+				strafeDirection = AIUtils.getThreatScore(ship, target);
 			} else {
 				strafeDirection = 0;
 			}
@@ -234,7 +234,7 @@ public class PursuitManeuver implements Maneuver {
 				float amt = 1f - target.getHullLevel() / 0.25f;
 				float r = DamagingExplosionSpec.getShipExplosionRadius(target);
 				float threatRadius = ship.getCollisionRadius() + r + 100f * amt;
-				float threat = AIUtils.getThreatScore((CombatEntity) ship, (CombatEntity) target);
+				float threat = AIUtils.getThreatScore(ship, target);
 				// Inside the standoff, the ship reverses if it is within the explosion radius, if
 				// the target is closing, or if the threat score exceeds 30 either way; otherwise it coasts.
 				if (distance < threatRadius || (approaching && distance < currStandoff) || Math.abs(threat) > 30) {
@@ -253,7 +253,7 @@ public class PursuitManeuver implements Maneuver {
 		float threshold = 0f;
 		
 		Vector2f relVel = Vector2f.sub(target.getVelocity(), ship.getVelocity(), new Vector2f());
-		Vector2f relVel2 = Utils.normalise(new Vector2f(relVel));
+		Vector2f relVelDir = Utils.normalise(new Vector2f(relVel));
 		Vector2f rel = Vector2f.sub(target.getLocation(), ship.getLocation(), new Vector2f());
 		Utils.normalise(rel);
 		// Uses the same escape test as advance but without the heading check; the line-of-sight
@@ -262,7 +262,7 @@ public class PursuitManeuver implements Maneuver {
 			rel.set(0, 1f);
 		}
 		
-		float dot = Vector2f.dot(rel, relVel2);
+		float dot = Vector2f.dot(rel, relVelDir);
 		float rvl = target.getVelocity().length();
 		// Target speed scaled by how far the relative velocity is from the line of sight: 0 when
 		// parallel to it, the full target speed when perpendicular.
@@ -276,12 +276,12 @@ public class PursuitManeuver implements Maneuver {
 			}
 		} else if (veloc > 5 && inRange) {
 			float angle = Utils.vectorToFacing(relVel);
-			float diffRight = Utils.angularDistance(angle, ship.getFacing() + 90);
-			float diffLeft = Utils.angularDistance(angle, ship.getFacing() - 90);
+			float diffLeft = Utils.angularDistance(angle, ship.getFacing() + 90);
+			float diffRight = Utils.angularDistance(angle, ship.getFacing() - 90);
 			float diff;
-			// diffRight is measured to facing+90, the left side: strafes right when the relative
-			// velocity's heading lies nearer the ship's right side (facing-90), and left otherwise.
-			if (diffRight > diffLeft) diff = 1f;
+			// Strafes right when the relative velocity's heading lies nearer the ship's right side
+			// (facing-90), and left otherwise.
+			if (diffLeft > diffRight) diff = 1f;
 			else diff = -1f;
 			if (diff >= 0) {
 				ship.giveCommand(new Ship.ShipCommand(Ship.ShipCommandType.STRAFE_RIGHT, null));
