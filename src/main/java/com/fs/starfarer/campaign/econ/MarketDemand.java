@@ -10,7 +10,7 @@ package com.fs.starfarer.campaign.econ;
 import com.fs.starfarer.api.campaign.econ.CommodityOnMarketAPI;
 import com.fs.starfarer.api.campaign.econ.MarketDemandAPI;
 import com.fs.starfarer.api.combat.MutableStat;
-import com.fs.starfarer.loading.F;
+import com.fs.starfarer.loading.CommoditySpec;
 import com.fs.util.DoNotObfuscate;
 
 public class MarketDemand implements DoNotObfuscate, MarketDemandAPI {
@@ -23,20 +23,20 @@ public class MarketDemand implements DoNotObfuscate, MarketDemandAPI {
 	/**
 	 * Not serialized; readResolve rebuilds it from demandClass, so demandClass must stay set.
 	 */
-	private transient F baseCommodity;
+	private transient CommoditySpec baseCommodity;
 	private final Market market;
 	
 	public MarketDemand(Market market, String demandClass) {
 		this.market = market;
 		this.demandClass = demandClass;
-		baseCommodity = A.o00000(demandClass);
+		baseCommodity = CommodityRegistry.getBaseCommodity(demandClass);
 	}
 
 	/**
 	 * Java serialization calls this after reading, restoring the transient field before use.
 	 */
 	Object readResolve() {
-		baseCommodity = A.o00000(demandClass);
+		baseCommodity = CommodityRegistry.getBaseCommodity(demandClass);
 		return this;
 	}
 
@@ -52,7 +52,7 @@ public class MarketDemand implements DoNotObfuscate, MarketDemandAPI {
 		return demandClass;
 	}
 
-	public F getBaseCommodity() {
+	public CommoditySpec getBaseCommodity() {
 		return baseCommodity;
 	}
 	

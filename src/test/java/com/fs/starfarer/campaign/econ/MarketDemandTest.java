@@ -2,7 +2,7 @@ package com.fs.starfarer.campaign.econ;
 
 import static org.junit.Assert.*;
 
-import com.fs.starfarer.loading.F;
+import com.fs.starfarer.loading.CommoditySpec;
 
 import org.junit.Test;
 
@@ -11,8 +11,8 @@ public class MarketDemandTest
     @Test
     public void testP31_demandStatStockpileUtilityAndEModExtra()
     {
-        F food = new F("food");
-        A.register("md_food", food);
+        CommoditySpec food = new CommoditySpec("food");
+        CommodityRegistry.register("md_food", food);
         Market market = new Market("Port Alpha", null);
         MarketDemand demand = new MarketDemand(market, "md_food");
         assertSame(food, demand.getBaseCommodity());
