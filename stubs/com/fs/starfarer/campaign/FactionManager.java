@@ -2,7 +2,7 @@
 package com.fs.starfarer.campaign;
 
 public class FactionManager {
-	public Faction getPlayerFaction_2() {
+	public Faction getPlayerFaction() {
 		return CampaignEngine.getInstance().getPlayerFaction();
 	}
 }

@@ -112,7 +112,7 @@ public class CommMessagePanel extends ScreenPanel {
 			TextLabel label = new TextLabel("No message selected", StarfarerSettings.DEFAULT_FONT, AllyColors.HIGHLIGHT, true, Alignment.MID);
 			label.autoSize();
 			add(label).inMid();
-			new ImagePanel(CampaignEngine.getInstance().getFactionManager().getPlayerFaction_2().getLogo(), true)
+			new ImagePanel(CampaignEngine.getInstance().getFactionManager().getPlayerFaction().getLogo(), true)
 					.setStretch(false);
 			return;
 		}
