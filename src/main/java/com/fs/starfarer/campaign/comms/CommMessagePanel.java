@@ -135,12 +135,12 @@ public class CommMessagePanel extends ScreenPanel {
 		}
 		
 		
-		java.lang.String font = StarfarerSettings.DEFAULT_FONT;
+		String font = StarfarerSettings.DEFAULT_FONT;
 		
 		TextLabel from = new TextLabel("From: " + message.getSender(), font, AllyColors.TEXT, true, Alignment.LMID);
 		
 		StarSystem system = (StarSystem) CampaignEngine.getInstance().getStarSystem(message.getStarSystemId());
-		java.lang.String origin = "";
+		String origin = "";
 		if (system != null) {
 			origin = " (" + system.getBaseName() + " star system)";
 		}
@@ -192,7 +192,7 @@ public class CommMessagePanel extends ScreenPanel {
 		}
 		// The via text is built first and then dropped when deliveredBy is null, so the Date row
 		// never shows "via null". A typical value is "<date> (<lowercased timestamp>, via X)".
-		java.lang.String via = "via " + message.getDeliveredBy();
+		String via = "via " + message.getDeliveredBy();
 		if (message.getDeliveredBy() == null) via = null;
 		if (via != null) {
 			summary.addRow("Date:", delivered.getDateString() + " (" + TimeFormat.formatTimestamp(delivered.getTimestamp()).toLowerCase() + ", " + via + ")");
@@ -210,26 +210,26 @@ public class CommMessagePanel extends ScreenPanel {
 		float scrollerHeight = height - subject.getHeight() - ypad - flagHeight - ypad - leftWidth - ypad - ypad;
 		
 		// The body scroller and the note label both span the full panel width.
-		float from1Width = Math.round(width);
+		float noteWidth = Math.round(width);
 		
-		Color fromColor = AllyColors.NOTE;
-		if (message.getNoteColor() != null) fromColor = message.getNoteColor();
-		java.lang.String from2Str = null;
+		Color noteColor = AllyColors.NOTE;
+		if (message.getNoteColor() != null) noteColor = message.getNoteColor();
+		String noteText = null;
 		if (message.getNote() != null) {
-			from2Str = message.getNote();
+			noteText = message.getNote();
 		}
-		TextLabel fromLabel = null;
-		if (from2Str != null) {
-			fromLabel = new TextLabel(from2Str, font, fromColor, true, Alignment.LMID);
-			fromLabel.autoSizeToWidth(from1Width);
-		}
-		
-		float from1Offset = 0;
-		if (fromLabel != null) {
-			from1Offset = -(fromLabel.getHeight() + PAD);
+		TextLabel noteLabel = null;
+		if (noteText != null) {
+			noteLabel = new TextLabel(noteText, font, noteColor, true, Alignment.LMID);
+			noteLabel.autoSizeToWidth(noteWidth);
 		}
 		
-		ParagraphScrollPanel scroller = new ParagraphScrollPanel(Math.round(width), scrollerHeight + from1Offset);
+		float noteOffset = 0;
+		if (noteLabel != null) {
+			noteOffset = -(noteLabel.getHeight() + PAD);
+		}
+		
+		ParagraphScrollPanel scroller = new ParagraphScrollPanel(Math.round(width), scrollerHeight + noteOffset);
 		scroller.getScroller().setMaxShadowHeight(15);
 		// Only non-empty sections are added, always in the order 1, 2, 3, so an empty section
 		// leaves no title behind.
@@ -270,7 +270,7 @@ public class CommMessagePanel extends ScreenPanel {
 			channel = summary;
 		}
 		add(subject).inTL(0, 0);
-		add(scroller).inBL(0, -from1Offset);
+		add(scroller).inBL(0, -noteOffset);
 		
 		CampaignMap map = null;
 		// A hyperspace location takes precedence; otherwise the map shows the star system looked
@@ -291,8 +291,8 @@ public class CommMessagePanel extends ScreenPanel {
 			map.setCenterMapOnEntity(message.getCenterMapOnEntity());
 		}
 		// The note is anchored bottom-left, in the room that the scroller leaves below itself.
-		if (fromLabel != null) {
-			add(fromLabel).inBL(0, 0);
+		if (noteLabel != null) {
+			add(noteLabel).inBL(0, 0);
 		}
 	}
 	
@@ -323,7 +323,7 @@ public class CommMessagePanel extends ScreenPanel {
 			// The heading and body are joined by a newline only when both exist. For example,
 			// heading "Status" and body "Ok" give "Status\nOk", while a heading alone gives
 			// "Status".
-			java.lang.String content = "";
+			String content = "";
 			if (para.getHeading() != null) {
 				content += para.getHeading();
 				if (para.getBody() != null) {
@@ -337,15 +337,15 @@ public class CommMessagePanel extends ScreenPanel {
 			scroller.addParagraph(content, bodyColor);
 			// The section's highlights are read fresh for each paragraph, so a heading prepended
 			// for one paragraph does not carry over to the next.
-			java.lang.String[] highlights = section.getHighlights();
+			String[] highlights = section.getHighlights();
 			Color[] highlightColors = section.getHighlightColors();
 			// the heading goes first, highlighted in its own color
 			if (para.getHeading() != null) {
-				if (highlights == null) highlights = new java.lang.String[0];
+				if (highlights == null) highlights = new String[0];
 				if (highlightColors == null) highlightColors = new Color[0];
 				// Example: section highlights ["x"] with colors [red] and heading "H" become ["H",
 				// "x"] with [headingColor, red], keeping both arrays index-aligned.
-				java.lang.String[] newHighlights = new java.lang.String[highlights.length + 1];
+				String[] newHighlights = new String[highlights.length + 1];
 				newHighlights[0] = para.getHeading();
 				for (int i = 0; i < highlights.length; i++) {
 					newHighlights[i + 1] = highlights[i];
