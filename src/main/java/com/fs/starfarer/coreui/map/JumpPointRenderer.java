@@ -34,8 +34,8 @@ public class JumpPointRenderer extends MapEntity {
 	@Override
 	public void renderBase(float scale, float alphaMult) {
 		float alpha = alphaMult * hoverFader.getBrightness();
-		float high = getScreenX(scale);
-		float high2 = getScreenY(scale);
+		float x = getScreenX(scale);
+		float y = getScreenY(scale);
 		// Example: at scale 0.1 the icon is 70 px across, or 140 px in radar mode.
 		float ext = 700f * scale;
 		// radar mode draws the icon at double size
@@ -47,10 +47,10 @@ public class JumpPointRenderer extends MapEntity {
 		if (indicator.isRadarMode()) {
 			// Radar mode hands alphaMult to drawIconAt, which applies the hover fade itself. The
 			// normal path sets the sprite's alpha and centres it on integer-truncated coordinates.
-			drawIconAt(high, high2, alphaMult);
+			drawIconAt(x, y, alphaMult);
 		} else {
 			icon.setAlphaMult(alpha);
-			icon.renderAtCenter((int) high, (int) high2);	
+			icon.renderAtCenter((int) x, (int) y);	
 		}
 	}
 	
@@ -84,7 +84,7 @@ public class JumpPointRenderer extends MapEntity {
 	}
 	
 	@Override
-	public void addTooltipContent(TooltipMakerAPI tooltip, boolean autopilot) {
+	public void addTooltipContent(TooltipMakerAPI tooltip, boolean expanded) {
 		float pad = 3f;
 		Color highlight = AllyColors.text;
 		// The tooltip is just the token name in ally text colour, with no top padding.

@@ -212,8 +212,8 @@ public abstract class MapEntity {
 		}
 	}
 	
-	protected void drawIconAt(float x, float y, float screenScale) {
-		float brightness = screenScale * hoverFader.getBrightness();
+	protected void drawIconAt(float x, float y, float alpha) {
+		float brightness = alpha * hoverFader.getBrightness();
 		icon.setAlphaMult(brightness);
 		icon.setNormalBlend();
 		icon.renderAtCenter(x, y);
