@@ -6,6 +6,6 @@ package com.fs.starfarer.ui;
 import com.fs.starfarer.util.input.InputEvent;
 
 public interface HoverListener {
-	public void mouseEnter(InputEvent component, UIElement event);
-	public void mouseLeave(InputEvent component, UIElement event);
+	public void mouseEnter(InputEvent event, UIElement component);
+	public void mouseLeave(InputEvent event, UIElement component);
 }
