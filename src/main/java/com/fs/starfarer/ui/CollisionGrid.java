@@ -95,8 +95,6 @@ public class CollisionGrid {
 		this.cols = cols;
 		this.rows = rows;
 		
-		String[][] foo = new String[10][10];
-		
 		cells = (Set<GridRect>[][]) new LinkedHashSet[cols][rows];
 		rebuildCells();
 	}
