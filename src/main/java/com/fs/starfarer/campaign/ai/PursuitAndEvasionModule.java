@@ -369,7 +369,7 @@ public class PursuitAndEvasionModule implements DoNotObfuscate {
 		
 		float dot = Vector2f.dot(myDirection, theirDirection);
 		
-		float closingTime = (float) AIUtils.closingTime(fleet.getLocation(), fleet.getVelocity(), otherFleet.getLocation(), otherFleet.getVelocity());
+		float closingTime = AIUtils.closingTime(fleet.getLocation(), fleet.getVelocity(), otherFleet.getLocation(), otherFleet.getVelocity());
 		if (closingTime < 1) closingTime = 1;
 		range /= closingTime;
 		

@@ -200,7 +200,7 @@ public class CommsIntel extends BaseIntelPlugin implements IntelInfoPlugin
 			break;
 		case SECTOR_DECAY:
 			info.setParaInsigniaLarge();
-			info.addPara("Sector Decay - Minimal", new Color((int) (155), (int) (155), (int) (155), (int) (255)), 0f);
+			info.addPara("Sector Decay - Minimal", new Color(155, 155, 155, 255), 0f);
 			info.setParaFontDefault();
 			info.addPara("    - No effect on stability", grayColor, pad);
 			info.addPara("    - No effect on ship quality", grayColor, 0f);
