@@ -139,7 +139,7 @@ public class HullmodBlueprintBrowser extends PrioritizationPanel implements TagP
 	 * sortColumn keeps its old value. TECH orders by design type, then name. ENABLED puts enabled
 	 * rows first, then orders by design type, then name. NAME uses name alone.
 	 */
-	public Comparator<TableRow> tableGetComparator(UITable playerCritDict, final Object columnId) {
+	public Comparator<TableRow> tableGetComparator(UITable table, final Object columnId) {
 		
 		return new Comparator<TableRow>() {
 			public int compare(TableRow a, TableRow b) {
