@@ -10,8 +10,8 @@ import com.fs.starfarer.util.input.InputEventList;
 public class Button extends UIComponent implements ButtonAPI {
 	/** The face a button draws through. */
 	public static interface Clickable {
-		public void render3(UIComponent pos, float alphaMult, float glowAmount, boolean isDisabled, boolean isChecked, ButtonStates.ButtonState state);
-		public void processInput2(InputEventList events);
+		public void render(UIComponent pos, float alphaMult, float glowAmount, boolean isDisabled, boolean isChecked, ButtonStates.ButtonState state);
+		public void processInput(InputEventList events);
 		public void updateState(UIComponent pos, float glowAmount, boolean isDisabled, boolean isChecked, ButtonStates.ButtonState state);
 		public void advanceAnimation(float amount);
 	}
@@ -98,10 +98,10 @@ public class Button extends UIComponent implements ButtonAPI {
 	}
 	@Override
 	public void render(float alphaMult) {
-		if (face != null) face.render3(this, alphaMult * opacity, glowAmount, disabled, checked, state());
+		if (face != null) face.render(this, alphaMult * opacity, glowAmount, disabled, checked, state());
 	}
 	@Override
 	public void processInput(InputEventList events) {
-		if (face != null) face.processInput2(events);
+		if (face != null) face.processInput(events);
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Adapts a ButtonView to Button.Clickable by copying position, glow, disabled, checked and state
- * from the caller into the view. render3 copies these values and then draws. updateState copies
+ * from the caller into the view. render copies these values and then draws. updateState copies
  * the same values without drawing, and advanceAnimation only steps the animation. A ButtonBase
  * view can turn either of those two off with its shouldUpdate and shouldAdvance flags. Input is
  * passed straight through to the view.
@@ -91,7 +91,7 @@ public class ButtonWrapper implements Button.Clickable {
 	}
 	
 	@Override
-	public void render3(UIComponent pos, float alphaMult, float glowAmount, boolean isDisabled, boolean isChecked, ButtonStates.ButtonState state) {
+	public void render(UIComponent pos, float alphaMult, float glowAmount, boolean isDisabled, boolean isChecked, ButtonStates.ButtonState state) {
 		// Unlike updateState, this path ignores shouldUpdate, so a render always applies the
 		// latest values first.
 		button.getPosition().set(pos);
@@ -124,7 +124,7 @@ public class ButtonWrapper implements Button.Clickable {
 	}
 	
 	@Override
-	public void processInput2(InputEventList events) {
+	public void processInput(InputEventList events) {
 		button.processInput(events);
 	}
 }

@@ -34,7 +34,7 @@ public class ButtonWrapperTest {
 		UIComponent pos = new UIComponent();
 		pos.getPosition().setSize(30, 20);
 		pos.getPosition().setLocation(5, 6);
-		w.render3(pos, 1f, 0.5f, true, true, ButtonStates.ButtonState.PRESSED);
+		w.render(pos, 1f, 0.5f, true, true, ButtonStates.ButtonState.PRESSED);
 		assertEquals(5f, view.getX(), 0f);
 		assertEquals(20f, view.getHeight(), 0f);
 		assertEquals(0.5f, view.getGlowAmount(), 0f);
@@ -57,7 +57,7 @@ public class ButtonWrapperTest {
 		assertEquals(1, view.advances);
 
 		InputEventList events = new InputEventList();
-		w.processInput2(events);
+		w.processInput(events);
 		assertSame(events, view.input);
 		assertNull(view.getButtonsWithinButton());
 	}
