@@ -1,7 +1,7 @@
 // Stand-in for the game's moving ray: a beam-like shot that deals its damage once.
 package com.fs.starfarer.combat.entities;
 
-public class MovingRay extends BeamEntity2 {
+public class MovingRay extends StraightBeam {
 	private boolean didDamage;
 
 	public boolean didDamage() { return didDamage; }

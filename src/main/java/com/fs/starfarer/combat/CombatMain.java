@@ -13,7 +13,7 @@ import com.fs.starfarer.bars.GaugeBar;
 import com.fs.starfarer.bars.GlowBar;
 import com.fs.starfarer.bars.NoiseOverlay;
 import com.fs.starfarer.combat.entities.BallisticProjectile;
-import com.fs.starfarer.combat.entities.BeamEntity2;
+import com.fs.starfarer.combat.entities.StraightBeam;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.ship.EngineController;
 import com.fs.starfarer.combat.systems.WeaponGroup;
@@ -141,7 +141,7 @@ public class CombatMain
         engine.getCombatUI().getWarroom().processInput(events, WIDTH, HEIGHT);
         beamState.scroll(amount, 300f);
         shotTrails.advance(amount * 60f, 0.05f);
-        for (BeamEntity2 beam : engine.getObjects().getList(BeamEntity2.class)) {
+        for (StraightBeam beam : engine.getObjects().getList(StraightBeam.class)) {
             beamEffects.addOrMergeBeam(beam.getTo().x, beam.getTo().y, 40f, 40f, BEAM_CORE, beam, beam.getSourceShip());
         }
         beamEffects.advance(amount);
@@ -191,7 +191,7 @@ public class CombatMain
         GL11.glPushMatrix();
         GL11.glTranslatef(-engine.getViewport().getLLX(), -engine.getViewport().getLLY(), 0);
         // the engine has drawn each beam's own strands; BeamRenderer lays its fringe and core over them
-        for (BeamEntity2 beam : engine.getObjects().getList(BeamEntity2.class)) {
+        for (StraightBeam beam : engine.getObjects().getList(StraightBeam.class)) {
             BeamRenderer.drawBeam(beamState, BEAM_FRINGE, BEAM_CORE, false, beam.getFrom(), beam.getTo(), 15f, 1f, 1f);
         }
         beamEffects.render(1f);

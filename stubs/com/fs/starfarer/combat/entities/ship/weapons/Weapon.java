@@ -12,7 +12,7 @@ import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.BallisticProjectile;
-import com.fs.starfarer.combat.entities.BeamEntity2;
+import com.fs.starfarer.combat.entities.StraightBeam;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.ship.ComponentHealth;
 import com.fs.starfarer.combat.entities.ship.modules.DamageTracker;
@@ -35,7 +35,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 	private final CountdownTracker ammoTracker;
 	private final ComponentHealth health;
 	private WeaponFireTracker fireTracker;
-	private BeamEntity2 beam;
+	private StraightBeam beam;
 	private float cooldown;
 	private boolean firing;
 	private boolean pd;
@@ -59,7 +59,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 	public RecoilTracker getRecoilTracker() { return recoilTracker; }
 	public ComponentHealth getHealthTracker() { return health; }
 	public WeaponFireTracker getFireTracker() { return fireTracker; }
-	public BeamEntity2 getBeam() { return beam; }
+	public StraightBeam getBeam() { return beam; }
 
 	/**
 	 * One frame: repair, ammo refill, aim at the target point, recoil decay, then fire if asked and able.
@@ -104,7 +104,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 
 	// WeaponHost
 	public void createBeam() {
-		beam = new BeamEntity2();
+		beam = new StraightBeam();
 		beam.setSource(ship);
 		beam.setDamage(spec.getDamage());
 		aimBeam();

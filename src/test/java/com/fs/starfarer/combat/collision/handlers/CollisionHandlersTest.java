@@ -9,7 +9,7 @@ import org.lwjgl.util.vector.Vector2f;
 import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.collision.DamageInfo;
-import com.fs.starfarer.combat.entities.BeamEntity2;
+import com.fs.starfarer.combat.entities.StraightBeam;
 import com.fs.starfarer.combat.entities.Missile;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.terrain.Asteroid;
@@ -26,7 +26,7 @@ public class CollisionHandlersTest {
 	@Test
 	public void testE30_beamHitPushesAndDamagesTheTarget() {
 		Ship source = new Ship();
-		BeamEntity2 beam = new BeamEntity2();
+		StraightBeam beam = new StraightBeam();
 		beam.setSource(source);
 		beam.setImpactMass(10f);
 		beam.setDamage(new DamageInfo(50f, false, DamageType.ENERGY));

@@ -8,7 +8,7 @@ import org.lwjgl.util.vector.Vector2f;
 import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.collision.DamageInfo;
-import com.fs.starfarer.combat.entities.BeamEntity2;
+import com.fs.starfarer.combat.entities.StraightBeam;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.ship.weapons.Weapon;
 import com.fs.starfarer.combat.systems.ChargeController.ChargeState;
@@ -75,7 +75,7 @@ public class WeaponFireTrackerTest {
 		Weapon laser = new Weapon(spec, new SlotSpec("s", SlotSpec.SlotType.TURRET, new Vector2f(), 0f, 360f), ship, Integer.MAX_VALUE);
 
 		laser.advance(true, null, 0.25f);
-		assertEquals(1, engine.getObjects().getList(BeamEntity2.class).size());
+		assertEquals(1, engine.getObjects().getList(StraightBeam.class).size());
 		assertEquals(0.5f, laser.getChargeLevel(), 1e-5);
 		laser.advance(true, null, 0.5f);
 		assertEquals(1f, laser.getChargeLevel(), 0f);
@@ -85,6 +85,6 @@ public class WeaponFireTrackerTest {
 		assertTrue(laser.isFiring());
 		laser.advance(false, null, 1f);
 		assertEquals(0f, laser.getChargeLevel(), 0f);
-		assertTrue(engine.getObjects().getList(BeamEntity2.class).isEmpty());
+		assertTrue(engine.getObjects().getList(StraightBeam.class).isEmpty());
 	}
 }

@@ -9,11 +9,11 @@ import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.testutil.GLContext;
 
-public class BeamEntity2Test {
+public class StraightBeamTest {
 
 	@Test
 	public void testE01_segmentGeometryPierceSetAndOwner() {
-		BeamEntity2 beam = new BeamEntity2();
+		StraightBeam beam = new StraightBeam();
 		beam.getTo().set(10, 0);
 		assertEquals(35f, beam.getCollisionRadius(), 1e-4);
 		assertSame(beam.getTo(), beam.getLocation());
@@ -43,7 +43,7 @@ public class BeamEntity2Test {
 		assertFalse(beam.isExpired());
 		assertEquals(1f, beam.getHullLevel(), 0f);
 		try {
-			new BeamEntity2().getOwner();
+			new StraightBeam().getOwner();
 			fail();
 		} catch (NullPointerException expected) {
 		}
@@ -52,7 +52,7 @@ public class BeamEntity2Test {
 	@Test
 	public void testE02_drawsJitteredStrandsAlongTheBeam() {
 		GLContext.open();
-		BeamEntity2 beam = new BeamEntity2();
+		StraightBeam beam = new StraightBeam();
 		beam.getFrom().set(20, 128);
 		beam.getTo().set(220, 128);
 		beam.render();

@@ -24,7 +24,7 @@ import java.util.EnumSet;
 
 import org.lwjgl.util.vector.Vector2f;
 
-public class BeamEntity2 implements BeamEntity, CombatEntity, CombatEntityAPI {
+public class StraightBeam implements BeamEntity, CombatEntity, CombatEntityAPI {
 
     private Vector2f from = new Vector2f();
     private Vector2f to = new Vector2f();
@@ -71,7 +71,7 @@ public class BeamEntity2 implements BeamEntity, CombatEntity, CombatEntityAPI {
      * A faint red line, alpha 10 at the start and 30 at the end, 7 units wide, reused for every
      * strand drawn in render.
      */
-    public BeamEntity2() {
+    public StraightBeam() {
         line = new TexturedLine();
         line.setColorFrom(new Color(255, 70, 70, 10));
         line.setColorTo(new Color(255, 70, 70, 30));
