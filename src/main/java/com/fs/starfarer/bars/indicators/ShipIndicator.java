@@ -4,7 +4,7 @@
  * campaign fleet member and the other a combat fleet member. Both store the chosen colour so
  * resetColor can undo setHighlighted.
  */
-package com.fs.starfarer.bars.String;
+package com.fs.starfarer.bars.indicators;
 
 import com.fs.starfarer.AllyColors;
 import com.fs.starfarer.campaign.fleet.FleetMember;

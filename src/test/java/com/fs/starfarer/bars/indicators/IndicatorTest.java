@@ -1,4 +1,4 @@
-package com.fs.starfarer.bars.String;
+package com.fs.starfarer.bars.indicators;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

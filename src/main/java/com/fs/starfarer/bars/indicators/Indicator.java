@@ -1,7 +1,7 @@
 /*
  * A sized marker that can be placed at a scale and highlighted or reset.
  */
-package com.fs.starfarer.bars.String;
+package com.fs.starfarer.bars.indicators;
 
 public interface Indicator {
 	

@@ -2,7 +2,7 @@
  * Shows a battle objective as a square bracket whose side is the given size, coloured by the
  * objective's owner.
  */
-package com.fs.starfarer.bars.String;
+package com.fs.starfarer.bars.indicators;
 
 import com.fs.starfarer.combat.entities.BattleObjective;
 import com.fs.starfarer.prototype.Utils;

@@ -1,7 +1,7 @@
 /*
  * Wraps a shadowed text label as an indicator whose size comes from the label's own measurements.
  */
-package com.fs.starfarer.bars.String;
+package com.fs.starfarer.bars.indicators;
 
 import java.awt.Color;
 
