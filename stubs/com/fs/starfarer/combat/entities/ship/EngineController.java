@@ -37,12 +37,12 @@ public class EngineController {
 		public boolean isSystemActivated() { return slot.isSystemActivated(); }
 		public Vector2f getLocation() { return slot.computePosition(ship.getLocation(), ship.getFacing()); }
 		public boolean isDamageable() { return !slot.isSystemActivated(); }
-		public void applyDamage(float damage, Object source) { health.applyDamage2(damage); }
+		public void applyDamage(float damage, Object source) { health.applyDamage(damage); }
 		public ComponentHealth.ComponentType getComponentType() { return ComponentHealth.ComponentType.ENGINE; }
 		public void disable(boolean permanent) { health.disableWithCritical(permanent); }
-		public void disable() { health.disable2(); }
-		public boolean isDisabled() { return health.isDisabled2(); }
-		public boolean isPermanentlyDisabled() { return health.isPermanentlyDisabled2(); }
+		public void disable() { health.disable(); }
+		public boolean isDisabled() { return health.isDisabled(); }
+		public boolean isPermanentlyDisabled() { return health.isPermanentlyDisabled(); }
 	}
 
 	private final Ship ship;

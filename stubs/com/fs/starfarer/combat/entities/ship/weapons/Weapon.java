@@ -190,7 +190,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 	public DamageType getDamageType() { return spec.getDamage().getType(); }
 	public DamageInfo getDamage() { return spec.getDamage(); }
 	public float getFluxCostToFire() { return spec.getFluxPerSecond() * getCooldown(); }
-	public boolean isDisabled() { return health.isDisabled2(); }
+	public boolean isDisabled() { return health.isDisabled(); }
 	public boolean isFiring() { return firing; }
 	public boolean isInBurst() { return false; }
 	public DamageTracker getDamageTracker() { return null; }
@@ -204,9 +204,9 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 
 	// DamageableComponent
 	public boolean isDamageable() { return !slot.isDecorative(); }
-	public void applyDamage(float damage, Object source) { health.applyDamage2(damage); }
+	public void applyDamage(float damage, Object source) { health.applyDamage(damage); }
 	public ComponentHealth.ComponentType getComponentType() { return ComponentHealth.ComponentType.WEAPON; }
 	public void disable(boolean permanent) { health.disableWithCritical(permanent); }
-	public void disable() { health.disable2(); }
-	public boolean isPermanentlyDisabled() { return health.isPermanentlyDisabled2(); }
+	public void disable() { health.disable(); }
+	public boolean isPermanentlyDisabled() { return health.isPermanentlyDisabled(); }
 }

@@ -56,7 +56,7 @@ public class ComponentHealth
 	}
 
 	/**
-	 * Seconds since the last damage. applyDamage2 resets it and advance adds to it. An ACTIVE
+	 * Seconds since the last damage. applyDamage resets it and advance adds to it. An ACTIVE
 	 * component only repairs once this exceeds five seconds.
 	 */
 	private float elapsedTime;
@@ -180,7 +180,7 @@ public class ComponentHealth
 		advance(amount, canRepair, false);
 	}
 
-	public boolean isPermanentlyDisabled2()
+	public boolean isPermanentlyDisabled()
 	{
 		return this.permanentlyDisabled;
 	}
@@ -208,7 +208,7 @@ public class ComponentHealth
 			if ((this.health <= 0.0f) || (repairBonus))
 			{
 				this.criticalMalfunction = false;
-				disable2();
+				disable();
 			}
 			else
 			{
@@ -268,7 +268,7 @@ public class ComponentHealth
 						}
 						else
 						{
-							disable2();
+							disable();
 						}
 					}
 				}
@@ -329,7 +329,7 @@ public class ComponentHealth
 		return total / this.repairRate;
 	}
 
-	public void disable2()
+	public void disable()
 	{
 		disableWithCritical(false);
 	}
@@ -382,7 +382,7 @@ public class ComponentHealth
 				for (EngineController.Engine engine : this.ship.getEngineController().getEngines())
 				{
 					ComponentHealth healthTracker = engine.getHealthTracker();
-					if ((healthTracker == this) || (engine.isSystemActivated()) || (healthTracker.isDisabled2()))
+					if ((healthTracker == this) || (engine.isSystemActivated()) || (healthTracker.isDisabled()))
 						continue;
 					allDisabled = false;
 					break;
@@ -396,7 +396,7 @@ public class ComponentHealth
 			SoundEngine.playSound(this.hullSpec.getDisabledSound(this.ship.getHullStyle(), this.ship.getHullSize()), 1.5f, 1.0f, this.ship.getLocation(), this.ship.getVelocity());
 
 			// Only permanent engine disables show the floating warning text and the extra sound.
-			if ((isPermanentlyDisabled2()) && (this.ownerSystem != null))
+			if ((isPermanentlyDisabled()) && (this.ownerSystem != null))
 			{
 				Vector2f loc = this.ownerSystem.getLocation();
 				CombatEngine.getInstance().getFloatingTextManager().showText(loc.x, loc.y + 20.0f, "Critical Malfunction!", 14.0f, AllyColors.WARNING, this.ship, null);
@@ -413,9 +413,9 @@ public class ComponentHealth
 	 * Damage to a disabled component is ignored. Reaching zero does not disable it here; the next
 	 * elapsed malfunction interval in advance does.
 	 */
-	public void applyDamage2(float damage)
+	public void applyDamage(float damage)
 	{
-		if (isDisabled2()) return;
+		if (isDisabled()) return;
 
 		this.health -= damage;
 		if (this.health <= 0.0f) this.health = 0.0f;
@@ -455,7 +455,7 @@ public class ComponentHealth
 		return ret;
 	}
 
-	public boolean isDisabled2()
+	public boolean isDisabled()
 	{
 		boolean ret = false;
 		if (this.state == HealthState.DISABLED) ret = true;

@@ -40,7 +40,7 @@ public class ComponentHealthTest {
 		assertEquals(250f, weapon(WeaponSize.SMALL, SlotSpec.SlotType.TURRET).getHealthTracker().getMaxHealth(), 0f);
 		assertEquals(800f, weapon(WeaponSize.LARGE, SlotSpec.SlotType.TURRET).getHealthTracker().getMaxHealth(), 0f);
 
-		h.applyDamage2(400f);
+		h.applyDamage(400f);
 		assertEquals(600f, h.getHealth(), 0f);
 		assertEquals(8f, h.getTimeToRepair(), 1e-4);
 		h.advance(3f, true, false);
@@ -53,7 +53,7 @@ public class ComponentHealthTest {
 		// a repair-time multiplier of 2 repairs at half speed; the time to repair leaves it out
 		ship.getStats().getCombatWeaponRepairTimeMult().setBaseValue(2f);
 		ComponentHealth slow = weapon(WeaponSize.MEDIUM, SlotSpec.SlotType.HARDPOINT).getHealthTracker();
-		slow.applyDamage2(400f);
+		slow.applyDamage(400f);
 		assertEquals(8f, slow.getTimeToRepair(), 1e-4);
 		slow.advance(6f, true, false);
 		assertEquals(750f, slow.getHealth(), 1e-3);
@@ -68,10 +68,10 @@ public class ComponentHealthTest {
 		w.advance(true, null, 0.01f);
 		assertTrue(w.isFiring());
 		w.getHealthTracker().advance(2f, true, false);
-		assertTrue(w.getHealthTracker().isDisabled2());
+		assertTrue(w.getHealthTracker().isDisabled());
 		// zeroed by the malfunction, then repairing from 0 in the same advance
 		assertEquals(2f * 500f / 15f, w.getHealthTracker().getHealth(), 1e-3);
-		assertFalse(w.getHealthTracker().isPermanentlyDisabled2());
+		assertFalse(w.getHealthTracker().isPermanentlyDisabled());
 		assertTrue(calls.subList(start, calls.size()).contains("sound play disabled_medium 1.0 1.0"));
 
 		ship.getStats().getCriticalMalfunctionChance().setBaseValue(1f);
@@ -79,7 +79,7 @@ public class ComponentHealthTest {
 		small.advance(true, null, 0.01f);
 		int before = ship.getWeaponsDisabledCount();
 		small.getHealthTracker().advance(2f, true, false);
-		assertTrue(small.getHealthTracker().isPermanentlyDisabled2());
+		assertTrue(small.getHealthTracker().isPermanentlyDisabled());
 		assertTrue(calls.subList(start, calls.size()).contains("sound play disabled_small_crit 1.0 1.0"));
 		assertEquals(before + 1, ship.getWeaponsDisabledCount());
 		int count = calls.size();
