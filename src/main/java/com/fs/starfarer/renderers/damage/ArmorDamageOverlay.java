@@ -157,10 +157,10 @@ public class ArmorDamageOverlay implements ArmorGrid.Listener, SmokeEmitter.Emit
         float left = -size * armorGrid.getLeftOf();
         float bottom = -size * armorGrid.getBelow();
 
-        DamageDecal.DamageType2 type = DamageDecal.DamageType2.CRACKS;
-        if (Misc.random.nextFloat() > 0.75f) type = DamageDecal.DamageType2.HOLES;
+        DamageDecal.DecalType type = DamageDecal.DecalType.CRACKS;
+        if (Misc.random.nextFloat() > 0.75f) type = DamageDecal.DecalType.HOLES;
         if (Misc.random.nextFloat() > 0.75f) {
-            type = DamageDecal.DamageType2.BURNS;
+            type = DamageDecal.DecalType.BURNS;
         }
 
         // Row-major index chooses the batch. In a 12-wide grid, cell (3,5) gives pos 63 and batch

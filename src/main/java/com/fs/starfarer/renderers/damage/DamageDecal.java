@@ -89,7 +89,7 @@ public class DamageDecal {
 		overlay.setDirtyFlags(true, true, true);
     }
     
-    public static enum DamageType2 {
+    public static enum DecalType {
     	BURNS,
     	CRACKS,
     	HOLES
@@ -99,18 +99,18 @@ public class DamageDecal {
 		
 		// The later roll overrides the earlier one, so BURNS comes out 25%, HOLES 0.75 × 0.25 =
 		// 18.75% and CRACKS 56.25%.
-		DamageType2 type = DamageType2.CRACKS;
+		DecalType type = DecalType.CRACKS;
 		if (Misc.random.nextFloat() > 0.75f)
-			type = DamageType2.HOLES;
+			type = DecalType.HOLES;
 		if (Misc.random.nextFloat() > 0.75f)
-			type = DamageType2.BURNS;
+			type = DecalType.BURNS;
 		
 		init(sprite, overlay, type, fadeSpeed, width, height, columns, rows, size);
 	}
-	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageDecal.DamageType2 type, float fadeSpeed, float width, float height, int columns, int rows, float size) {
+	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageDecal.DecalType type, float fadeSpeed, float width, float height, int columns, int rows, float size) {
 		init(sprite, overlay, type, fadeSpeed, width, height, columns, rows, size);
 	}
-	private void init(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageType2 type, float fadeSpeed, float width, float height, int columns, int rows, float size) {
+	private void init(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DecalType type, float fadeSpeed, float width, float height, int columns, int rows, float size) {
 		
 		this.sprite = sprite;
 		this.overlay = overlay;
@@ -255,7 +255,7 @@ public class DamageDecal {
 	 * 2) and a coin flip sets column 0 or 1. A cell spans 0.1875 in UV, so HOLES in column 1
 	 * starts at (0.1875, 0.375). A null type keeps cell (0, 0).
 	 */
-	public static void applyTexture(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageType2 type) {
+	public static void applyTexture(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DecalType type) {
 		float width = 256;
 		float height = 256;
 		
@@ -270,7 +270,7 @@ public class DamageDecal {
 		float tex_w = cellWidth / width;
 		float tex_h = cellHeight / height;
 		
-		if (type == DamageType2.BURNS) {
+		if (type == DecalType.BURNS) {
 			// burns
 			if (Misc.random.nextFloat() > 0.5f) {
 				tu = tx / width;
@@ -280,7 +280,7 @@ public class DamageDecal {
 				tv = ty / height;
 			}
 		}
-		else if (type == DamageType2.CRACKS) {	
+		else if (type == DecalType.CRACKS) {	
 			// cracks
 			if (Misc.random.nextFloat() > 0.5f) {
 				tu = tx / width;
@@ -290,7 +290,7 @@ public class DamageDecal {
 				tv = (ty + cellHeight) / height;
 			}
 		}
-		else if (type == DamageType2.HOLES) {
+		else if (type == DecalType.HOLES) {
 			// holes
 			if (Misc.random.nextFloat() > 0.5f) {
 				tu = tx / width;

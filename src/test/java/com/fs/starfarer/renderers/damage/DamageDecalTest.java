@@ -15,14 +15,14 @@ public class DamageDecalTest {
 
 	private static final QuadBatch BATCH = new QuadBatch(TextureLoader.load("graphics/missing/decals.png"), 10);
 
-	private static DamageDecal decal(DamageDecal.DamageType2 type) {
+	private static DamageDecal decal(DamageDecal.DecalType type) {
 		return new DamageDecal(BATCH.addQuad(), BATCH.addQuad(), type, 1f, -25, 5, 3, 5, 20);
 	}
 
 	/** R26: the type picks the atlas row (HOLES row 2) on both quads; size 20 gives 40..60; copyFrom copies the quads' state and marks them dirty. */
 	@Test
 	public void testR26_setUpAndCopy() {
-		DamageDecal holes = decal(DamageDecal.DamageType2.HOLES);
+		DamageDecal holes = decal(DamageDecal.DecalType.HOLES);
 		QuadBatch.Quad s = holes.getSprite(), o = holes.getOverlay();
 		assertEquals(0.375f, s.getTexY(), 1e-6f);
 		assertTrue(s.getTexX() == 0f || s.getTexX() == 0.1875f);
@@ -33,7 +33,7 @@ public class DamageDecalTest {
 		assertEquals(-25f, s.getX(), 0f);
 		assertEquals(holes.getAngle(), s.getAngle(), 0f);
 
-		DamageDecal copy = decal(DamageDecal.DamageType2.BURNS);
+		DamageDecal copy = decal(DamageDecal.DecalType.BURNS);
 		copy.getSprite().setDirty(false);
 		copy.getOverlay().setDirty(false);
 		copy.copyFrom(holes);
@@ -47,7 +47,7 @@ public class DamageDecalTest {
 	/** R27: heat (x2.5, capped at 255) cools 20/s only after a frame with no new heat; render pushes damage to sprite alpha and heat to the overlay colour. */
 	@Test
 	public void testR27_heatAndDamage() {
-		DamageDecal d = decal(DamageDecal.DamageType2.CRACKS);
+		DamageDecal d = decal(DamageDecal.DecalType.CRACKS);
 		// spacebar level 2 keeps the flicker phase (and pulse) at 0, so the overlay shows heat x 0.9
 		d.addHeat(40);
 		d.render(1f);
