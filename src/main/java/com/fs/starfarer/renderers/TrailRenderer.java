@@ -64,10 +64,10 @@ public class TrailRenderer {
 
         // Squaring makes edge alpha fall off faster than intensity: intensity 0.5 gives
         // 255*(127/255)^2, about 63, and intensity 0.25 gives A 63 and about 15.
-        int BinZeroToTwoFiftyFive = (int) (255d * Math.pow(A / 255f, 2d));
+        int edgeAlpha = (int) (255d * Math.pow(A / 255f, 2d));
 
-        Color outerColThing = Clock.withAlpha(maxHeadColor, (int) (BinZeroToTwoFiftyFive * headR));
-        Color innerColThing = Clock.withAlpha(minHeadColor, (int) (BinZeroToTwoFiftyFive * minR));
+        Color outerEdge = Clock.withAlpha(maxHeadColor, (int) (edgeAlpha * headR));
+        Color innerEdge = Clock.withAlpha(minHeadColor, (int) (edgeAlpha * minR));
 
         // w is the head-to-tail vector; its length sets the texture span and the default fringe.
         Vector2f w = new Vector2f(tail.x - head.x, tail.y - head.y);
@@ -106,9 +106,9 @@ public class TrailRenderer {
         }
 
         // Texture u runs along the trail at one repeat per 128 units, with u equal to p at the
-        // head; maxPoop is u at the tail and actualMinP is u at the fringe end. With p 0.5, length
+        // head; maxP is u at the tail and actualMinP is u at the fringe end. With p 0.5, length
         // 256 and fringe 32, these are 2.5 and 0.25.
-        float maxPoop = Vector2f.sub(tail, head, new Vector2f()).length() / 128f + p;
+        float maxP = Vector2f.sub(tail, head, new Vector2f()).length() / 128f + p;
         float actualMinP = p - fringe / 128f;
 
 
@@ -131,21 +131,21 @@ public class TrailRenderer {
         float glowY0 = (head.y - sideY) - w.y * fringe;
         float glowY1 = (head.y + sideY) - w.y * fringe;
 
-        float tail_sinnerHead_squishyPop = 0.5f;
+        float tailTaper = 0.5f;
         // The tail points 2 and 3 sit at half the side offset, so the fan path narrows the trail
         // to half width at the tail.
-        float tailX3 = (tail.x - sideX * tail_sinnerHead_squishyPop);
-        float tailX2 = tail.x + sideX * tail_sinnerHead_squishyPop;
-        float tailY3 = (tail.y - sideY * tail_sinnerHead_squishyPop);
-        float tailY2 = tail.y + sideY * tail_sinnerHead_squishyPop;
+        float tailX3 = (tail.x - sideX * tailTaper);
+        float tailX2 = tail.x + sideX * tailTaper;
+        float tailY3 = (tail.y - sideY * tailTaper);
+        float tailY2 = tail.y + sideY * tailTaper;
 
 
-        float glow_sinnerHead_squishyPop = 0.5f;
+        float glowTaper = 0.5f;
         // Inner glow points are likewise half width and are used only by the glow fans.
-        float innerGlowX0 = (head.x - sideX * glow_sinnerHead_squishyPop) - w.x * fringe;
-        float innerGlowX1 = (head.x + sideX * glow_sinnerHead_squishyPop) - w.x * fringe;
-        float innerGlowY0 = (head.y - sideY * glow_sinnerHead_squishyPop) - w.y * fringe;
-        float innerGlowY1 = (head.y + sideY * glow_sinnerHead_squishyPop) - w.y * fringe;
+        float innerGlowX0 = (head.x - sideX * glowTaper) - w.x * fringe;
+        float innerGlowX1 = (head.x + sideX * glowTaper) - w.x * fringe;
+        float innerGlowY0 = (head.y - sideY * glowTaper) - w.y * fringe;
+        float innerGlowY1 = (head.y + sideY * glowTaper) - w.y * fringe;
 
 
         glEnable(GL_TEXTURE_2D);
@@ -154,18 +154,18 @@ public class TrailRenderer {
         // nothing, which is how every end fades out.
         glBlendFunc(GL_SRC_ALPHA, GL_ONE);
 
-        Texture texThing = trail.getCustomTexture();
+        Texture customTexture = trail.getCustomTexture();
 
         // the custom texture is drawn ahead of the head
-        if (texThing != null) {
-            texThing.bind();
+        if (customTexture != null) {
+            customTexture.bind();
 
             // Using the texture's max u/v as the far corner maps the whole image from glow to
             // head, with v running from max at the glow edge to 0 at the head.
-            float u = texThing.getMaxU();
-            float v = texThing.getMaxV();
+            float u = customTexture.getMaxU();
+            float v = customTexture.getMaxV();
 
-            Clock.setColor(outerColThing);
+            Clock.setColor(outerEdge);
             glBegin(GL_QUAD_STRIP);
                 glTexCoord2f(0, v);
                 glVertex2f(glowX0, glowY0);
@@ -183,8 +183,8 @@ public class TrailRenderer {
         if (badDirection) return;
 
         // Quad strip over the glow, head and full-width tail: alpha rises from zero at the glow to
-        // innerColThing at the head and falls back to zero at the tail.
-        if (texThing != null) {
+        // innerEdge at the head and falls back to zero at the tail.
+        if (customTexture != null) {
             trail.getTrailTexture().bind();
 
             glBegin(GL_QUAD_STRIP);
@@ -194,21 +194,21 @@ public class TrailRenderer {
                 glTexCoord2f(actualMinP, 1);
                 glVertex2f(glowX1, glowY1);
 
-                Clock.setColor(innerColThing);
+                Clock.setColor(innerEdge);
                 glTexCoord2f(p, 0);
                 glVertex2f(headX0, headY0);
                 glTexCoord2f(p, 1);
                 glVertex2f(headX1, headY1);
 
                 Clock.setColor(transHeadColor);
-                glTexCoord2f(maxPoop, 0);
+                glTexCoord2f(maxP, 0);
                 glVertex2f(tailX0, tailY0);
-                glTexCoord2f(maxPoop, 1);
+                glTexCoord2f(maxP, 1);
                 glVertex2f(tailX1, tailY1);
             glEnd();
         }
 
-        if (texThing == null) {
+        if (customTexture == null) {
             trail.getTrailTexture().bind();
 
             // Body fan: its center is the average of the four head and tail corners, and its rim
@@ -216,22 +216,22 @@ public class TrailRenderer {
             // transparent at the tail.
             glBegin(GL_TRIANGLE_FAN);
                 Clock.setColor(innerHead);
-                glTexCoord2f((maxPoop + p) / 2f, 0.5f);
+                glTexCoord2f((maxP + p) / 2f, 0.5f);
                 glVertex2f((headX0 + tailX0 + headX1 + tailX1) / 4, (headY0 + tailY0 + headY1 + tailY1) / 4);
 
-                Clock.setColor(innerColThing);
+                Clock.setColor(innerEdge);
                 glTexCoord2f(p, 0);
                 glVertex2f(headX0, headY0);
                 glTexCoord2f(p, 1);
                 glVertex2f(headX1, headY1);
 
                 Clock.setColor(transHeadColor);
-                glTexCoord2f(maxPoop, 1);
+                glTexCoord2f(maxP, 1);
                 glVertex2f(tailX2, tailY2);
-                glTexCoord2f(maxPoop, 0);
+                glTexCoord2f(maxP, 0);
                 glVertex2f(tailX3, tailY3);
 
-                Clock.setColor(innerColThing);
+                Clock.setColor(innerEdge);
                 glTexCoord2f(p, 0);
                 glVertex2f(headX0, headY0);
             glEnd();
@@ -249,7 +249,7 @@ public class TrailRenderer {
                 glTexCoord2f(actualMinP, 1);
                 glVertex2f(innerGlowX1, innerGlowY1);
 
-                Clock.setColor(innerColThing);
+                Clock.setColor(innerEdge);
                 glTexCoord2f(p, 1);
                 glVertex2f(headX1, headY1);
                 glTexCoord2f(p, 0);
@@ -268,22 +268,22 @@ public class TrailRenderer {
             for (int pass = 0; pass < 2; pass++) {
                 glBegin(GL_TRIANGLE_FAN);
                     Clock.setColor(outerHead);
-                    glTexCoord2f((maxPoop + p) / 2f, 0.5f);
+                    glTexCoord2f((maxP + p) / 2f, 0.5f);
                     glVertex2f((headX0 + tailX0 + headX1 + tailX1) / 4, (headY0 + tailY0 + headY1 + tailY1) / 4);
 
-                    Clock.setColor(outerColThing);
+                    Clock.setColor(outerEdge);
                     glTexCoord2f(p, 0);
                     glVertex2f(headX0, headY0);
                     glTexCoord2f(p, 1);
                     glVertex2f(headX1, headY1);
 
                     Clock.setColor(transTailColor);
-                    glTexCoord2f(maxPoop, 1);
+                    glTexCoord2f(maxP, 1);
                     glVertex2f(tailX2, tailY2);
-                    glTexCoord2f(maxPoop, 0);
+                    glTexCoord2f(maxP, 0);
                     glVertex2f(tailX3, tailY3);
 
-                    Clock.setColor(outerColThing);
+                    Clock.setColor(outerEdge);
                     glTexCoord2f(p, 0);
                     glVertex2f(headX0, headY0);
                 glEnd();
@@ -299,7 +299,7 @@ public class TrailRenderer {
                     glTexCoord2f(actualMinP, 1);
                     glVertex2f(innerGlowX1, innerGlowY1);
 
-                    Clock.setColor(outerColThing);
+                    Clock.setColor(outerEdge);
                     glTexCoord2f(p, 1);
                     glVertex2f(headX1, headY1);
                     glTexCoord2f(p, 0);
