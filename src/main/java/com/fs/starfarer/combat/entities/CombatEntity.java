@@ -45,5 +45,5 @@ public interface CombatEntity extends CombatEntityAPI {
 	/**
 	 * Returns the outcome of applying damage at the given point.
 	 */
-	public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamage(Vector2f point, DamageInfo info, boolean rewind, float timeElapsed, Object parentUtil);
+	public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamage(Vector2f point, DamageInfo info, boolean rewind, float timeElapsed, Object source);
 }

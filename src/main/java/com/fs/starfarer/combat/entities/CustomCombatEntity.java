@@ -65,7 +65,7 @@ public class CustomCombatEntity extends BaseEntity implements CombatEntityAPI {
 	
 	@Override
 	public DamageInfo applyDamage(Vector2f point, com.fs.starfarer.combat.collision.DamageInfo damage,
-			boolean checkAccuracy, float damageMultBonus,
+			boolean rewind, float timeElapsed,
 			Object  source) {
 		return null;
 	}

@@ -186,15 +186,15 @@ public class StraightBeam implements BeamEntity, CombatEntity, CombatEntityAPI {
     }
 
     @Override
-    public void wasShortened(Vector2f dir, Vector2f shortenedFrom, CombatEntity collidedWith) {
+    public void wasShortened(Vector2f newFrom, Vector2f newTo, CombatEntity target) {
     }
 
     /**
      * Damage to a beam has no effect, and an empty result is returned.
      */
     @Override
-    public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamage(Vector2f point, DamageInfo info, boolean projectileStylePlayer,
-                                  float timeElapsed, Object parentUtil) {
+    public com.fs.starfarer.combat.entities.ship.DamageInfo applyDamage(Vector2f point, DamageInfo info, boolean rewind,
+                                  float timeElapsed, Object source) {
         return new com.fs.starfarer.combat.entities.ship.DamageInfo();
     }
 
