@@ -44,7 +44,7 @@ public class BeamEffectManager {
 		}
 	}
 	
-	public void addOrMergeBeam(float x, float y, float length, float angle, Color color, CombatEntity entity, CombatEntity source) {		
+	public void addOrMergeBeam(float x, float y, float length, float width, Color color, CombatEntity entity, CombatEntity source) {		
 		if (length <= 0) return;
 		
 		// Finds the nearest active effect for the same entity with the same Color object. Colours
@@ -67,10 +67,10 @@ public class BeamEffectManager {
 		// otherwise a new effect is tracked and counted.
 		if (closest != null && minDist < maxDist) {
 			closest.setLength(length);
-			closest.setWidth(angle);
+			closest.setWidth(width);
 		} else {
 			BeamEffect fx = new BeamEffect(x, y, length, color);
-			fx.setWidth(angle);
+			fx.setWidth(width);
 			fx.setEntity(entity);
 			incrementCount(entity);
 			fx.setTarget(source);

@@ -166,11 +166,11 @@ public class DamageDecal {
 		dirty = true;
 	}
 	
-	public void update(float elapsed, float spacebarLevel, Vector2f hullPoint) {
+	public void update(float elapsed, float hullFraction, Vector2f hullPoint) {
 		
-		grain.advance(elapsed, (spacebarLevel * alpha / 255f));
+		grain.advance(elapsed, (hullFraction * alpha / 255f));
 		
-		float fadeSpeed = 255f * (1f - spacebarLevel) * 0.8f;
+		float fadeSpeed = 255f * (1f - hullFraction) * 0.8f;
 		float minHeat = 0;
 		
 		// heat only cools down when none was added since the last update
@@ -181,9 +181,9 @@ public class DamageDecal {
 		}
 		
 		
-		// Elapsed 0.1 at spacebarLevel 0 and flickerSpeed 0.5 advances 0.4 rad; wrapping at 2π
+		// Elapsed 0.1 at hullFraction 0 and flickerSpeed 0.5 advances 0.4 rad; wrapping at 2π
 		// keeps the phase small.
-		phase += elapsed * (2 - spacebarLevel) / flickerSpeed;
+		phase += elapsed * (2 - hullFraction) / flickerSpeed;
 		phase = (float) (phase % (2 * Math.PI));
 		float sin = (float) Math.sin(phase);
 		pulse = sin;
