@@ -97,9 +97,9 @@ public class ContrailEmitter extends BaseParticleEmitter {
 		// Example: glow level 0.8 and speed 150 against an effective max of 300 give 0.8 × 0.5 =
 		// 0.4, so a base alpha of 255 becomes 102; at or above top speed the factor is capped at
 		// 1.
-		float velDot = delegate.getVelocity().length() / controller.getEffectiveMaxSpeed();
+		float speedFraction = delegate.getVelocity().length() / controller.getEffectiveMaxSpeed();
 		
-		intensity *= velDot;
+		intensity *= speedFraction;
 		if (intensity > 1) intensity = 1;
 		
 		Color color = new Color(this.color.getRed(),

@@ -79,7 +79,7 @@ public class ComponentHealth
 	private EngineController.Engine ownerSystem;
 	private ShipWeapon weapon;
 	private Ship ship;
-	private SoundSpec hullSpec;
+	private SoundSpec soundSpec;
 	/**
 	 * Set whenever a malfunction roll succeeds, critical or not. It is cleared when the timer
 	 * fires on zero health or with the repair bonus.
@@ -111,7 +111,7 @@ public class ComponentHealth
 		this.repairRate = maxHealth / repairTime;
 		this.health = maxHealth;
 		this.ship = ship;
-		this.hullSpec = SpecStore.getSpec(SoundSpec.class, ship.getHullStyle().getId());
+		this.soundSpec = SpecStore.getSpec(SoundSpec.class, ship.getHullStyle().getId());
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ComponentHealth
 		float maxHealth = 1.0f;
 		float repairTime = 1.0f;
 
-		this.hullSpec = SpecStore.getSpec(SoundSpec.class, ship.getHullStyle().getId());
+		this.soundSpec = SpecStore.getSpec(SoundSpec.class, ship.getHullStyle().getId());
 		// A size other than these three keeps the 1.0 defaults for health and repair time.
 		switch (weapon.getSize())
 		{
@@ -393,7 +393,7 @@ public class ComponentHealth
 
 			}
 
-			SoundEngine.playSound(this.hullSpec.getDisabledSound(this.ship.getHullStyle(), this.ship.getHullSize()), 1.5f, 1.0f, this.ship.getLocation(), this.ship.getVelocity());
+			SoundEngine.playSound(this.soundSpec.getDisabledSound(this.ship.getHullStyle(), this.ship.getHullSize()), 1.5f, 1.0f, this.ship.getLocation(), this.ship.getVelocity());
 
 			// Only permanent engine disables show the floating warning text and the extra sound.
 			if ((isPermanentlyDisabled()) && (this.ownerSystem != null))

@@ -36,7 +36,7 @@ public class MultiBarrelRecoilTracker {
 	private float recoilRate;
 	private float visualRecoil;
 	private WeaponSpec weaponSpec;
-	private WeaponSlotSpec weapon;
+	private WeaponSlotSpec slot;
 	
 	private boolean linked = false;
 	private boolean held = false;
@@ -50,10 +50,10 @@ public class MultiBarrelRecoilTracker {
 	 */
 	private int[] barrelOrder;
 	
-	public MultiBarrelRecoilTracker(WeaponSlotSpec weapon, WeaponSpec weaponSpec) {
+	public MultiBarrelRecoilTracker(WeaponSlotSpec slot, WeaponSpec weaponSpec) {
 		this.weaponSpec = weaponSpec;
-		this.weapon = weapon;
-		barrelCount = WeaponUtils.getBarrelCount(weapon, weaponSpec);
+		this.slot = slot;
+		barrelCount = WeaponUtils.getBarrelCount(slot, weaponSpec);
 		linked = weaponSpec.getMode() == WeaponSpec.Mode.LINKED;
 		suspendVisual = weaponSpec.hasHint(BaseWeaponSpec.Hint.SUSPEND_RECOIL);
 		
@@ -76,7 +76,7 @@ public class MultiBarrelRecoilTracker {
 		barrelSplits = new float[barrelCount];
 		barrelOrder = new int[barrelCount];
 		
-		sprite = WeaponUtils.getSprite(weapon, weaponSpec);
+		sprite = WeaponUtils.getSprite(slot, weaponSpec);
 		
 		baseCenterY = sprite.getCenterY();
 		// The band fractions are measured against the sprite's width.
@@ -86,7 +86,7 @@ public class MultiBarrelRecoilTracker {
 			barrelRecoil[i] = 0f;
 			
 			BarrelSlot b = new BarrelSlot();
-			b.offsetY = WeaponUtils.getBarrelOffset(weapon, weaponSpec, i).y;
+			b.offsetY = WeaponUtils.getBarrelOffset(slot, weaponSpec, i).y;
 			b.barrelIndex = i;
 			copy.add(b);
 		}

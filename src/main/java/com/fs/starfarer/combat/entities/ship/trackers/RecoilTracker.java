@@ -70,7 +70,7 @@ public class RecoilTracker {
 			perShot *= stats.getRecoilPerShotMultSmallWeaponsOnly().getModifiedValue();
 		}
 
-		float maxRecoil2 = stats.getMaxRecoilMult().getModifiedValue();
+		float maxRecoilMult = stats.getMaxRecoilMult().getModifiedValue();
 		
 	
 		// Full recoil adds the whole per-shot amount up to maxRecoil times its multiplier.
@@ -78,12 +78,12 @@ public class RecoilTracker {
 		// multipliers of 1, that adds 2 per shot up to 5.
 		if (fullRecoil) {
 			recoil += recoilPerShot * perShot;
-			if (recoil > maxRecoil * maxRecoil2) {
-				recoil = maxRecoil * maxRecoil2;
+			if (recoil > maxRecoil * maxRecoilMult) {
+				recoil = maxRecoil * maxRecoilMult;
 			}
 		} else {
 			recoil += recoilPerShot * 0.50f * perShot;
-			float check = maxRecoil * 0.50f * maxRecoil2;
+			float check = maxRecoil * 0.50f * maxRecoilMult;
 			if (recoil > check) {
 				recoil = check;
 			}
