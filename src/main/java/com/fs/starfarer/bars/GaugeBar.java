@@ -98,7 +98,7 @@ public class GaugeBar {
 			GL11.glDisable(GL11.GL_TEXTURE_2D);
 		}
 		GL11.glEnable(GL11.GL_BLEND);
-		GL11.glBlendFunc(770, 771);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		
 		// Vertical is the default. fill is not clamped, so values above 1 draw past length and
 		// negative values draw backwards. Example: horizontal, length 100, thickness 10 and fill

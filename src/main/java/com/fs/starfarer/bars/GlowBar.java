@@ -254,9 +254,9 @@ public class GlowBar {
 
 		GL11.glEnable(GL11.GL_BLEND);
 		if (additiveBlend) {
-			GL11.glBlendFunc(770, 1);
+			GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
 		} else {
-			GL11.glBlendFunc(770, 771);
+			GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		}
 		
 		// inset texture coordinates slightly to avoid sampling the texture edge
@@ -311,9 +311,9 @@ public class GlowBar {
 		GL11.glEnable(GL11.GL_BLEND);
 
 		if (additiveBlend) {
-			GL11.glBlendFunc(770, 1);
+			GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
 		} else {
-			GL11.glBlendFunc(770, 771);
+			GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		}
 		
 		GL11.glColor4ub((byte) c.getRed(), (byte) c.getGreen(), (byte) c.getBlue(), (byte) (c.getAlpha() * alpha));

@@ -119,9 +119,9 @@ public class NoiseOverlay {
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 
 		GL11.glEnable(GL11.GL_BLEND);
-		GL11.glBlendFunc(770, 771);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		
-		GL11.glBlendFunc(770, 1);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE);
 
 		GL11.glColor4ub((byte) tint.getRed(), (byte) tint.getGreen(), (byte) tint.getBlue(), (byte) (tint.getAlpha() * alpha));
 		
