@@ -156,18 +156,18 @@ public class BeamRenderer {
 		
 		// Colors built with 0 as the second argument act as the transparent ends of the caps'
 		// fades and of the flipped fringe.
-		Color coreTransparentColor = Clock.setColor(coreColor, (int) 0);
-		Color fringeTransparentColor = Clock.setColor(fringeColor, (int) 0);
+		Color coreTransparentColor = Clock.setColor(coreColor, 0);
+		Color fringeTransparentColor = Clock.setColor(fringeColor, 0);
 
 		// brightness is applied squared, scaled by each color's own alpha
 		int b = (int)(255f * brightness);
-		float coreAlpha = (float)coreColor.getAlpha() / 255f;
-		float fringeAlpha = (float)fringeColor.getAlpha() / 255f;
+		float coreAlpha = coreColor.getAlpha() / 255f;
+		float fringeAlpha = fringeColor.getAlpha() / 255f;
 		// For example brightness 0.5 gives b = 127, then (127/255)² · 255 ≈ 63.25 truncates to 63,
 		// and a core color with alpha 200 ends with 63 · 200/255 ≈ 49.
-		b = (int)(255f * Math.pow((float)b / 255f, 2f)); 
-		Color coreFullColor = Clock.setColor(coreColor, (int)((float)b * coreAlpha));
-		Color fringeFullColor = Clock.setColor(fringeColor, (int)((float)b * fringeAlpha));
+		b = (int)(255f * Math.pow(b / 255f, 2f)); 
+		Color coreFullColor = Clock.setColor(coreColor, (int)(b * coreAlpha));
+		Color fringeFullColor = Clock.setColor(fringeColor, (int)(b * fringeAlpha));
 		
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glEnable(GL11.GL_BLEND);
@@ -393,16 +393,16 @@ public class BeamRenderer {
 		Texture coreTexture = state.getCoreTexture();
 		float fringeOffset = state.getFringeOffset();
 		
-		Color coreTransparentColor = Clock.setColor(coreColor, (int) 0);
-		Color fringeTransparentColor = Clock.setColor(fringeColor, (int) 0);
+		Color coreTransparentColor = Clock.setColor(coreColor, 0);
+		Color fringeTransparentColor = Clock.setColor(fringeColor, 0);
 
 
 		// Same squaring (brightness 0.5 gives 63), but b is used directly regardless of the input
 		// colors' alpha.
 		int b = (int)(255f * brightness);
-		b = (int)(255f * Math.pow((float)b / 255f, 2f)); 
-		Color coreFullColor = Clock.setColor(coreColor, (int)b);
-		Color fringeFullColor = Clock.setColor(fringeColor, (int)b);
+		b = (int)(255f * Math.pow(b / 255f, 2f)); 
+		Color coreFullColor = Clock.setColor(coreColor, b);
+		Color fringeFullColor = Clock.setColor(fringeColor, b);
 		
 		GL11.glEnable(GL11.GL_TEXTURE_2D);
 		GL11.glEnable(GL11.GL_BLEND);

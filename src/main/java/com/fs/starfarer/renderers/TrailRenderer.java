@@ -59,8 +59,8 @@ public class TrailRenderer {
 
         float headR = maxHeadColor.getAlpha() / 255f;
         float minR = minHeadColor.getAlpha() / 255f;
-        Color outerHead = Clock.withAlpha(maxHeadColor, (int) ((float) A * headR) / 2);
-        Color innerHead = Clock.withAlpha(minHeadColor, (int) ((float) A * minR) / 2);
+        Color outerHead = Clock.withAlpha(maxHeadColor, (int) (A * headR) / 2);
+        Color innerHead = Clock.withAlpha(minHeadColor, (int) (A * minR) / 2);
 
         // Squaring makes edge alpha fall off faster than intensity: intensity 0.5 gives
         // 255*(127/255)^2, about 63, and intensity 0.25 gives A 63 and about 15.

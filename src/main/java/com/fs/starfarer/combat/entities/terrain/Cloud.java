@@ -93,7 +93,7 @@ public class Cloud {
          }
       });
       if (clouds.size() > 0) {
-         this.neighbor = (Cloud)clouds.get(0);
+         this.neighbor = clouds.get(0);
       } else {
          this.neighbor = null;
       }
@@ -146,7 +146,7 @@ public class Cloud {
       } else {
          // The size pulses between 700 and 875 as the phase advances. Fixed small clouds use 312.5
          // instead.
-         cloudSize = 875.0F * 0.9F + 875.0F * 0.1F * (float)Math.sin((double)(this.phase * 0.25F));
+         cloudSize = 875.0F * 0.9F + 875.0F * 0.1F * (float)Math.sin(this.phase * 0.25F);
       }
 
       this.drawQuad(this.position.x - cloudSize / 2.0F, this.position.y - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * 0.25F, this.texCoordA.y * 0.25F, 0.25F, 0.25F);

@@ -130,7 +130,7 @@ public class MidpointDisplacement {
          float value = (height[x1][y1] + height[x2][y2]) / 2.0F;
          // The offset is attenuation to the power of depth times a number in -0.5..0.5.
          // Attenuation 0.5 at depth 2 gives an offset within ±0.125.
-         value += (float)Math.pow((double)attenuation, (double)depth) * (float)(Math.random() - 0.5D);
+         value += (float)Math.pow(attenuation, depth) * (float)(Math.random() - 0.5D);
          height[targetX][targetY] = value;
       }
 
