@@ -45,7 +45,7 @@ public class Cloud {
       this.gx = gx;
       this.gy = gy;
       // A random phase in 0..4π keeps neighbouring clouds from pulsing in step.
-      this.phase = (float)Math.random() * 3.1415927F * 4.0F;
+      this.phase = (float)Math.random() * (float)Math.PI * 4.0F;
       this.findNeighbor();
    }
 
@@ -115,7 +115,7 @@ public class Cloud {
    public void transferDensity(Cloud neighbor, float density) {
       // Moves a quarter of the given amount, limited to this cloud's own density. An amount of 0.4
       // with an own density of 0.05 moves 0.05, not 0.1.
-      float xfer = density * 0.25F;
+      float xfer = density * spreadRate;
       if (xfer > this.density) {
          xfer = this.density;
       }
@@ -149,14 +149,14 @@ public class Cloud {
          cloudSize = 875.0F * 0.9F + 875.0F * 0.1F * (float)Math.sin(this.phase * 0.25F);
       }
 
-      this.drawQuad(this.position.x - cloudSize / 2.0F, this.position.y - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * 0.25F, this.texCoordA.y * 0.25F, 0.25F, 0.25F);
+      this.drawQuad(this.position.x - cloudSize / 2.0F, this.position.y - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * textureScale, this.texCoordA.y * textureScale, textureScale, textureScale);
    }
 
    public void renderScaled(float factor) {
       float cloudSize = 875.0F * factor;
       // Both the position and the size are scaled. With a factor of 0.5, the quad is 437.5 wide
       // and centred at half the world coordinates.
-      this.drawQuad(this.position.x * factor - cloudSize / 2.0F, this.position.y * factor - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * 0.25F, this.texCoordA.y * 0.25F, 0.25F, 0.25F);
+      this.drawQuad(this.position.x * factor - cloudSize / 2.0F, this.position.y * factor - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * textureScale, this.texCoordA.y * textureScale, textureScale, textureScale);
    }
 
    /**
@@ -224,8 +224,8 @@ public class Cloud {
          // × (31 + 3) + 2 = 1056, matching equals, which compares x and y.
          int prime = 31;
          int result = 1;
-         result = 31 * result + this.x;
-         result = 31 * result + this.y;
+         result = prime * result + this.x;
+         result = prime * result + this.y;
          return result;
       }
 
