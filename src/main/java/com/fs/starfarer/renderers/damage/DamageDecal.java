@@ -244,8 +244,8 @@ public class DamageDecal {
 	 * IllegalArgumentException on negative components.
 	 */
 	private Color heatColor(float value) {
-		if (value > 255f)
-			value = 255f;
+		if (value > maxColor)
+			value = maxColor;
 		
 		return new Color(255, (int) (value * 0.65f), (int) (value * 0.25f), (int) value);
 	}

@@ -293,7 +293,7 @@ public class ComponentHealth
 		{
 			// An active, damaged component waits five seconds after its last hit. A disabled one
 			// repairs at once and becomes ACTIVE only on reaching full health.
-			if ((this.elapsedTime > 5.0f) && (canRepair)) this.health += amount * this.repairRate;
+			if ((this.elapsedTime > REPAIR_START_DELAY) && (canRepair)) this.health += amount * this.repairRate;
 		}
 		else if (this.state == HealthState.DISABLED)
 		{
