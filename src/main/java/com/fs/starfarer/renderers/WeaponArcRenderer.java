@@ -171,9 +171,7 @@ public class WeaponArcRenderer {
 		}
 		
 		Vector2f position = curr.getSlot().computePosition(curr.getShip());
-		float arc = curr.getSlot().getArc();
-		
-		float displayArc = arc;
+		float displayArc = curr.getSlot().getArc();
 		// A zero arc is widened to 3 degrees so a fixed weapon still shows a sliver.
 		if (displayArc == 0f) displayArc = 3f;
 		

@@ -89,8 +89,7 @@ public class ContrailEngine {
 	}
 	
 	public boolean hasTrail(java.lang.Object owner) {
-		Trail trail = trails.get(owner);
-		return trail != null;
+		return trails.get(owner) != null;
 	}
 	
 	private class TrailPoint {

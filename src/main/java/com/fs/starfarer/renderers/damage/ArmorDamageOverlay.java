@@ -178,8 +178,7 @@ public class ArmorDamageOverlay implements ArmorGrid.Listener, SmokeEmitter.Emit
                                            gridX, gridY,
                                            size);
 
-        String key = cellKey(gridX, gridY);
-        cells.put(key, cell);
+        cells.put(cellKey(gridX, gridY), cell);
 
         return cell;
     }

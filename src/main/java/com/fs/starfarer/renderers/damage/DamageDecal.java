@@ -185,8 +185,7 @@ public class DamageDecal {
 		// keeps the phase small.
 		phase += elapsed * (2 - hullFraction) / flickerSpeed;
 		phase = (float) (phase % (2 * Math.PI));
-		float sin = (float) Math.sin(phase);
-		pulse = sin;
+		pulse = (float) Math.sin(phase);
 		
 		dirty = false;
 	}

@@ -121,8 +121,7 @@ public class StencilUtil {
 		// draw the ring of sprites into the alpha channel
 		for (float i = angle; i < 360f + angle; i += angleInc) {
 			double angleRad = Math.toRadians(i);
-			float sin = (float) Math.sin(angleRad);
-			sprite.renderAtCenter(x + (float) Math.cos(angleRad) * radius, y + sin * radius);
+			sprite.renderAtCenter(x + (float) Math.cos(angleRad) * radius, y + (float) Math.sin(angleRad) * radius);
 		}
 		
 		glDisable(GL_TEXTURE_2D);

@@ -234,8 +234,7 @@ public class ComponentHealth
 				{
 					// Example: a chance of 0.05 malfunctions on roughly one in twenty elapsed
 					// intervals.
-					float rand = (float)Math.random();
-					if (rand < malfunctionChance)
+					if ((float)Math.random() < malfunctionChance)
 					{
 						boolean canDisable = false;
 						boolean critical = false;

@@ -201,8 +201,7 @@ public class Cloud {
    public void addDensity(float amount) {
       // With the default densityScale of 500, adding 250 raises density by 0.5. densityScale is a
       // mutable static, so changing it affects every cloud.
-      float added = amount / densityScale;
-      this.density += added;
+      this.density += amount / densityScale;
       if (this.density > 1.0F) {
          this.density = 1.0F;
       }

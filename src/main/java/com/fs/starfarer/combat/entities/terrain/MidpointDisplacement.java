@@ -80,8 +80,7 @@ public class MidpointDisplacement {
                if (map[row][col] != -1.0F) {
                   // Linear rescale into minVal..maxVal. With min 0.2, max 0.8 and a 0 to 1 target,
                   // 0.5 becomes 0.5 and 0.2 becomes 0.
-                  float val = minVal + (map[row][col] - min) / scale * (maxVal - minVal);
-                  map[row][col] = val;
+                  map[row][col] = minVal + (map[row][col] - min) / scale * (maxVal - minVal);
                } else if (row > 0) {
                   map[row][col] = map[row - 1][col];
                } else if (row < map.length - 1) {

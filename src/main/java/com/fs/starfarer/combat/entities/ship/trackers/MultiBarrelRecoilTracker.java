@@ -176,9 +176,7 @@ public class MultiBarrelRecoilTracker {
 
 	public void fireBarrel(int i) {
 		// The argument is treated as a barrel index and translated to its sorted slot.
-		int index = barrelOrder[i];
-		
-		barrelRecoil[index] = visualRecoil;
+		barrelRecoil[barrelOrder[i]] = visualRecoil;
 	}
 
 	public void setColor(Color color) {
