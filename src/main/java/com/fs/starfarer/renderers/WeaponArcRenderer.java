@@ -175,11 +175,11 @@ public class WeaponArcRenderer {
 		// A zero arc is widened to 3 degrees so a fixed weapon still shows a sliver.
 		if (displayArc == 0f) displayArc = 3f;
 		
-		float a = curr.getShip().getFacing() + curr.getSlot().getAngle();
+		float arcCenter = curr.getShip().getFacing() + curr.getSlot().getAngle();
 		float radius = curr.getDisplayArcRadius();
 		// Arc width grows with alpha, so the arc opens out from its centre line as it fades in and
 		// closes as it fades out.
-		float aa = displayArc * alpha;
+		float arcWidth = displayArc * alpha;
 
 		Color playerColor = AllyColors.arcColor;
 		boolean enemyInArc = canHitTarget(curr);
@@ -201,16 +201,16 @@ public class WeaponArcRenderer {
 		// Inner rings run 2 degrees past each side of the arc; the outer edge matches the arc
 		// exactly.
 		for (float i = 1f; i < origRangeSegments; i++) {
-			ArcRenderer.drawArcSegment(arcTexture, position.x, position.y, a - (aa / 2) - 2f, a + (aa / 2) + 2f, i * segmentInc, 2f, playerColor, 20, 125, alpha);
+			ArcRenderer.drawArcSegment(arcTexture, position.x, position.y, arcCenter - (arcWidth / 2) - 2f, arcCenter + (arcWidth / 2) + 2f, i * segmentInc, 2f, playerColor, 20, 125, alpha);
 		}
-		ArcRenderer.drawArcSegment(arcTexture, position.x, position.y, a - (aa / 2), a + (aa / 2), radius, 2f, playerColor, 20, 125, alpha);	
+		ArcRenderer.drawArcSegment(arcTexture, position.x, position.y, arcCenter - (arcWidth / 2), arcCenter + (arcWidth / 2), radius, 2f, playerColor, 20, 125, alpha);	
 		
 		float tickLength = 8f;
-		ArcRenderer.drawArcTick(arcTexture, position.x, position.y, a - (aa / 2), 	true, tickLength, 0f, segmentInc, 2f, playerColor, 40, 75, alpha);
-		ArcRenderer.drawArcTick(arcTexture, position.x, position.y, a + (aa / 2), 	true, tickLength, 0f, segmentInc, 2f, playerColor, 40, 75, alpha);
+		ArcRenderer.drawArcTick(arcTexture, position.x, position.y, arcCenter - (arcWidth / 2), 	true, tickLength, 0f, segmentInc, 2f, playerColor, 40, 75, alpha);
+		ArcRenderer.drawArcTick(arcTexture, position.x, position.y, arcCenter + (arcWidth / 2), 	true, tickLength, 0f, segmentInc, 2f, playerColor, 40, 75, alpha);
 		
-		ArcRenderer.drawArcTick(arcTexture, position.x, position.y, a - (aa / 2), 	false, 0f, segmentInc, radius - segmentInc, 2f, playerColor, 75, 125, alpha);
-		ArcRenderer.drawArcTick(arcTexture, position.x, position.y, a + (aa / 2), 	false, 0f, segmentInc, radius - segmentInc, 2f, playerColor, 75, 125, alpha);
+		ArcRenderer.drawArcTick(arcTexture, position.x, position.y, arcCenter - (arcWidth / 2), 	false, 0f, segmentInc, radius - segmentInc, 2f, playerColor, 75, 125, alpha);
+		ArcRenderer.drawArcTick(arcTexture, position.x, position.y, arcCenter + (arcWidth / 2), 	false, 0f, segmentInc, radius - segmentInc, 2f, playerColor, 75, 125, alpha);
 		
 		if (enemyInArc) {
 			playerColor = AllyColors.highlightColor;
@@ -252,21 +252,21 @@ public class WeaponArcRenderer {
 		Ship enemyShip = playerShip.getShipTarget();
 		
 		Vector2f start = curr.getLocation();
-		Vector2f close = Utils.getUnitVector(curr.getCurrAngle());
-		close.scale(curr.getRange());
-		Vector2f.add(close, playerShip.getLocation(), close);
+		Vector2f aimEnd = Utils.getUnitVector(curr.getCurrAngle());
+		aimEnd.scale(curr.getRange());
+		Vector2f.add(aimEnd, playerShip.getLocation(), aimEnd);
 		
-		CollisionClass damageType = curr.getProjectileCollisionClass();
+		CollisionClass collisionClass = curr.getProjectileCollisionClass();
 		boolean canDamage = true;
-		if (damageType == CollisionClass.RAY_FIGHTER || 
-			damageType == CollisionClass.PROJECTILE_FIGHTER || 
-			damageType == CollisionClass.MISSILE_NO_FF ||
-			damageType == CollisionClass.PROJECTILE_NO_FF) {
+		if (collisionClass == CollisionClass.RAY_FIGHTER || 
+			collisionClass == CollisionClass.PROJECTILE_FIGHTER || 
+			collisionClass == CollisionClass.MISSILE_NO_FF ||
+			collisionClass == CollisionClass.PROJECTILE_NO_FF) {
 			canDamage = false;
 		}
 		
 		float damage = curr.getSpec().getDerivedStats().getBurstFireDuration();
-		float score = AIUtils.getAimScore(playerShip, enemyShip, start, close, curr.getProjectileSpeed(), damage, curr.getRange());
+		float score = AIUtils.getAimScore(playerShip, enemyShip, start, aimEnd, curr.getProjectileSpeed(), damage, curr.getRange());
 		if (score > 0.3f) {
 			pointingAtEnemy = true;
 		}
