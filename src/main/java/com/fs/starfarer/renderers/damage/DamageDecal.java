@@ -37,8 +37,8 @@ public class DamageDecal {
 	private float flickerSpeed = 0.5f;
 	private float pulse = 0;
 	
-	private float width;
-	private float height;
+	private float x;
+	private float y;
 	private int columns;
 	private int rows;
 	private float angle;
@@ -95,7 +95,7 @@ public class DamageDecal {
     	HOLES
     }
 	
-	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, float fadeSpeed, float width, float height, int columns, int rows, float size) {
+	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, float fadeSpeed, float x, float y, int columns, int rows, float size) {
 		
 		// The later roll overrides the earlier one, so BURNS comes out 25%, HOLES 0.75 × 0.25 =
 		// 18.75% and CRACKS 56.25%.
@@ -105,20 +105,20 @@ public class DamageDecal {
 		if (Misc.random.nextFloat() > 0.75f)
 			type = DecalType.BURNS;
 		
-		init(sprite, overlay, type, fadeSpeed, width, height, columns, rows, size);
+		init(sprite, overlay, type, fadeSpeed, x, y, columns, rows, size);
 	}
-	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageDecal.DecalType type, float fadeSpeed, float width, float height, int columns, int rows, float size) {
-		init(sprite, overlay, type, fadeSpeed, width, height, columns, rows, size);
+	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageDecal.DecalType type, float fadeSpeed, float x, float y, int columns, int rows, float size) {
+		init(sprite, overlay, type, fadeSpeed, x, y, columns, rows, size);
 	}
-	private void init(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DecalType type, float fadeSpeed, float width, float height, int columns, int rows, float size) {
+	private void init(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DecalType type, float fadeSpeed, float x, float y, int columns, int rows, float size) {
 		
 		this.sprite = sprite;
 		this.overlay = overlay;
 		
 		decayRate = 1f;
 		
-		this.width = width;
-		this.height = height;
+		this.x = x;
+		this.y = y;
 		this.columns = columns;
 		this.rows = rows;
 		
@@ -143,19 +143,19 @@ public class DamageDecal {
 		// Range 0.25 to 1; update divides by this value, so a smaller value flickers faster.
 		flickerSpeed = Misc.random.nextFloat() * .75f + 0.25f;
 		
-		this.sprite.setLocation(width, height);
-		this.overlay.setLocation(width, height);
+		this.sprite.setLocation(x, y);
+		this.overlay.setLocation(x, y);
 		
 		this.sprite.setDirtyFlags(true, true, true);
 		this.overlay.setDirtyFlags(true, true, true);
 	}
 
-	public float getWidth() {
-		return width;
+	public float getX() {
+		return x;
 	}
 	
-	public float getHeight() {
-		return height;
+	public float getY() {
+		return y;
 	}
 	
 	public void addHeat(float heat) {

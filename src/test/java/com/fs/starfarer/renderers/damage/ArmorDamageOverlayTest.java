@@ -82,8 +82,8 @@ public class ArmorDamageOverlayTest {
 		grid.damageCell(3, 5, null, 100f); // fraction 0.5
 		DamageDecal d = o.getCell(3, 5, false);
 		assertNotNull(d);
-		assertEquals(-25f, d.getWidth(), 0f);
-		assertEquals(5f, d.getHeight(), 0f);
+		assertEquals(-25f, d.getX(), 0f);
+		assertEquals(5f, d.getY(), 0f);
 		assertTrue(batches(o, "fillBatches").get(1).getQuads().contains(d.getSprite()));
 		assertTrue(batches(o, "outlineBatches").get(1).getQuads().contains(d.getOverlay()));
 		d.render(1f);
