@@ -431,9 +431,9 @@ public class ComponentHealth
 		return this.health;
 	}
 
-	public void setCurrentHealth(float c)
+	public void setCurrentHealth(float health)
 	{
-		this.health = c;
+		this.health = health;
 	}
 
 	/**

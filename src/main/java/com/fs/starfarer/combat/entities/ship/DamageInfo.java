@@ -80,24 +80,24 @@ public class DamageInfo
 		return this.empDamage;
 	}
 
-	public void setDamage(float d)
+	public void setDamage(float damage)
 	{
-		this.damage = d;
+		this.damage = damage;
 	}
 
-	public void setFluxDamage(float der)
+	public void setFluxDamage(float fluxDamage)
 	{
-		this.fluxDamage = der;
+		this.fluxDamage = fluxDamage;
 	}
 
-	public void setHullDamage(float der)
+	public void setHullDamage(float hullDamage)
 	{
-		this.hullDamage = der;
+		this.hullDamage = hullDamage;
 	}
 
-	public void setEmpDamage(float der)
+	public void setEmpDamage(float empDamage)
 	{
-		this.empDamage = der;
+		this.empDamage = empDamage;
 	}
 
 	public float getSecondaryDamage()
@@ -105,9 +105,9 @@ public class DamageInfo
 		return this.secondaryDamage;
 	}
 
-	public void setSecondaryDamage(float h)
+	public void setSecondaryDamage(float secondaryDamage)
 	{
-		this.secondaryDamage = h;
+		this.secondaryDamage = secondaryDamage;
 	}
 
 	/**
@@ -136,8 +136,8 @@ public class DamageInfo
 		return this.damageType;
 	}
 
-	public void setDamageType(DamageType d)
+	public void setDamageType(DamageType damageType)
 	{
-		this.damageType = d;
+		this.damageType = damageType;
 	}
 }

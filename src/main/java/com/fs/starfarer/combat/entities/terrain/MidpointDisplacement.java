@@ -41,9 +41,9 @@ public class MidpointDisplacement {
    private float[][] copyGrid(float[][] input) {
       float[][] values = new float[input.length][input[0].length];
 
-      for(int p = 0; p < input.length; ++p) {
-         for(int s = 0; s < input[0].length; ++s) {
-            values[p][s] = input[p][s];
+      for(int row = 0; row < input.length; ++row) {
+         for(int col = 0; col < input[0].length; ++col) {
+            values[row][col] = input[row][col];
          }
       }
 
@@ -55,16 +55,16 @@ public class MidpointDisplacement {
       float min = Float.MAX_VALUE;
 
       for(int row = 0; row < map.length; ++row) {
-         for(int l = 0; l < map[0].length; ++l) {
+         for(int col = 0; col < map[0].length; ++col) {
             // Cells still at -1 are left out of the min and max search, so the unset marker does
             // not stretch the range.
-            if (map[row][l] != -1.0F) {
-               if (map[row][l] > max) {
-                  max = map[row][l];
+            if (map[row][col] != -1.0F) {
+               if (map[row][col] > max) {
+                  max = map[row][col];
                }
 
-               if (map[row][l] < min) {
-                  min = map[row][l];
+               if (map[row][col] < min) {
+                  min = map[row][col];
                }
             }
          }
