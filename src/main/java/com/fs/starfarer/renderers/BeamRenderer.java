@@ -73,22 +73,22 @@ public class BeamRenderer {
 		/**
 		 * Same as scrollWithRatio with ratio 1, so fringe and core move at the same speed.
 		 */
-		public void scroll(float elapsedGameDays, float velocity) {
-			scrollWithRatio(elapsedGameDays, velocity, 1f);
+		public void scroll(float amount, float velocity) {
+			scrollWithRatio(amount, velocity, 1f);
 		}
 		/**
 		 * Velocity is divided by 128 because drawBeamFlipped maps 128 units to one texture repeat
-		 * at textureRatio 1; for example fringeOffset 0.1 with elapsedGameDays 0.5 and velocity 64
+		 * at textureRatio 1; for example fringeOffset 0.1 with amount 0.5 and velocity 64
 		 * becomes 0.1 - 0.25 = -0.15, which the loop wraps to 0.85.
 		 */
-		public void scrollWithRatio(float elapsedGameDays, float velocity, float coreRatio) {
+		public void scrollWithRatio(float amount, float velocity, float coreRatio) {
 			// offsets wrap around to stay within [0, 1)
-			fringeOffset -= elapsedGameDays * (velocity / 128f);
+			fringeOffset -= amount * (velocity / 128f);
 			while (fringeOffset < 0) fringeOffset += 1f;
 			
 			// coreRatio scales only the core's speed, so 0.5 makes the core pattern drift at half
 			// the fringe's rate.
-			coreOffset -= elapsedGameDays * (velocity / 128f) * coreRatio;
+			coreOffset -= amount * (velocity / 128f) * coreRatio;
 			while (coreOffset < 0) coreOffset += 1f;
 		}
 	}
