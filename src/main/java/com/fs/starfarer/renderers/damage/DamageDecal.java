@@ -37,8 +37,8 @@ public class DamageDecal {
 	private float flickerSpeed = 0.5f;
 	private float pulse = 0;
 	
-	private float width;
-	private float height;
+	private float x;
+	private float y;
 	private int columns;
 	private int rows;
 	private float angle;
@@ -89,36 +89,36 @@ public class DamageDecal {
 		overlay.setDirtyFlags(true, true, true);
     }
     
-    public static enum DamageType2 {
+    public static enum DecalType {
     	BURNS,
     	CRACKS,
     	HOLES
     }
 	
-	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, float fadeSpeed, float width, float height, int columns, int rows, float size) {
+	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, float fadeSpeed, float x, float y, int columns, int rows, float size) {
 		
 		// The later roll overrides the earlier one, so BURNS comes out 25%, HOLES 0.75 × 0.25 =
 		// 18.75% and CRACKS 56.25%.
-		DamageType2 type = DamageType2.CRACKS;
+		DecalType type = DecalType.CRACKS;
 		if (Misc.random.nextFloat() > 0.75f)
-			type = DamageType2.HOLES;
+			type = DecalType.HOLES;
 		if (Misc.random.nextFloat() > 0.75f)
-			type = DamageType2.BURNS;
+			type = DecalType.BURNS;
 		
-		init(sprite, overlay, type, fadeSpeed, width, height, columns, rows, size);
+		init(sprite, overlay, type, fadeSpeed, x, y, columns, rows, size);
 	}
-	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageDecal.DamageType2 type, float fadeSpeed, float width, float height, int columns, int rows, float size) {
-		init(sprite, overlay, type, fadeSpeed, width, height, columns, rows, size);
+	public DamageDecal(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageDecal.DecalType type, float fadeSpeed, float x, float y, int columns, int rows, float size) {
+		init(sprite, overlay, type, fadeSpeed, x, y, columns, rows, size);
 	}
-	private void init(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageType2 type, float fadeSpeed, float width, float height, int columns, int rows, float size) {
+	private void init(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DecalType type, float fadeSpeed, float x, float y, int columns, int rows, float size) {
 		
 		this.sprite = sprite;
 		this.overlay = overlay;
 		
 		decayRate = 1f;
 		
-		this.width = width;
-		this.height = height;
+		this.x = x;
+		this.y = y;
 		this.columns = columns;
 		this.rows = rows;
 		
@@ -143,19 +143,19 @@ public class DamageDecal {
 		// Range 0.25 to 1; update divides by this value, so a smaller value flickers faster.
 		flickerSpeed = Misc.random.nextFloat() * .75f + 0.25f;
 		
-		this.sprite.setLocation(width, height);
-		this.overlay.setLocation(width, height);
+		this.sprite.setLocation(x, y);
+		this.overlay.setLocation(x, y);
 		
 		this.sprite.setDirtyFlags(true, true, true);
 		this.overlay.setDirtyFlags(true, true, true);
 	}
 
-	public float getWidth() {
-		return width;
+	public float getX() {
+		return x;
 	}
 	
-	public float getHeight() {
-		return height;
+	public float getY() {
+		return y;
 	}
 	
 	public void addHeat(float heat) {
@@ -166,11 +166,11 @@ public class DamageDecal {
 		dirty = true;
 	}
 	
-	public void update(float elapsed, float spacebarLevel, Vector2f hullPoint) {
+	public void update(float elapsed, float hullFraction, Vector2f hullPoint) {
 		
-		grain.advance(elapsed, (spacebarLevel * alpha / 255f));
+		grain.advance(elapsed, (hullFraction * alpha / 255f));
 		
-		float fadeSpeed = 255f * (1f - spacebarLevel) * 0.8f;
+		float fadeSpeed = 255f * (1f - hullFraction) * 0.8f;
 		float minHeat = 0;
 		
 		// heat only cools down when none was added since the last update
@@ -181,12 +181,11 @@ public class DamageDecal {
 		}
 		
 		
-		// Elapsed 0.1 at spacebarLevel 0 and flickerSpeed 0.5 advances 0.4 rad; wrapping at 2π
+		// Elapsed 0.1 at hullFraction 0 and flickerSpeed 0.5 advances 0.4 rad; wrapping at 2π
 		// keeps the phase small.
-		phase += elapsed * (2 - spacebarLevel) / flickerSpeed;
+		phase += elapsed * (2 - hullFraction) / flickerSpeed;
 		phase = (float) (phase % (2 * Math.PI));
-		float sin = (float) Math.sin(phase);
-		pulse = sin;
+		pulse = (float) Math.sin(phase);
 		
 		dirty = false;
 	}
@@ -244,8 +243,8 @@ public class DamageDecal {
 	 * IllegalArgumentException on negative components.
 	 */
 	private Color heatColor(float value) {
-		if (value > 255f)
-			value = 255f;
+		if (value > maxColor)
+			value = maxColor;
 		
 		return new Color(255, (int) (value * 0.65f), (int) (value * 0.25f), (int) value);
 	}
@@ -255,7 +254,7 @@ public class DamageDecal {
 	 * 2) and a coin flip sets column 0 or 1. A cell spans 0.1875 in UV, so HOLES in column 1
 	 * starts at (0.1875, 0.375). A null type keeps cell (0, 0).
 	 */
-	public static void applyTexture(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DamageType2 type) {
+	public static void applyTexture(QuadBatch.Quad sprite, QuadBatch.Quad overlay, DecalType type) {
 		float width = 256;
 		float height = 256;
 		
@@ -270,7 +269,7 @@ public class DamageDecal {
 		float tex_w = cellWidth / width;
 		float tex_h = cellHeight / height;
 		
-		if (type == DamageType2.BURNS) {
+		if (type == DecalType.BURNS) {
 			// burns
 			if (Misc.random.nextFloat() > 0.5f) {
 				tu = tx / width;
@@ -280,7 +279,7 @@ public class DamageDecal {
 				tv = ty / height;
 			}
 		}
-		else if (type == DamageType2.CRACKS) {	
+		else if (type == DecalType.CRACKS) {	
 			// cracks
 			if (Misc.random.nextFloat() > 0.5f) {
 				tu = tx / width;
@@ -290,7 +289,7 @@ public class DamageDecal {
 				tv = (ty + cellHeight) / height;
 			}
 		}
-		else if (type == DamageType2.HOLES) {
+		else if (type == DecalType.HOLES) {
 			// holes
 			if (Misc.random.nextFloat() > 0.5f) {
 				tu = tx / width;

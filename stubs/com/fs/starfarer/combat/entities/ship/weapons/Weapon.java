@@ -12,7 +12,7 @@ import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.combat.CombatEngine;
 import com.fs.starfarer.combat.collision.DamageInfo;
 import com.fs.starfarer.combat.entities.BallisticProjectile;
-import com.fs.starfarer.combat.entities.BeamEntity2;
+import com.fs.starfarer.combat.entities.StraightBeam;
 import com.fs.starfarer.combat.entities.Ship;
 import com.fs.starfarer.combat.entities.ship.ComponentHealth;
 import com.fs.starfarer.combat.entities.ship.modules.DamageTracker;
@@ -35,7 +35,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 	private final CountdownTracker ammoTracker;
 	private final ComponentHealth health;
 	private WeaponFireTracker fireTracker;
-	private BeamEntity2 beam;
+	private StraightBeam beam;
 	private float cooldown;
 	private boolean firing;
 	private boolean pd;
@@ -59,7 +59,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 	public RecoilTracker getRecoilTracker() { return recoilTracker; }
 	public ComponentHealth getHealthTracker() { return health; }
 	public WeaponFireTracker getFireTracker() { return fireTracker; }
-	public BeamEntity2 getBeam() { return beam; }
+	public StraightBeam getBeam() { return beam; }
 
 	/**
 	 * One frame: repair, ammo refill, aim at the target point, recoil decay, then fire if asked and able.
@@ -104,7 +104,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 
 	// WeaponHost
 	public void createBeam() {
-		beam = new BeamEntity2();
+		beam = new StraightBeam();
 		beam.setSource(ship);
 		beam.setDamage(spec.getDamage());
 		aimBeam();
@@ -190,7 +190,7 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 	public DamageType getDamageType() { return spec.getDamage().getType(); }
 	public DamageInfo getDamage() { return spec.getDamage(); }
 	public float getFluxCostToFire() { return spec.getFluxPerSecond() * getCooldown(); }
-	public boolean isDisabled() { return health.isDisabled2(); }
+	public boolean isDisabled() { return health.isDisabled(); }
 	public boolean isFiring() { return firing; }
 	public boolean isInBurst() { return false; }
 	public DamageTracker getDamageTracker() { return null; }
@@ -204,9 +204,9 @@ public class Weapon implements ShipWeapon, ShipModule, WeaponFireTracker.WeaponH
 
 	// DamageableComponent
 	public boolean isDamageable() { return !slot.isDecorative(); }
-	public void applyDamage(float damage, Object source) { health.applyDamage2(damage); }
+	public void applyDamage(float damage, Object source) { health.applyDamage(damage); }
 	public ComponentHealth.ComponentType getComponentType() { return ComponentHealth.ComponentType.WEAPON; }
 	public void disable(boolean permanent) { health.disableWithCritical(permanent); }
-	public void disable() { health.disable2(); }
-	public boolean isPermanentlyDisabled() { return health.isPermanentlyDisabled2(); }
+	public void disable() { health.disable(); }
+	public boolean isPermanentlyDisabled() { return health.isPermanentlyDisabled(); }
 }

@@ -56,7 +56,7 @@ public class ComponentHealth
 	}
 
 	/**
-	 * Seconds since the last damage. applyDamage2 resets it and advance adds to it. An ACTIVE
+	 * Seconds since the last damage. applyDamage resets it and advance adds to it. An ACTIVE
 	 * component only repairs once this exceeds five seconds.
 	 */
 	private float elapsedTime;
@@ -79,7 +79,7 @@ public class ComponentHealth
 	private EngineController.Engine ownerSystem;
 	private ShipWeapon weapon;
 	private Ship ship;
-	private SoundSpec hullSpec;
+	private SoundSpec soundSpec;
 	/**
 	 * Set whenever a malfunction roll succeeds, critical or not. It is cleared when the timer
 	 * fires on zero health or with the repair bonus.
@@ -111,7 +111,7 @@ public class ComponentHealth
 		this.repairRate = maxHealth / repairTime;
 		this.health = maxHealth;
 		this.ship = ship;
-		this.hullSpec = SpecStore.getSpec(SoundSpec.class, ship.getHullStyle().getId());
+		this.soundSpec = SpecStore.getSpec(SoundSpec.class, ship.getHullStyle().getId());
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class ComponentHealth
 		float maxHealth = 1.0f;
 		float repairTime = 1.0f;
 
-		this.hullSpec = SpecStore.getSpec(SoundSpec.class, ship.getHullStyle().getId());
+		this.soundSpec = SpecStore.getSpec(SoundSpec.class, ship.getHullStyle().getId());
 		// A size other than these three keeps the 1.0 defaults for health and repair time.
 		switch (weapon.getSize())
 		{
@@ -180,7 +180,7 @@ public class ComponentHealth
 		advance(amount, canRepair, false);
 	}
 
-	public boolean isPermanentlyDisabled2()
+	public boolean isPermanentlyDisabled()
 	{
 		return this.permanentlyDisabled;
 	}
@@ -208,7 +208,7 @@ public class ComponentHealth
 			if ((this.health <= 0.0f) || (repairBonus))
 			{
 				this.criticalMalfunction = false;
-				disable2();
+				disable();
 			}
 			else
 			{
@@ -234,8 +234,7 @@ public class ComponentHealth
 				{
 					// Example: a chance of 0.05 malfunctions on roughly one in twenty elapsed
 					// intervals.
-					float rand = (float)Math.random();
-					if (rand < malfunctionChance)
+					if ((float)Math.random() < malfunctionChance)
 					{
 						boolean canDisable = false;
 						boolean critical = false;
@@ -268,7 +267,7 @@ public class ComponentHealth
 						}
 						else
 						{
-							disable2();
+							disable();
 						}
 					}
 				}
@@ -293,7 +292,7 @@ public class ComponentHealth
 		{
 			// An active, damaged component waits five seconds after its last hit. A disabled one
 			// repairs at once and becomes ACTIVE only on reaching full health.
-			if ((this.elapsedTime > 5.0f) && (canRepair)) this.health += amount * this.repairRate;
+			if ((this.elapsedTime > REPAIR_START_DELAY) && (canRepair)) this.health += amount * this.repairRate;
 		}
 		else if (this.state == HealthState.DISABLED)
 		{
@@ -329,7 +328,7 @@ public class ComponentHealth
 		return total / this.repairRate;
 	}
 
-	public void disable2()
+	public void disable()
 	{
 		disableWithCritical(false);
 	}
@@ -382,7 +381,7 @@ public class ComponentHealth
 				for (EngineController.Engine engine : this.ship.getEngineController().getEngines())
 				{
 					ComponentHealth healthTracker = engine.getHealthTracker();
-					if ((healthTracker == this) || (engine.isSystemActivated()) || (healthTracker.isDisabled2()))
+					if ((healthTracker == this) || (engine.isSystemActivated()) || (healthTracker.isDisabled()))
 						continue;
 					allDisabled = false;
 					break;
@@ -393,10 +392,10 @@ public class ComponentHealth
 
 			}
 
-			SoundEngine.playSound(this.hullSpec.getDisabledSound(this.ship.getHullStyle(), this.ship.getHullSize()), 1.5f, 1.0f, this.ship.getLocation(), this.ship.getVelocity());
+			SoundEngine.playSound(this.soundSpec.getDisabledSound(this.ship.getHullStyle(), this.ship.getHullSize()), 1.5f, 1.0f, this.ship.getLocation(), this.ship.getVelocity());
 
 			// Only permanent engine disables show the floating warning text and the extra sound.
-			if ((isPermanentlyDisabled2()) && (this.ownerSystem != null))
+			if ((isPermanentlyDisabled()) && (this.ownerSystem != null))
 			{
 				Vector2f loc = this.ownerSystem.getLocation();
 				CombatEngine.getInstance().getFloatingTextManager().showText(loc.x, loc.y + 20.0f, "Critical Malfunction!", 14.0f, AllyColors.WARNING, this.ship, null);
@@ -413,9 +412,9 @@ public class ComponentHealth
 	 * Damage to a disabled component is ignored. Reaching zero does not disable it here; the next
 	 * elapsed malfunction interval in advance does.
 	 */
-	public void applyDamage2(float damage)
+	public void applyDamage(float damage)
 	{
-		if (isDisabled2()) return;
+		if (isDisabled()) return;
 
 		this.health -= damage;
 		if (this.health <= 0.0f) this.health = 0.0f;
@@ -432,9 +431,9 @@ public class ComponentHealth
 		return this.health;
 	}
 
-	public void setCurrentHealth(float c)
+	public void setCurrentHealth(float health)
 	{
-		this.health = c;
+		this.health = health;
 	}
 
 	/**
@@ -455,7 +454,7 @@ public class ComponentHealth
 		return ret;
 	}
 
-	public boolean isDisabled2()
+	public boolean isDisabled()
 	{
 		boolean ret = false;
 		if (this.state == HealthState.DISABLED) ret = true;

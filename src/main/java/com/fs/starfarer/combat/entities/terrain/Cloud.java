@@ -45,7 +45,7 @@ public class Cloud {
       this.gx = gx;
       this.gy = gy;
       // A random phase in 0..4π keeps neighbouring clouds from pulsing in step.
-      this.phase = (float)Math.random() * 3.1415927F * 4.0F;
+      this.phase = (float)Math.random() * (float)Math.PI * 4.0F;
       this.findNeighbor();
    }
 
@@ -93,7 +93,7 @@ public class Cloud {
          }
       });
       if (clouds.size() > 0) {
-         this.neighbor = (Cloud)clouds.get(0);
+         this.neighbor = clouds.get(0);
       } else {
          this.neighbor = null;
       }
@@ -115,7 +115,7 @@ public class Cloud {
    public void transferDensity(Cloud neighbor, float density) {
       // Moves a quarter of the given amount, limited to this cloud's own density. An amount of 0.4
       // with an own density of 0.05 moves 0.05, not 0.1.
-      float xfer = density * 0.25F;
+      float xfer = density * spreadRate;
       if (xfer > this.density) {
          xfer = this.density;
       }
@@ -146,17 +146,17 @@ public class Cloud {
       } else {
          // The size pulses between 700 and 875 as the phase advances. Fixed small clouds use 312.5
          // instead.
-         cloudSize = 875.0F * 0.9F + 875.0F * 0.1F * (float)Math.sin((double)(this.phase * 0.25F));
+         cloudSize = 875.0F * 0.9F + 875.0F * 0.1F * (float)Math.sin(this.phase * 0.25F);
       }
 
-      this.drawQuad(this.position.x - cloudSize / 2.0F, this.position.y - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * 0.25F, this.texCoordA.y * 0.25F, 0.25F, 0.25F);
+      this.drawQuad(this.position.x - cloudSize / 2.0F, this.position.y - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * textureScale, this.texCoordA.y * textureScale, textureScale, textureScale);
    }
 
    public void renderScaled(float factor) {
       float cloudSize = 875.0F * factor;
       // Both the position and the size are scaled. With a factor of 0.5, the quad is 437.5 wide
       // and centred at half the world coordinates.
-      this.drawQuad(this.position.x * factor - cloudSize / 2.0F, this.position.y * factor - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * 0.25F, this.texCoordA.y * 0.25F, 0.25F, 0.25F);
+      this.drawQuad(this.position.x * factor - cloudSize / 2.0F, this.position.y * factor - cloudSize / 2.0F, cloudSize, cloudSize, this.texCoordA.x * textureScale, this.texCoordA.y * textureScale, textureScale, textureScale);
    }
 
    /**
@@ -201,8 +201,7 @@ public class Cloud {
    public void addDensity(float amount) {
       // With the default densityScale of 500, adding 250 raises density by 0.5. densityScale is a
       // mutable static, so changing it affects every cloud.
-      float added = amount / densityScale;
-      this.density += added;
+      this.density += amount / densityScale;
       if (this.density > 1.0F) {
          this.density = 1.0F;
       }
@@ -224,8 +223,8 @@ public class Cloud {
          // × (31 + 3) + 2 = 1056, matching equals, which compares x and y.
          int prime = 31;
          int result = 1;
-         result = 31 * result + this.x;
-         result = 31 * result + this.y;
+         result = prime * result + this.x;
+         result = prime * result + this.y;
          return result;
       }
 

@@ -41,9 +41,9 @@ public class MidpointDisplacement {
    private float[][] copyGrid(float[][] input) {
       float[][] values = new float[input.length][input[0].length];
 
-      for(int p = 0; p < input.length; ++p) {
-         for(int s = 0; s < input[0].length; ++s) {
-            values[p][s] = input[p][s];
+      for(int row = 0; row < input.length; ++row) {
+         for(int col = 0; col < input[0].length; ++col) {
+            values[row][col] = input[row][col];
          }
       }
 
@@ -55,16 +55,16 @@ public class MidpointDisplacement {
       float min = Float.MAX_VALUE;
 
       for(int row = 0; row < map.length; ++row) {
-         for(int l = 0; l < map[0].length; ++l) {
+         for(int col = 0; col < map[0].length; ++col) {
             // Cells still at -1 are left out of the min and max search, so the unset marker does
             // not stretch the range.
-            if (map[row][l] != -1.0F) {
-               if (map[row][l] > max) {
-                  max = map[row][l];
+            if (map[row][col] != -1.0F) {
+               if (map[row][col] > max) {
+                  max = map[row][col];
                }
 
-               if (map[row][l] < min) {
-                  min = map[row][l];
+               if (map[row][col] < min) {
+                  min = map[row][col];
                }
             }
          }
@@ -80,8 +80,7 @@ public class MidpointDisplacement {
                if (map[row][col] != -1.0F) {
                   // Linear rescale into minVal..maxVal. With min 0.2, max 0.8 and a 0 to 1 target,
                   // 0.5 becomes 0.5 and 0.2 becomes 0.
-                  float val = minVal + (map[row][col] - min) / scale * (maxVal - minVal);
-                  map[row][col] = val;
+                  map[row][col] = minVal + (map[row][col] - min) / scale * (maxVal - minVal);
                } else if (row > 0) {
                   map[row][col] = map[row - 1][col];
                } else if (row < map.length - 1) {
@@ -130,7 +129,7 @@ public class MidpointDisplacement {
          float value = (height[x1][y1] + height[x2][y2]) / 2.0F;
          // The offset is attenuation to the power of depth times a number in -0.5..0.5.
          // Attenuation 0.5 at depth 2 gives an offset within ±0.125.
-         value += (float)Math.pow((double)attenuation, (double)depth) * (float)(Math.random() - 0.5D);
+         value += (float)Math.pow(attenuation, depth) * (float)(Math.random() - 0.5D);
          height[targetX][targetY] = value;
       }
 
